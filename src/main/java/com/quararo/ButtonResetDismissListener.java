@@ -1,0 +1,20 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * On dismiss, re-enables the action button and cancels the running action task.
+ */
+final class ButtonResetDismissListener implements DialogInterface.OnDismissListener {
+	private ActionTaskHolder owner;
+
+	ButtonResetDismissListener(ActionTaskHolder holder) {
+		super();
+		this.owner = holder;
+	}
+
+	public final void onDismiss(DialogInterface dialogInterface) {
+		owner.activity.actionButton.setEnabled(true);
+		owner.activity.actionTask.cancel(true);
+	}
+}

@@ -1,0 +1,23 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the login error dialog without further action.
+ *
+ */
+final class LoginErrorClickListener implements DialogInterface.OnClickListener {
+
+	private LoginTask3 task;
+	
+	/**
+	 * The task is kept but never used; clicking Ok only closes the login error dialog.
+	 */
+	LoginErrorClickListener(LoginTask3 task) {
+		this.task = task;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

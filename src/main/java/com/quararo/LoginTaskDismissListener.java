@@ -1,0 +1,20 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissing the dialog re-enables the login button and cancels the running login task.
+ */
+final class LoginTaskDismissListener implements DialogInterface.OnDismissListener {
+	private LoginTaskHolder owner;
+
+	LoginTaskDismissListener(LoginTaskHolder holder) {
+		this.owner = holder;
+	}
+
+	public final void onDismiss(DialogInterface dialogInterface) {
+		owner.activity.loginButton.setEnabled(true);
+		// cancel(true) may interrupt the background thread.
+		owner.activity.loginTask.cancel(true);
+	}
+}

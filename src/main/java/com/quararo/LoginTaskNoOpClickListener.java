@@ -1,0 +1,17 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that only closes the dialog and takes no other action.
+ */
+final class LoginTaskNoOpClickListener implements DialogInterface.OnClickListener {
+	private LoginTaskHolder owner;
+
+	LoginTaskNoOpClickListener(LoginTaskHolder holder) {
+		this.owner = holder;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int i) {
+	}
+}

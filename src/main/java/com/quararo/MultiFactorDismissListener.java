@@ -1,0 +1,20 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables the login button when the dialog is dismissed.
+ */
+final class MultiFactorDismissListener implements DialogInterface.OnClickListener 
+{
+	private MultiFactor mfactor;
+	MultiFactorDismissListener(MultiFactor clas)
+	{
+		mfactor=clas;
+	}
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		mfactor.loginButton.setEnabled(true);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables the login button, then closes the screen.
+ */
+final class MultiFactorExitListener implements DialogInterface.OnClickListener 
+{
+	private MultiFactor mfactor;
+	MultiFactorExitListener(MultiFactor clas)
+	{
+		mfactor=clas;
+	}
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		mfactor.loginButton.setEnabled(true);
+		mfactor.finish();
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * On dismiss, re-enables the login button and cancels the pending login task.
+ */
+final class ScreenCancelDismissListener implements DialogInterface.OnDismissListener {
+	private LoginTask2 owner;
+
+	ScreenCancelDismissListener(LoginTask2 task2) {
+		this.owner = task2;
+	}
+
+	public final void onDismiss(DialogInterface dialogInterface) {
+		owner.activity.loginButton.setEnabled(true);
+		owner.activity.loginTask.cancel(true);
+	}
+}

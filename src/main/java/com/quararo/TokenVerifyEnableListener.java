@@ -1,0 +1,21 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables submit so the token can be entered again.
+ */
+final class TokenVerifyEnableListener implements DialogInterface.OnClickListener 
+{
+	private TokenVerify tverify;
+	TokenVerifyEnableListener(TokenVerify clas)
+	{
+		tverify=clas;
+	}
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		tverify.submitButton.setEnabled(true);
+	}
+	
+	
+}

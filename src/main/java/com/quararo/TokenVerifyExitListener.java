@@ -1,0 +1,21 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables submit before closing the token screen.
+ */
+final class TokenVerifyExitListener implements DialogInterface.OnClickListener 
+{
+	private TokenVerify tverify;
+	TokenVerifyExitListener(TokenVerify clas)
+	{
+		tverify=clas;
+	}
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		tverify.submitButton.setEnabled(true);
+		tverify.finish();
+	}
+	
+}

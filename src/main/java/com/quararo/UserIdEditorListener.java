@@ -1,0 +1,34 @@
+package com.quararo;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Hides the soft keyboard when the user presses Done on the keyboard.
+ */
+final class UserIdEditorListener
+implements android.widget.TextView.OnEditorActionListener
+{
+
+	UserIdEditorListener(UserID userId)
+	{
+		this.userId = userId;
+	}
+
+	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+	{
+		// 6 is EditorInfo.IME_ACTION_DONE. Other actions return false, so default handling still
+		// runs.
+		if(i != 6)
+		{
+			return false;
+		} else
+		{
+			((InputMethodManager)userId.getSystemService("input_method")).hideSoftInputFromWindow(UserID.usernameInput.getWindowToken(), 0);
+			return true;
+		}
+	}
+
+	private UserID userId;
+}

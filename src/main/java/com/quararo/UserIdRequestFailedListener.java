@@ -1,0 +1,23 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only re-enables the UserID login button.
+ */
+final class UserIdRequestFailedListener
+implements android.content.DialogInterface.OnClickListener
+{
+
+	UserIdRequestFailedListener(UserID userId)
+	{
+		this.userId = userId;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		userId.loginButton.setEnabled(true);
+	}
+
+	private UserID userId;
+}

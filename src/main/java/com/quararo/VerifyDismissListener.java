@@ -1,0 +1,20 @@
+package com.quararo;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds the task but does nothing when clicked.
+ */
+final class VerifyDismissListener implements DialogInterface.OnClickListener 
+{
+	private ActionTaskHolder task;
+	VerifyDismissListener(ActionTaskHolder holder)
+	{
+		task=holder;
+	}
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		
+	}
+	
+}

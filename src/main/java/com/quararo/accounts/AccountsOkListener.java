@@ -1,0 +1,24 @@
+package com.quararo.accounts;
+
+import android.content.DialogInterface;
+
+/**
+ *  <<This Class will log off from accounts screen.>>
+ *
+ *
+ */
+final class AccountsOkListener implements DialogInterface.OnClickListener {
+
+	private Accounts activity;
+
+	AccountsOkListener (Accounts account){
+		this.activity = account;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Every button wired to this listener logs off, whichever dialog button was pressed.
+		AccountsGroup.instance.logOff();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.quararo.accounts;
+
+import android.content.DialogInterface;
+
+/**
+ * An error dialog on the Info screen ends the session by logging off.
+ */
+final class InfoErrorCloseListener implements DialogInterface.OnClickListener
+{
+	private Info info;
+	
+	InfoErrorCloseListener(Info info)
+	{
+		this.info = info;
+	}
+	
+	public final void onClick
+	(
+		final DialogInterface dialog,
+		final int which
+	)
+	{
+		( (AccountsGroup)AccountsGroup.instance ).logOff();
+	}
+}

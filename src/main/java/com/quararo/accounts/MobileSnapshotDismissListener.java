@@ -1,0 +1,19 @@
+package com.quararo.accounts;
+
+import android.content.DialogInterface;
+
+final class MobileSnapshotDismissListener implements DialogInterface.OnDismissListener
+{  
+	private MobileSnapshotLoadTask2 fetchTask;  
+    MobileSnapshotDismissListener(MobileSnapshotLoadTask2 fetchTask)
+    {  
+    this.fetchTask = fetchTask;
+    }  
+    /**
+     * Any dismissal cancels the snapshot task and interrupts it if it is running.
+     */
+    public final void onDismiss(DialogInterface dialog)
+    {  
+        fetchTask.snapshot.snapshotTask.cancel(true);
+    }  
+}

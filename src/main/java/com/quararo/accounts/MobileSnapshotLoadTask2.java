@@ -1,0 +1,91 @@
+package com.quararo.accounts;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.quararo.R;
+
+/**
+ * <<This task loads the check image and opens it in the image screen.>>
+ *
+ *
+ */
+public final class MobileSnapshotLoadTask2 extends AsyncTask {
+
+	final Mobile_Snapshot snapshot;
+
+	private ProgressDialog progressDialog;
+
+	public MobileSnapshotLoadTask2(Mobile_Snapshot snapshot){
+		this.snapshot = snapshot;
+		progressDialog = new ProgressDialog(snapshot.getParent());
+	}
+
+	private Integer fetchMobileSnapshot() {
+		try {
+			snapshot.getImage();
+		} catch (Exception e) {
+			// Any failure while fetching becomes result code 1, which onPostExecute turns into
+			// dialog 3.
+			return 1;
+		}
+		return 0;
+	}
+
+	@Override
+	protected final Object doInBackground(Object ...parent) {
+		return fetchMobileSnapshot();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Object p0 = result;
+		// Code 0 means the fetch returned; an empty link list shows dialog 4, a null list shows
+		// dialog 3.
+		if(((Integer) p0).intValue() == 0){
+			if(Mobile_Snapshot.imageLinkData != null)
+			{
+				if(Mobile_Snapshot.imageLinkData.size() == 0)
+				{
+					snapshot.showDialog(4);//Dialog box to exibit the message.
+				}
+				else
+				{						
+					View button = snapshot.findViewById(R.id.mobile_snaps);
+					Intent intent = new Intent(button.getContext(), TransactionImage.class);
+					intent.putExtra(snapshot.getString(R.string.calledfrom), snapshot.getString(R.string.Mobile_Snapshot));//Key name and key value is added.
+					// Only the first image entry is used, and its second field is the value passed
+					// on.
+					intent.putExtra("Data",Mobile_Snapshot.imageLinkData.get(0).get(1).toString().trim());
+					// The back image is added only when the BackOfCheck resource is the text
+					// "true".
+					if("true".equals(snapshot.getResources().getString(R.string.BackOfCheck))){
+						intent.putExtra("DataBack",Mobile_Snapshot.backOfCheckData.get(0).get(1).toString().trim());
+					}
+					AccountsGroup.instance.openSubActivity("Image", intent);
+				}
+			}else
+			{
+				snapshot.showDialog(3);
+			}
+			progressDialog.dismiss();
+		}
+		if(((Integer) p0).intValue() == 1){
+			progressDialog.dismiss();
+			snapshot.showDialog(3);
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setMessage(snapshot.getString(R.string.Loading));
+		// The dismiss listener is set before show so it is in place for every dismiss call below.
+		progressDialog.setOnDismissListener(new MobileSnapshotDismissListener(this));
+		progressDialog.show();
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.quararo.accounts;
+
+import android.content.DialogInterface;
+
+final class TransactionNetworkUnavailableListener implements DialogInterface.OnClickListener
+{
+	private Transaction transaction;
+	
+	TransactionNetworkUnavailableListener(Transaction transaction)
+	{
+		this.transaction = transaction;
+	}
+	
+	/**
+	 * Any button ends the session through logOff.
+	 */
+	public final void onClick(DialogInterface dialog, int button)
+	{
+		AccountsGroup.instance.logOff();
+	}
+	
+	
+}

@@ -1,0 +1,22 @@
+package com.quararo.billpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button click returns to the previous screen through goBack().
+ */
+final class DeleteScheduleRetryListener2 implements
+DialogInterface.OnClickListener 
+{
+private DeleteScheduleTask owner;
+
+DeleteScheduleRetryListener2(DeleteScheduleTask task){
+this.owner = task;
+}
+
+@Override
+public final void onClick(DialogInterface dialog, int which) 
+{
+			BillPayGroup.instance.goBack();			
+}
+}

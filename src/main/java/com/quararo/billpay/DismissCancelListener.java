@@ -1,0 +1,23 @@
+package com.quararo.billpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the owner screen's loadTask when the dialog is dismissed, whatever caused the dismissal.
+ */
+final class DismissCancelListener implements DialogInterface.OnDismissListener {
+	
+	private BillFromAccountsTask owner;
+	
+	DismissCancelListener(BillFromAccountsTask parent)
+	{
+		this.owner = parent;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		owner.screen.loadTask.cancel(true);
+		
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.quararo.billpay;
+
+import android.os.Message;
+
+/**
+ * Waits about one second, then posts "NEXT_MONTH" to owner.date.monthHandler. An interrupted sleep
+ * still posts the message.
+ */
+final class NextMonthThread extends Thread
+{
+
+	private PreviousMonthClickListener owner;
+	
+	
+	NextMonthThread(PreviousMonthClickListener task)
+	{
+		this.owner = task;		
+	}
+	
+	@Override
+	public final void run()
+	{
+		 try{
+         	
+			 Thread.sleep(1000);              	
+	          }catch (Exception e) {
+	          }           
+	         
+         	
+	          Message message = new Message();
+	  
+	          message.obj = "NEXT_MONTH";
+	          owner.date.monthHandler.sendMessage(message);
+	}
+}

@@ -1,0 +1,275 @@
+package com.quararo.billpay;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.quararo.R;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Loads the excluded payment dates and then picks the first allowed payment date, starting from
+ * today.
+ */
+final class PaymentDateTask extends AsyncTask {
+
+	private Payment payment;
+
+	PaymentDateTask(Payment payment) {
+		this.payment = payment;
+	}
+
+	/**
+	 * A SAX error returns 1 (dialog 3); every other failure returns 2 (dialog 2).
+	 */
+	private Integer loadData() {
+		try {
+			this.payment.getDates();
+		} catch (SAXException e) {
+			e.printStackTrace();
+			return 1;
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+			return 2;
+		} catch (NullPointerException e) {
+			return 2;
+		} catch (IOException e) {
+			return 2;
+		}
+		return 0;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return this.loadData();
+	}
+
+	@Override
+	protected final void onPostExecute(Object value) {
+		Integer result = (Integer) value;
+		// The progress dialog is dismissed up front, so no branch below has to do it.
+		this.payment.progressDialog.dismiss();
+		if (result.intValue() == 0) {
+			if (this.payment.excludedDates != null) {
+				if (this.payment.excludedDates.size() == 0) {
+					this.payment.showDialog(1);
+				} else {
+					if (!this.payment.excludedDates
+							.get(this.payment.getString(R.string.nextAction))
+							.toString()
+							.equalsIgnoreCase(
+									this.payment
+											.getString(R.string.ExcludedDates))) {
+						if (this.payment.excludedDates
+								.get(this.payment
+										.getString(R.string.nextAction))
+								.toString()
+								.equalsIgnoreCase(
+										this.payment
+												.getString(R.string.loginfailure))) {
+							this.payment.showDialog(3);
+						}
+					} else if (this.payment.excludedDates.size() != 0) {
+						Integer excludedCount = (Integer) this.payment.excludedDates
+								.get(this.payment
+										.getString(R.string.ExcludedDates)
+										+ "Size");
+						// Dates take the form like "05-Mar-2024": day, month abbreviation, year.
+						// The leading zeros are stripped before the parts are parsed as ints.
+						SimpleDateFormat dateFormat = new SimpleDateFormat(
+								"dd-MMM-yyyy");
+						Date today = new Date();
+						this.payment.unusedValueV = dateFormat.format(today);
+						this.payment.unusedOptions = this.payment.unusedValueV
+								.split("-");
+						this.payment.unusedLabel = this.payment.unusedOptions[0];
+						this.payment.month = this.payment.unusedOptions[1];
+						// getMonthNumber reads payment.month, so month has to be set first.
+						this.payment.unusedTextF = this.payment.getMonthNumber();
+						this.payment.unusedTextG = this.payment.unusedOptions[2];
+						if (this.payment.unusedLabel.startsWith("0")) {
+							this.payment.unusedLabel = this.payment.unusedLabel
+									.subSequence(1,
+											this.payment.unusedLabel.length())
+									.toString();
+						}
+
+						if (this.payment.unusedTextF.startsWith("0")) {
+							this.payment.unusedTextF = this.payment.unusedTextF
+									.subSequence(1,
+											this.payment.unusedTextF.length())
+									.toString();
+						}
+
+						if (this.payment.unusedTextG.startsWith("0")) {
+							this.payment.unusedTextG = this.payment.unusedTextG
+									.subSequence(1,
+											this.payment.unusedTextG.length())
+									.toString();
+						}
+
+						this.payment.unusedCountA = Integer
+								.parseInt(this.payment.unusedLabel);
+						this.payment.unusedCountB = Integer
+								.parseInt(this.payment.unusedTextF);
+						this.payment.unusedCountC = Integer
+								.parseInt(this.payment.unusedTextG);
+						if (excludedCount.intValue() != 0) {
+							// Each pass compares the current candidate date with one excluded
+							// date, in the order the server sent them. A date that is excluded and
+							// comes earlier in the list than the one just checked is not checked
+							// again.
+							for (int i = 1; i <= excludedCount.intValue(); ++i) {
+								ArrayList excludedDate = (ArrayList) this.payment.excludedDates
+										.get(this.payment
+												.getString(R.string.ExcludedDates)
+												+ i);
+								String excludedYear = ((String) excludedDate.get(0)).toString()
+										.trim();
+								String excludedMonth = ((String) excludedDate.get(1)).toString()
+										.trim();
+								String excludedDay = ((String) excludedDate.get(2)).toString()
+										.trim();
+								// These fields hold the year, month and day of the excluded date
+								// despite their names.
+								this.payment.retryCount = Integer
+										.parseInt(excludedYear);
+								this.payment.maxRetries = Integer
+										.parseInt(excludedMonth);
+								this.payment.timeoutSeconds = Integer
+										.parseInt(excludedDay);
+								this.payment.unusedDate = new GregorianCalendar(
+										this.payment.unusedCountC,
+										this.payment.unusedCountB - 1,
+										this.payment.unusedCountA);
+								// 7 is Calendar.DAY_OF_WEEK: 1 is Sunday, 6 Friday, 7 Saturday.
+								// The 5 passed to add is Calendar.DAY_OF_MONTH.
+								this.payment.unusedIndex = this.payment.unusedDate
+										.get(7);
+								if (this.payment.retryCount == this.payment.unusedCountC
+										&& this.payment.maxRetries == this.payment.unusedCountB
+										&& this.payment.timeoutSeconds == this.payment.unusedCountA) {
+									// Skip the excluded date; a Friday or Saturday moves on to Monday
+									if (this.payment.unusedIndex == 6) {
+										this.payment.unusedDate.add(5, 3);
+									} else if (this.payment.unusedIndex == 7) {
+										this.payment.unusedDate.add(5, 2);
+									} else {
+										this.payment.unusedDate.add(5, 1);
+									}
+									this.payment.unusedValueV = dateFormat
+											.format(this.payment.unusedDate
+													.getTime());
+									Log.i("-mDisplay_date",
+											"-if  ex-"
+													+ this.payment.unusedValueV);
+								} else {
+									// A weekend date moves on to Monday
+									this.payment.unusedDate = new GregorianCalendar(
+											this.payment.unusedCountC,
+											this.payment.unusedCountB - 1,
+											this.payment.unusedCountA);
+									this.payment.unusedIndex = this.payment.unusedDate
+											.get(7);
+									if (this.payment.unusedIndex == 7) {
+										this.payment.unusedDate.add(5, 2);
+									} else if (this.payment.unusedIndex == 1) {
+										this.payment.unusedDate.add(5, 1);
+									}
+
+									this.payment.unusedValueV = dateFormat
+											.format(this.payment.unusedDate
+													.getTime());
+								}
+								// The moved date is split again so the next pass compares from it.
+								this.payment.unusedOptions = this.payment.unusedValueV
+										.split("-");
+								this.payment.unusedLabel = this.payment.unusedOptions[0];
+								this.payment.month = this.payment.unusedOptions[1];
+								this.payment.unusedTextF = this.payment
+										.getMonthNumber();
+								this.payment.unusedTextG = this.payment.unusedOptions[2];
+								if (this.payment.unusedLabel.startsWith("0")) {
+									this.payment.unusedLabel = this.payment.unusedLabel
+											.subSequence(
+													1,
+													this.payment.unusedLabel
+															.length())
+											.toString();
+								}
+
+								if (this.payment.unusedTextF.startsWith("0")) {
+									this.payment.unusedTextF = this.payment.unusedTextF
+											.subSequence(
+													1,
+													this.payment.unusedTextF
+															.length())
+											.toString();
+								}
+
+								if (this.payment.unusedTextG.startsWith("0")) {
+									this.payment.unusedTextG = this.payment.unusedTextG
+											.subSequence(
+													1,
+													this.payment.unusedTextG
+															.length())
+											.toString();
+								}
+
+								this.payment.unusedCountA = Integer
+										.parseInt(this.payment.unusedLabel);
+								this.payment.unusedCountB = Integer
+										.parseInt(this.payment.unusedTextF);
+								this.payment.unusedCountC = Integer
+										.parseInt(this.payment.unusedTextG);
+							}
+
+						}
+
+						Log.i("-final",
+								"  -" + this.payment.unusedValueV);
+						this.payment.dateView.setText(this.payment.unusedValueV.trim());
+						// The chosen date is shared with the rest of the bill pay flow as day,
+						// month abbreviation and year strings.
+						String[] dateParts = this.payment.unusedValueV.split("-");
+						BillPayGroup.sharedValues.put("Clickeddate",
+								dateParts[0]);
+						BillPayGroup.sharedValues.put("ClickedMonth",
+								dateParts[1]);
+						BillPayGroup.sharedValues.put("ClickedYear",
+								dateParts[2]);
+					}
+				}
+			} else {
+				this.payment.showDialog(3);
+			}
+		} else {
+			if (result.intValue() == 1) {
+				this.payment.showDialog(3);
+			} else if (result.intValue() == 2) {
+				this.payment.showDialog(2);
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		ProgressDialog dialog = new ProgressDialog(this.payment.getParent());
+		this.payment.progressDialog = dialog;
+		dialog.setProgressStyle(0);
+		dialog.setMessage(this.payment.getString(R.string.Loading));
+		PaymentDateDismissListener dismissListener = new PaymentDateDismissListener(this);
+		dialog.setOnDismissListener(dismissListener);
+		dialog.show();
+	}
+
+}

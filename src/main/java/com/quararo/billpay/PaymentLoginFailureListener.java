@@ -1,0 +1,25 @@
+package com.quararo.billpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button click logs the user off through BillPayGroup.instance.
+ */
+final class PaymentLoginFailureListener implements DialogInterface.OnClickListener
+{
+
+	private PaymentTask owner;
+	
+	
+	PaymentLoginFailureListener(PaymentTask task)
+	{
+		this.owner = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		BillPayGroup.instance.logoff();
+		
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.quararo.billpay;
+
+import android.os.Message;
+
+/**
+ * Waits one second, then asks the UI handler to show the previous month.
+ */
+final class PreviousMonthDelayThread extends Thread
+{
+
+  private NextMonthClickListener listener;
+
+  PreviousMonthDelayThread(NextMonthClickListener nextmonthclicklistener)
+  {
+    listener = nextmonthclicklistener;
+  }
+
+  public final void run()
+  {
+    try
+    {
+      // An interrupted sleep is ignored, and the message is still sent.
+      Thread.sleep(1000L);
+    }
+    catch(Exception e){}
+
+    Message msg= new Message();
+    msg.obj= "PREVIOUS_MONTH";
+    listener.date.uiHandler.sendMessage(msg);//sending message to handler
+
+  }
+}

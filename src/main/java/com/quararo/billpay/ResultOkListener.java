@@ -1,0 +1,28 @@
+package com.quararo.billpay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Closes the activity with RESULT_OK (-1) so the caller sees the operation as completed.
+ */
+final class ResultOkListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private BillFromAccountsTask task;
+
+    ResultOkListener(BillFromAccountsTask billfromaccountstask)
+    {
+        task = billfromaccountstask;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        Intent intent;
+        intent = new Intent();
+        intent.setFlags(0);
+        task.activity.setResult(-1, intent);
+        task.activity.finish();
+    }
+}

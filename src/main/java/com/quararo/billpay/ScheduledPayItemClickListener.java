@@ -1,0 +1,74 @@
+package com.quararo.billpay;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quararo.R;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the delete screen for the scheduled payment whose row number is stored in the view's tag.
+ */
+final class ScheduledPayItemClickListener implements View.OnClickListener {
+
+	private ScheduledPay scheduledPay;
+
+	ScheduledPayItemClickListener(ScheduledPay scheduledPay) {
+		this.scheduledPay = scheduledPay;
+	}
+
+	@Override
+	public final void onClick(View vObj) {
+		// The tag must be an Integer N that matches the key "<BillPaySchedule>N"; any other tag
+		// throws a cast or null pointer error.
+		int viewTag = ((Integer) vObj.getTag()).intValue();
+		ArrayList list = (ArrayList) this.scheduledPay.scheduledPays
+				.get(this.scheduledPay.getString(R.string.BillPaySchedule)
+						+ viewTag);
+		// The list needs at least nine entries. Indexes 1, 3, 6, 5, 2, 7 and 8 become the date,
+		// pay type, amount, account, payee, ID and free index.
+		this.scheduledPay.unusedTextF = ((String) list.get(1)).toString().trim();
+		this.scheduledPay.unusedTextG = ((String) list.get(3)).toString().trim();
+		this.scheduledPay.unusedTextH = ((String) list.get(6)).toString().trim();
+		this.scheduledPay.unusedTextI = ((String) list.get(5)).toString().trim();
+		this.scheduledPay.unusedTextJ = ((String) list.get(2)).toString().trim();
+		this.scheduledPay.unusedTextK = ((String) list.get(7)).toString().trim();
+		this.scheduledPay.unusedTextL = ((String) list.get(8)).toString().trim();
+
+		switch (vObj.getId()) {
+
+		// Only tab1 does anything; clicks on other views are ignored.
+		case R.id.tab1:
+
+			Intent getiIntent = new Intent(vObj.getContext(), DeleteSchedule.class);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.ScheduleDate),
+					this.scheduledPay.unusedTextF);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.Schedule_payType),
+					this.scheduledPay.unusedTextG);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.ScheduleAmount),
+					this.scheduledPay.unusedTextH);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.Schedule_AccountFrom_Name),
+					this.scheduledPay.unusedTextI);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.SchedulePayee),
+					this.scheduledPay.unusedTextJ);
+			getiIntent.putExtra(this.scheduledPay.getString(R.string.ID),
+					this.scheduledPay.unusedTextK);
+			getiIntent.putExtra(this.scheduledPay
+					.getString(R.string.FreeIndex),
+					this.scheduledPay.unusedTextL);
+
+			BillPayGroup.instance.startSubActivity("DeleteSchedule",
+					getiIntent);
+			break;
+
+		}
+
+	}
+
+}

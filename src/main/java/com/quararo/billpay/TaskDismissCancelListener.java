@@ -1,0 +1,27 @@
+package com.quararo.billpay;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissal cancels schedule.dialogHelper with interruption, including the dismiss done in
+ * onPostExecute.
+ */
+final class TaskDismissCancelListener implements
+DialogInterface.OnDismissListener 
+{
+private DeleteScheduleTask owner;
+
+TaskDismissCancelListener(DeleteScheduleTask task){
+this.owner = task;
+}
+
+@Override
+public final void onDismiss(DialogInterface dialog) 
+{
+
+
+		owner.schedule.dialogHelper.cancel(true);
+
+
+}
+}

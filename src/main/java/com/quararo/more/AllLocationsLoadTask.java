@@ -1,0 +1,274 @@
+package com.quararo.more;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.quararo.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Loads the location cache off the UI thread, then builds one sorted list row per location. Result
+ * 0 means the load succeeded and 1 means it threw.
+ */
+final class AllLocationsLoadTask extends AsyncTask {
+	final AllLocations locations;
+
+	AllLocationsLoadTask(AllLocations locations) {
+		this(locations, (byte) 0);
+	}
+
+	private AllLocationsLoadTask(AllLocations locations, byte b) {
+		super();
+		this.locations = locations;
+	}
+
+	/**
+	 * Any exception from the load is reduced to result 1, so onPostExecute shows dialog 4 instead
+	 * of crashing.
+	 */
+	private Integer fetchLocations() {
+		try {
+			locations.cache = locations.appHelper.loadLocations();
+			return 0;
+		} catch (Exception e) {
+			return 1;
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return fetchLocations();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		int i = 0;
+		Integer integer = (Integer) result;
+		if (integer.intValue() == 0) {
+			// The dialog is dismissed before the rows are built. Its dismiss listener cancels this
+			// task, which by now has already finished.
+			locations.progressDialog.dismiss();
+			if (locations.cache != null) {
+				if (locations.cache.size() == 0) {
+					locations.showDialog(1);
+				} else {
+					((ScrollView) locations.findViewById(R.id.locationlistMain))
+							.setVisibility(0);
+					locations.listLayout = ((LinearLayout) locations
+							.findViewById(R.id.linear_from_locationlist));
+					// The cache holds a count under the Location string plus "Size", and rows
+					// under the Location string plus 1..count. The keys are 1-based, so the loop
+					// runs from 1 through the count inclusive.
+					Integer integer1 = (Integer) locations.cache
+							.get((new StringBuilder())
+									.append(
+											locations
+													.getString(R.string.Location))
+									.append("Size").toString());
+					// The shared static list is cleared before it is refilled, so repeated loads
+					// do not duplicate rows.
+					AllLocations.locations.clear();
+					if (integer1.intValue() != 0) {
+						for (int j = 1; j <= integer1.intValue(); j++) {
+							ArrayList arraylist = (ArrayList) locations.cache
+									.get((new StringBuilder())
+											.append(
+													locations
+															.getString(R.string.Location))
+											.append(j).toString());
+							// Each cached row must hold at least 17 strings (indices 0 to 16). A
+							// shorter row throws here, and this method has no catch around it.
+							locations.sessionId = (((String) arraylist.get(0))
+									.toString()).trim();
+							locations.userName = (((String) arraylist.get(1))
+									.toString()).trim();
+							locations.state = (((String) arraylist.get(2))
+									.toString()).trim();
+							locations.zip = (((String) arraylist.get(3))
+									.toString()).trim();
+							locations.phone = (((String) arraylist.get(4))
+									.toString()).trim();
+							locations.hours = (((String) arraylist.get(5))
+									.toString()).trim();
+							locations.extra = (((String) arraylist.get(6))
+									.toString()).trim();
+							locations.longitudeText = (((String) arraylist
+									.get(7)).toString()).trim();
+							locations.fax = (((String) arraylist.get(8))
+									.toString()).trim();
+							locations.email = (((String) arraylist.get(9))
+									.toString()).trim();
+							locations.latitudeText = (((String) arraylist
+									.get(10)).toString()).trim();
+							locations.pageTitle = (((String) arraylist.get(11))
+									.toString()).trim();
+							locations.branchName = (((String) arraylist.get(12))
+									.toString()).trim();
+							locations.atmName = (((String) arraylist.get(13))
+									.toString()).trim();
+							locations.address = (((String) arraylist.get(14))
+									.toString()).trim();
+							locations.locationType = (((String) arraylist
+									.get(15)).toString()).trim();
+							locations.city = (((String) arraylist.get(16))
+									.toString()).trim();
+							// Index 17 is optional. A missing or non-string entry becomes an empty
+							// distance text.
+							try {
+								locations.distanceText = (((String) arraylist
+										.get(17)).toString()).trim();
+							}
+							catch (Exception exception) {
+								locations.distanceText = "";
+							}
+							// radian inputs for the distance between this row and the current position
+							AllLocations.lastLongitude = Double
+									.parseDouble(locations.pageTitle.trim());
+							AllLocations.lastLatitude = Double
+									.parseDouble(locations.latitudeText.trim());
+							AllLocations.startLatitude = Math
+									.toRadians(AllLocations.lastLatitude);
+							AllLocations.endLatitude = Math
+									.toRadians(AllLocations.latitude);
+							AllLocations.longitudeDelta = Math
+									.toRadians(AllLocations.longitude
+											- AllLocations.lastLongitude);
+							Double double1 = AllLocations.computeDistance();
+							// The new row keeps the same 19-slot layout that the sort, the
+							// renderer and DistanceComparator2 rely on. Slots 10 and 11 now hold
+							// the parsed doubles as latitude then longitude, index 12 is the
+							// branch name, and index 18 is the computed distance.
+							locations.results = new ArrayList();
+							locations.results.add(locations.sessionId);
+							locations.results.add(locations.userName);
+							locations.results.add(locations.state);
+							locations.results.add(locations.zip);
+							locations.results.add(locations.phone);
+							locations.results.add(locations.hours);
+							locations.results.add(locations.extra);
+							locations.results.add(locations.longitudeText);
+							locations.results.add(locations.fax);
+							locations.results.add(locations.email);
+							locations.results
+									.add(Double
+											.valueOf(AllLocations.lastLatitude));
+							locations.results
+									.add(Double
+											.valueOf(AllLocations.lastLongitude));
+							locations.results.add(locations.branchName);
+							locations.results.add(locations.atmName);
+							locations.results.add(locations.address);
+							locations.results.add(locations.locationType);
+							locations.results.add(locations.city);
+							locations.results.add(locations.distanceText);
+							locations.results.add(double1);
+							AllLocations.locations.add(locations.results);
+						}
+
+						// Rows are sorted nearest first by index 18 before they are saved, so the
+						// saved list and the row tags use the same order.
+						Collections.sort(AllLocations.locations,
+								new DistanceComparator2());
+						locations.appHelper
+								.saveLocations(AllLocations.locations);
+					}
+					if (AllLocations.locations.size() != 0) {
+						// Old rows are removed so a reload does not append to the previous list.
+						if (locations.listLayout.getChildCount() != 0) {
+							locations.listLayout.removeAllViews();
+						}
+						for (i = 0; i < AllLocations.locations.size(); i++) {
+							LayoutInflater layoutinflater = LayoutInflater
+									.from(locations);
+							locations.rootView = layoutinflater.inflate(
+									R.layout.location_list_row, null);
+							// The row divider is hidden (INVISIBLE) only on the last row.
+							if (i == -1 + AllLocations.locations.size()) {
+								locations.rootView.findViewById(R.id.view)
+										.setVisibility(4);
+							}
+							if (AllLocations.locations.size() != 0) {
+								String s = (((ArrayList) AllLocations.locations
+										.get(i)).get(12)).toString();
+								String s1 = (((ArrayList) AllLocations.locations
+										.get(i)).get(0)).toString();
+								String s2 = (((ArrayList) AllLocations.locations
+										.get(i)).get(2)).toString();
+								// "#.##" keeps at most two decimals and drops trailing zeros, for
+								// example 3.456 shows as "3.46" and 2.0 shows as "2".
+								String s3 = (new DecimalFormat("#.##"))
+										.format(((ArrayList) AllLocations.locations
+												.get(i)).get(18));
+								ImageView imageview = (ImageView) locations.rootView
+										.findViewById(R.id.buildingImage);
+								// An "A" at index 12 selects the ATM icon. Any other value shows
+								// the branch icon.
+								if (s.equalsIgnoreCase("A")) {
+									imageview
+											.setBackgroundResource(R.drawable.atm);
+								} else {
+									imageview
+											.setBackgroundResource(R.drawable.branch);
+								}
+								((TextView) locations.rootView
+										.findViewById(R.id.buildingName))
+										.setText(s1.trim());
+								((TextView) locations.rootView
+										.findViewById(R.id.buildingAddress))
+										.setText(s2.trim());
+								((TextView) locations.rootView
+										.findViewById(R.id.miles))
+										.setText((new StringBuilder()).append(
+												s3.trim()).append(" ").append(
+												"Miles").toString());
+								RelativeLayout relativelayout2 = (RelativeLayout) locations.rootView
+										.findViewById(R.id.tab1);
+								// The tag holds the row's position in the sorted list, which the
+								// click listener passes on.
+								relativelayout2.setTag(Integer.valueOf(i));
+								relativelayout2
+										.setOnClickListener(locations.clickListener);
+								locations.listLayout.addView(locations.rootView);
+							}
+						}
+					}
+				}
+			} else {
+				// A null cache after a successful load is treated like a failure and shows dialog
+				// 4.
+				locations.progressDialog.dismiss();
+				locations.showDialog(4);
+			}
+		} else if (integer.intValue() == 1) {
+			locations.progressDialog.dismiss();
+			locations.showDialog(4);
+			return;
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// When there is no login (cookie "null") the dialog is owned by this activity. Otherwise
+		// it is owned by the parent, the hosting group.
+		if (locations.loginCookie.equalsIgnoreCase("null")) {
+			locations.progressDialog = new ProgressDialog(locations);
+		} else {
+			locations.progressDialog = new ProgressDialog(
+					locations.getParent());
+		}
+		locations.progressDialog.setProgressStyle(0);
+		locations.progressDialog.setMessage(locations.getString(R.string.Loading));
+		locations.progressDialog
+				.setOnDismissListener(new DirectionsDismissCancel(this));
+		locations.progressDialog.show();
+	}
+}

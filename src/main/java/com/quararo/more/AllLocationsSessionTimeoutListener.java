@@ -1,0 +1,26 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+final class AllLocationsSessionTimeoutListener implements DialogInterface.OnClickListener {
+
+	private AllLocations allLocations;
+
+	AllLocationsSessionTimeoutListener(AllLocations allLocations) {
+		this.allLocations = allLocations;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int id) {
+		// With loginCookie "null" the screen closes. Otherwise MoreGroup logs off.
+		if (allLocations.loginCookie.equalsIgnoreCase("null")) {
+
+			allLocations.finish();
+
+		} else {
+			MoreGroup.current.logOff();
+		}
+
+	}
+
+}

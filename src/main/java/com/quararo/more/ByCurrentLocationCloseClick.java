@@ -1,0 +1,28 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the screen with no session, otherwise logs the user off.
+ */
+final class ByCurrentLocationCloseClick implements DialogInterface.OnClickListener
+{
+	private ByCurrentLocation location;
+
+	ByCurrentLocationCloseClick(ByCurrentLocation location)
+	{
+		this.location = location;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		if (this.location.loginCookie.equalsIgnoreCase("null"))
+		{
+			this.location.finish();
+		}
+		else
+		{
+			MoreGroup.current.logOff();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.quararo.more;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ContactsSessionTimeoutListener implements DialogInterface.OnClickListener {
+
+
+	private Contacts contacts;
+
+	ContactsSessionTimeoutListener(Contacts contacts) {
+		this.contacts = contacts;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int id) {
+
+
+		// Closes with RESULT_OK and an intent without flags, so the caller decides what follows.
+		Intent homeIntent = new Intent();
+		homeIntent.setFlags(0);
+		contacts.setResult(Activity.RESULT_OK, homeIntent);
+		contacts.finish();
+
+	}
+
+}

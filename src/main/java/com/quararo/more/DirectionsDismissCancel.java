@@ -1,0 +1,23 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the locations network task when its progress dialog is dismissed.
+ */
+final class DirectionsDismissCancel implements
+		DialogInterface.OnDismissListener
+{
+	private AllLocationsLoadTask task;
+
+	DirectionsDismissCancel(AllLocationsLoadTask task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog)
+	{
+		this.task.locations.networkHelper.cancel(true);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the ZIP search task when its progress dialog is dismissed.
+ */
+final class ListCancelOnDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+	private ZipSearchTask owner;
+
+	ListCancelOnDismissListener(ZipSearchTask zipsearchtask) {
+		owner = zipsearchtask;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialoginterface) {
+		owner.search.zipSearchTask.cancel(true);
+	}
+}

@@ -1,0 +1,164 @@
+package com.quararo.more;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.quararo.R;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the saved locations and fills the details screen for the row index passed in the intent
+ * extras. Result 0 means success and 1 means failure.
+ */
+final class LocationDetailsLoadTask extends AsyncTask {
+	final LocationDetails details;
+
+	LocationDetailsLoadTask(LocationDetails locationdetails) {
+		this(locationdetails, (byte) 0);
+	}
+
+	private LocationDetailsLoadTask(LocationDetails locationdetails, byte b) {
+		super();
+		details = locationdetails;
+	}
+
+	private Integer loadDetails() {
+		try {
+			details.entries = details.networkHelper.getSavedLocations();
+			return 0;
+		} catch (Exception e) {
+			return 1;
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return loadDetails();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		Integer integer = (Integer) obj;
+		if (integer.intValue() == 0) {
+			details.progressDialog.dismiss();
+			// An empty saved list shows dialog 1 instead of details.
+			if (details.entries.size() == 0) {
+				details.showDialog(1);
+			} else {
+				// The row index must come from the sorted list that AllLocationsLoadTask saved. An
+				// out-of-range index throws.
+				int i = details.getIntent().getExtras().getInt(
+						details.getString(R.string.row));
+				Log.i(details.getString(R.string.row), (new StringBuilder())
+						.append(i).toString());
+				// For type "A" the phone, website and email sections start hidden.
+				if (details.searchType.equalsIgnoreCase("A")) {
+					RelativeLayout relativelayout3 = (RelativeLayout) details
+							.findViewById(R.id.tab3);
+					relativelayout3.setVisibility(8);
+					RelativeLayout relativelayout4 = (RelativeLayout) details
+							.findViewById(R.id.tab4);
+					relativelayout4.setVisibility(8);
+					RelativeLayout relativelayout5 = (RelativeLayout) details
+							.findViewById(R.id.tab5);
+					relativelayout5.setVisibility(8);
+				}
+				((ScrollView) details.findViewById(R.id.main))
+						.setVisibility(0);
+				details.name = ((ArrayList) details.entries.get(i)).get(0).toString();
+				details.street = ((ArrayList) details.entries.get(i)).get(2).toString().trim();
+				details.district = ((ArrayList) details.entries.get(i)).get(3).toString().trim();
+				details.city = ((ArrayList) details.entries.get(i)).get(4).toString().trim();
+				details.state = ((ArrayList) details.entries.get(i)).get(5).toString().trim();
+				details.zip = ((ArrayList) details.entries.get(i)).get(6).toString().trim();
+				details.phone = ((ArrayList) details.entries.get(i)).get(7).toString().trim();
+				details.website = ((ArrayList) details.entries.get(i)).get(8).toString().trim();
+				details.locationName = ((ArrayList) details.entries.get(i)).get(10).toString().trim();
+				details.locationCode = ((ArrayList) details.entries.get(i)).get(11).toString().trim();
+				details.email = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
+				details.distance = ((ArrayList) details.entries
+						.get(i)).get(14).toString().trim();
+				// Index 17 is optional. When it is missing, altPhone keeps its earlier value.
+				try {
+					details.altPhone = ((ArrayList) details.entries
+							.get(i)).get(17).toString().trim();
+				} catch (Exception exception) {
+				}
+				((TextView) details.findViewById(R.id.buildingName)).setText(details.name.trim());
+				((TextView) details.findViewById(R.id.addressvalue)).setText(details.street.toString().trim());
+				// Builds the second address line as "district city, state zip".
+				details.imageUrl = details.district.trim().concat(" ")
+						.concat(details.city).concat(", ").concat(
+								details.state).concat(" ").concat(details.zip);
+				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.imageUrl.toString().trim());
+				RelativeLayout relativelayout = (RelativeLayout) details.findViewById(R.id.tab3);
+				TextView textview = (TextView) details.findViewById(R.id.phonevalue);
+				Log.i("Phone", (new StringBuilder()).append(details.phone.trim()).toString());
+				// Each empty field hides its own section. searchType ends up reflecting only the
+				// last check, the one for email.
+				if (details.phone.equalsIgnoreCase("")) {
+					details.searchType = "A";
+					relativelayout.setVisibility(8);
+				} else {
+					details.searchType = "B";
+					textview.setText(details.phone.trim());
+				}
+				RelativeLayout relativelayout1 = (RelativeLayout) details.findViewById(R.id.tab4);
+				TextView textview1 = (TextView) details.findViewById(R.id.lobby_hrsvalue);
+				if (details.website.equalsIgnoreCase("")) {
+					details.searchType = "A";
+					relativelayout1.setVisibility(8);
+				} else {
+					details.searchType = "B";
+					textview1.setText(details.website.trim());
+				}
+				RelativeLayout relativelayout2 = (RelativeLayout) details.findViewById(R.id.tab5);
+				TextView textview2 = (TextView) details.findViewById(R.id.driveupvalue);
+				if (details.email.equalsIgnoreCase("")) {
+					details.searchType = "A";
+					relativelayout2.setVisibility(8);
+				} else {
+					details.searchType = "B";
+					textview2.setText(details.email.trim());
+				}
+				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.distance.trim());
+				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
+				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new ShowDialogFiveClick(this));
+				ImageView imageview = (ImageView) details.findViewById(R.id.addToContacts);
+				imageview.setOnClickListener(new ShowDialogSixClick(this));
+				// The add-to-contacts button is shown only when the AllowAddToContacts resource is
+				// "true", compared case-insensitively.
+				if ("true".equalsIgnoreCase(details.getResources().getString(R.string.AllowAddToContacts)) == false) {
+					imageview.setVisibility(8);
+				}
+			}
+		} else if (integer.intValue() == 1) {
+			details.progressDialog.dismiss();
+			details.showDialog(4);
+			return;
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// The dialog owner depends on login state, with the same rule as in the other load tasks.
+		if (details.loginCookies.equalsIgnoreCase("null")) {
+			details.progressDialog = new ProgressDialog(details);
+		} else {
+			details.progressDialog = new ProgressDialog(
+					details.getParent());
+		}
+		details.progressDialog.setProgressStyle(0);
+		details.progressDialog.setMessage(details
+				.getString(R.string.Loading));
+		details.progressDialog
+				.setOnDismissListener(new CancelTaskOnDismiss(this));
+		details.progressDialog.show();
+	}
+}

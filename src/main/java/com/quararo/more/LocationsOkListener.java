@@ -1,0 +1,26 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+final class LocationsOkListener implements DialogInterface.OnClickListener {
+
+    private Zip zip;
+
+    LocationsOkListener(Zip zip) {
+        this.zip = zip;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int id) {
+        // Unlike the failure listeners, the logged-in case goes back in the group rather than
+        // logging off.
+        if (zip.loginCookies.equalsIgnoreCase("null")) {
+            zip.finish();
+
+
+        } else {
+            MoreGroup.current.goBack();
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the More screen.
+ */
+final class MoreCloseClick implements DialogInterface.OnClickListener
+{
+	private More more;
+
+	MoreCloseClick(More more)
+	{
+
+		this.more = more;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		this.more.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.quararo.more;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Hides the soft keyboard when the ZIP field reports the done action. Only that action is
+ * consumed, and every other action returns false so the default handling still runs.
+ */
+final class SearchByZipEditorActionListener implements
+		android.widget.TextView.OnEditorActionListener {
+	private SearchByZip searchByZip;
+
+	SearchByZipEditorActionListener(SearchByZip searchbyzip) {
+		searchByZip = searchbyzip;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+		boolean flag = false;
+		// 6 is the "done" IME action
+		if (i == 6) {
+			((InputMethodManager) searchByZip
+					.getSystemService("input_method"))
+					.hideSoftInputFromWindow(searchByZip.zipInput
+							.getWindowToken(), 0);
+			flag = true;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,25 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+final class ZipNetworkDismissListener implements DialogInterface.OnClickListener {
+
+    private Zip zip;
+
+    ZipNetworkDismissListener(Zip zip) {
+        this.zip = zip;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog,
+                        final int id) {
+        // With loginCookies "null" the screen closes. Otherwise MoreGroup logs off.
+        if (zip.loginCookies.equalsIgnoreCase("null")) {
+            zip.finish();
+        } else {
+            MoreGroup.current.logOff();
+        }
+
+    }
+
+}

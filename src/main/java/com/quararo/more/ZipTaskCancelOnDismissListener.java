@@ -1,0 +1,20 @@
+package com.quararo.more;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the contacts task when its progress dialog is dismissed.
+ */
+final class ZipTaskCancelOnDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+	private ContactsLoadTask owner;
+
+	ZipTaskCancelOnDismissListener(ContactsLoadTask contactsloadtask) {
+		owner = contactsloadtask;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialoginterface) {
+		owner.contacts.contactsTask.cancel(true);
+	}
+}

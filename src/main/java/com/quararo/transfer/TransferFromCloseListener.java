@@ -1,0 +1,19 @@
+package com.quararo.transfer;
+
+import android.content.DialogInterface;
+
+final class TransferFromCloseListener implements DialogInterface.OnClickListener {
+
+	private TransferFrom transferFrom;
+
+	TransferFromCloseListener(TransferFrom transferFrom) {
+		this.transferFrom = transferFrom;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Any button here logs off; the stored screen is unused.
+		TransferGroup.instance.logoff();
+	}
+	
+}
