@@ -158,6 +158,9 @@ final class ActionTaskHolder extends AsyncTask {
 					else if((tokenVerify.responseData.get(tokenVerify.getString(R.string.nextAction))).toString().equalsIgnoreCase(tokenVerify.getString(R.string.multiFactor)))
 					{
 						Intent intent = new Intent();
+						intent.putExtra(tokenVerify.getString(R.string.question1), tokenVerify.responseData.get(tokenVerify.getString(R.string.question1)).toString());
+						intent.putExtra(tokenVerify.getString(R.string.question2), tokenVerify.responseData.get(tokenVerify.getString(R.string.question2)).toString());
+						intent.putExtra(tokenVerify.getString(R.string.question3), tokenVerify.responseData.get(tokenVerify.getString(R.string.question3)).toString());
 						intent.setClass(tokenVerify, MultiFactor.class);
 						tokenVerify.startActivityForResult(intent, 40);
 						tokenVerify.progressDialog.dismiss();

@@ -14,7 +14,7 @@ final class ButtonResetDismissListener implements DialogInterface.OnDismissListe
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {
-		owner.activity.actionButton.setEnabled(true);
-		owner.activity.actionTask.cancel(true);
+		owner.tokenVerify.submitButton.setEnabled(true);
+		owner.tokenVerify.verifyTask.cancel(true);
 	}
 }

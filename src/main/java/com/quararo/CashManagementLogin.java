@@ -168,7 +168,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			return new AlertDialog.Builder(this).setIcon(R.drawable.small_mea_icon)
 					.setTitle("Alert").setMessage("No Data.")
 					.setPositiveButton("Ok",
-							new CashManagementNoDataListener(this)).create();
+							new CashManagementFinishListener(this)).create();
 		}
 		return null;
 	}
@@ -185,7 +185,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
-	protected void performLogin() {
+	protected void performLogin() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
 		try {
 
 			Log.i("LoginMEARequest", ":::");
@@ -330,7 +330,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 
 				loginTask = new LoginTask2(this);
 				// The login runs in the background task, not on the UI thread.
-				loginTask.execute(null);
+				loginTask.execute();
 				return;
 			}
 

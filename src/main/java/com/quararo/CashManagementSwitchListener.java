@@ -16,7 +16,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.on: {
-				owner.onButtonClick();
+				CashManagementLogin.showRememberOff(owner);
 				try {
 			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
 					SharedPreferences.Editor editor = preferences.edit();
@@ -29,7 +29,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 			    break;
 			}
 			case R.id.off: {
-				owner.rememberLoginButtonClick();
+				CashManagementLogin.showRememberOn(owner);
 				try {
 			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
 					SharedPreferences.Editor editor = preferences.edit();

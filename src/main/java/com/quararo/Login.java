@@ -84,7 +84,7 @@ public class Login extends Activity implements View.OnClickListener {
      * session cookie and parsed account data; runs off the UI thread through LoginTask, so it must
      * not touch views.
      */
-    protected final void sendLoginRequest() {
+    protected final void sendLoginRequest() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
         try {
             String LoginMEARequest = "";
             Log.i("LoginMEARequest", ":::");
@@ -139,7 +139,7 @@ public class Login extends Activity implements View.OnClickListener {
             ResponseParser responseParser = new ResponseParser();
             // Only elements whose names are in this list are collected by the parser, so a new
             // response field must be added here as well.
-            List<String> tagsList = new ArrayList<String>();
+            ArrayList<String> tagsList = new ArrayList<String>();
             tagsList.add(getString(R.string.AcctListing));
             tagsList.add(getString(R.string.sessionID));
             tagsList.add(getString(R.string.nextAction));

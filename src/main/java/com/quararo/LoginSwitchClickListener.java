@@ -24,7 +24,7 @@ import android.view.View;
 		// matches the new state.
 		switch (id) {
 			case R.id.on:
-				loginActivity.switchOff();
+				Login.showRememberOff(loginActivity);
 				try {
 					final SharedPreferences.Editor editor = loginActivity.getSharedPreferences(
 							loginActivity.getString(R.string.Settings), Context.MODE_PRIVATE).edit();
@@ -38,7 +38,7 @@ import android.view.View;
 				}
 				break;
 			case R.id.off:
-				loginActivity.switchOn();
+				Login.showRememberOn(loginActivity);
 				try {
 					final SharedPreferences.Editor editor = loginActivity.getSharedPreferences(
 							loginActivity.getString(R.string.Settings), Context.MODE_PRIVATE).edit();

@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.quararo.accounts.Accounts;
-
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -116,7 +114,7 @@ private Integer login() {
 							.equalsIgnoreCase(userId.getString(R.string.AcctListing))) {
 						
 						Intent MEAActTopScreen = new Intent();
-						MEAActTopScreen.setClass(userId, Accounts.class);
+						MEAActTopScreen.setClass(userId, MEABottomTabs.class);
 						userId.startActivityForResult(MEAActTopScreen, 50);
 						// Dismissing the progress dialog fires LoginDismissListener, which
 						// re-enables the button and cancels the task.
@@ -178,6 +176,9 @@ private Integer login() {
 							.equalsIgnoreCase(userId.getString(R.string.multiFactor))) {
 						
 						Intent intent = new Intent();
+						intent.putExtra(userId.getString(R.string.question1), UserID.responseData.get(userId.getString(R.string.question1)).toString());
+						intent.putExtra(userId.getString(R.string.question2), UserID.responseData.get(userId.getString(R.string.question2)).toString());
+						intent.putExtra(userId.getString(R.string.question3), UserID.responseData.get(userId.getString(R.string.question3)).toString());
 						intent.setClass(userId, MultiFactor.class);
 						userId.startActivityForResult(intent, 40);
 						userId.progressDialog.dismiss();

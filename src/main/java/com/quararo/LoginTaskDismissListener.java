@@ -13,8 +13,8 @@ final class LoginTaskDismissListener implements DialogInterface.OnDismissListene
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {
-		owner.activity.loginButton.setEnabled(true);
+		owner.multiFactor.loginButton.setEnabled(true);
 		// cancel(true) may interrupt the background thread.
-		owner.activity.loginTask.cancel(true);
+		owner.multiFactor.loginTask.cancel(true);
 	}
 }

@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.quararo.accounts.Accounts;
-
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -103,7 +101,7 @@ final class LoginTaskHolder extends AsyncTask {
 					if((MultiFactor.accountDetails.get("nextAction")).toString().equalsIgnoreCase(multiFactor.getString(R.string.AcctListing)))
 					{
 						Intent intent = new Intent();
-						intent.setClass(multiFactor, Accounts.class);
+						intent.setClass(multiFactor, MEABottomTabs.class);
 						multiFactor.startActivityForResult(intent, 50);
 					}
 					else if((MultiFactor.accountDetails.get(multiFactor.getString(R.string.nextAction))).toString().equalsIgnoreCase(multiFactor.getString(R.string.loginfailure)))
@@ -144,6 +142,8 @@ final class LoginTaskHolder extends AsyncTask {
 					else if((MultiFactor.accountDetails.get(multiFactor.getString(R.string.nextAction))).toString().equalsIgnoreCase(multiFactor.getString(R.string.passphrase)))
 					{
 						Intent intent = new Intent();
+						// Password shows the verification image of this reply from UserID.responseData.
+						UserID.responseData = MultiFactor.accountDetails;
 						intent.setClass(multiFactor, Password.class);
 						multiFactor.startActivityForResult(intent, 40);
 					}

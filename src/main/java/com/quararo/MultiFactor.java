@@ -211,7 +211,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 				if(AppState.isNetworkAvailable(this))
 				{
 					loginTask = new LoginTaskHolder(this);
-					loginTask.execute(null);
+					loginTask.execute();
 				}
 				else
 				{

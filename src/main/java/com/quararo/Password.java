@@ -195,7 +195,7 @@ public class Password extends Activity implements OnClickListener {
 				if(AppState.isNetworkAvailable(this))
 				{
 					loginTask = new PasswordLoginTask(this);
-					loginTask.execute(null);
+					loginTask.execute();
 				}
 				else
 				{
@@ -219,7 +219,7 @@ public class Password extends Activity implements OnClickListener {
 		authenticationTitle.setText(getResources().getString(R.string.image_verify));
 		// "Details1" must be present in UserID.responseData. If the decoded bytes are not an
 		// image, captchaBitmap is null and getWidth below throws.
-		byte[] rawImageBytes = a.a.a.a.a.a_2.a(UserID.responseData.get("Details1").toString().trim().getBytes());
+		byte[] rawImageBytes = Decoder.decode(UserID.responseData.get("Details1").toString().trim().getBytes());
 		captchaBitmap = BitmapFactory.decodeByteArray(rawImageBytes, 0, rawImageBytes.length);
 		imageView  = (ImageView) findViewById(R.id.image);
 		ImageView singleImage = imageView;

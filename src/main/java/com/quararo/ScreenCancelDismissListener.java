@@ -13,7 +13,7 @@ final class ScreenCancelDismissListener implements DialogInterface.OnDismissList
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {
-		owner.activity.loginButton.setEnabled(true);
-		owner.activity.loginTask.cancel(true);
+		owner.cashLogin.loginImage.setEnabled(true);
+		owner.cashLogin.loginTask.cancel(true);
 	}
 }

@@ -13,6 +13,6 @@ final class ScreenFinishClickListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		owner.activity.finish();
+		owner.cashLogin.finish();
 	}
 }

@@ -56,7 +56,7 @@ final class SplashMessageTask extends AsyncTask {
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SplashXmlHandler handler = new SplashXmlHandler();
-			// Only these element names are collected by the handler; getResult groups them into
+			// Only these element names are collected by the handler; getRows groups them into
 			// lists.
 			ArrayList tagList = new ArrayList();
 			tagList.add(bank.getString(R.string.Login));
@@ -65,7 +65,7 @@ final class SplashMessageTask extends AsyncTask {
 			tagList.add(bank.getString(R.string.Message));
 			tagList.add(bank.getString(R.string.Delay));
 			tagList.add(bank.getString(R.string.SplashMessage));
-			handler.setTags(tagList);
+			handler.setFieldNames(tagList);
 			reader.setContentHandler(handler);
 
 			StringBuilder sb = new StringBuilder();
@@ -79,7 +79,7 @@ final class SplashMessageTask extends AsyncTask {
 			}
 
 			reader.parse(new InputSource(new ByteArrayInputStream(sb.toString().getBytes("UTF-8"))));
-			return handler.getResult();
+			return handler.getRows();
 		} catch (Exception e) {
 			Log.e("SplashMessage", String.valueOf(e.getMessage()));
 		}

@@ -15,8 +15,8 @@ final class SplashTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(final Object... params) {
-		// Expects an Integer array of at least one element; other types fail the cast.
-		return sleepSeconds((Integer[]) params);
+		// The first parameter is the number of seconds, an Integer.
+		return sleepSeconds((Integer) params[0]);
 	}
 
 	protected final void onPostExecute(final Object result) {

@@ -24,7 +24,7 @@ implements android.view.View.OnClickListener
 		case R.id.on:
 			// The visible toggle changes before the preferences are written, and write failures
 			// are swallowed, so the two can disagree.
-			UserID.switchOff(userId);
+			UserID.showRememberOff(userId);
 			try
 			{
 				SharedPreferences settings = userId.getSharedPreferences(userId.getString(R.string.Settings), Context.MODE_PRIVATE);
@@ -37,7 +37,7 @@ implements android.view.View.OnClickListener
 			catch (Exception e) { }
 			break;
 		case R.id.off:
-			UserID.switchOn(userId);
+			UserID.showRememberOn(userId);
 			try
 			{
 				SharedPreferences settings = userId.getSharedPreferences(userId.getString(R.string.Settings), Context.MODE_PRIVATE);

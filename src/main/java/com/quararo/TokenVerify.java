@@ -130,7 +130,7 @@ public class TokenVerify extends Activity implements OnClickListener
 	 * Runs the token request off the UI thread; network and parse errors are rethrown unchecked to
 	 * the caller.
 	 */
-	protected final void sendTokenRequest()
+	protected final void sendTokenRequest() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		try
 		{
@@ -238,7 +238,7 @@ public class TokenVerify extends Activity implements OnClickListener
 				if(AppState.isNetworkAvailable(this))
 				{
 				verifyTask=new ActionTaskHolder(this);
-				verifyTask.execute(null);
+				verifyTask.execute();
 				}
 				else
 				{

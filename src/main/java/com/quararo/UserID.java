@@ -29,7 +29,9 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHttpResponse;
 import org.xml.sax.InputSource;
@@ -171,7 +173,7 @@ public class UserID extends Activity implements OnClickListener
 	/**
 	 * Runs the login request off the UI thread; any failure is rethrown unchecked.
 	 */
-	protected final void sendLoginRequest()
+	protected final void sendLoginRequest() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		try
 		{
@@ -186,6 +188,10 @@ public class UserID extends Activity implements OnClickListener
 			post.setEntity(entity);
 			// No cookie header is sent here, unlike the token request.
 			BasicHttpResponse httpResponse=(BasicHttpResponse)client.execute(post);
+			// The session cookie is kept in loginId, parsed as in Login, for the next login step.
+			for(Cookie cookie:((AbstractHttpClient)client).getCookieStore().getCookies())
+				if(cookie.toString().split("]")[1].substring(1).equalsIgnoreCase(getString(R.string.ASPNETCookie)))
+					loginId=cookie.toString().split("]")[2].split(":")[1].trim();
 			InputStream in=httpResponse.getEntity().getContent();
 			SAXParserFactory spf=SAXParserFactory.newInstance();
 			SAXParser sp=spf.newSAXParser();
@@ -296,7 +302,7 @@ public class UserID extends Activity implements OnClickListener
 						editor.commit();
 					}
 					loginTask=new LoginTask3(this);
-					loginTask.execute(null);
+					loginTask.execute();
 				}
 				else
 				{

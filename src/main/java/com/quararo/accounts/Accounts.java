@@ -51,6 +51,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	String title=null;
 	String listing=null;
 	String nextAction=null;
+	String unusedField, unusedField2, unusedField3;
 	private String cookie=null;
 	AccountsLoadTask loadTask=null;
 	AlertDialog.Builder dialogBuilder=null;
@@ -109,7 +110,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	 * This makes a blocking network call, so it must run off the UI thread. AccountsLoadTask calls
 	 * it from onStart. Any HTTP, I/O or parse failure is thrown to the caller.
 	 */
-	protected final void loadAccounts() throws Exception
+	protected final void loadAccounts() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		InputStream resultsStream=null;
 		StringBuilder stringBuilder=null;

@@ -41,7 +41,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    accounts.progressDialog.setMessage(accounts.getString(R.string.Loading));
 	    accounts.progressDialog.setOnDismissListener
 	    (
-    		new AccountsLoadDismissListener(this)
+    		new DialogCancelOnDismissListener(this)
 	    );
 	    accounts.progressDialog.show();
 	}
@@ -160,7 +160,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	            		accounts.dialogBuilder.setPositiveButton
 	            		(
 	            			"Ok", 
-	            			new AccountsSessionExpiredListener(this)
+	            			new DialogRetryClickListener(this)
 	            		).show();
 	            	}
 	            }

@@ -52,7 +52,7 @@ public class Info extends Activity implements OnClickListener
 	
 	/** Request the details of the selected account and parse the response */
 	
-	void loadDetails() throws Exception
+	void loadDetails() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		// The placeholder in the envelope is swapped for the account index. The index is inserted
 		// as-is, without escaping.
@@ -87,7 +87,7 @@ public class Info extends Activity implements OnClickListener
 		
 		XMLReader parser = sp.getXMLReader();
 		
-		DetailsXmlHandler handler=new DetailsXmlHandler();
+		TransactionXmlHandler2 handler=new TransactionXmlHandler2();
 		
 		//Tag names for account details
 		

@@ -141,7 +141,7 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 	{
 		try
 		{
-			Info.loadDetails(info);
+			info.loadDetails();
 		}
 		catch (NullPointerException exception)
 		{

@@ -35,7 +35,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 		Integer status = 0;
 		try 
 		{
-			Mobile_Snapshot.loadSnapshot(snapshot);
+			Mobile_Snapshot.fetchSnapshotData(snapshot);
 		} 
 		catch (NullPointerException e) 
 		{	

@@ -25,7 +25,7 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 
 	private Integer fetchMobileSnapshot() {
 		try {
-			snapshot.getImage();
+			Mobile_Snapshot.fetchCheckImage(snapshot);
 		} catch (Exception e) {
 			// Any failure while fetching becomes result code 1, which onPostExecute turns into
 			// dialog 3.
@@ -58,11 +58,11 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 					intent.putExtra(snapshot.getString(R.string.calledfrom), snapshot.getString(R.string.Mobile_Snapshot));//Key name and key value is added.
 					// Only the first image entry is used, and its second field is the value passed
 					// on.
-					intent.putExtra("Data",Mobile_Snapshot.imageLinkData.get(0).get(1).toString().trim());
+					intent.putExtra("Data",((java.util.ArrayList)Mobile_Snapshot.imageLinkData.get(0)).get(1).toString().trim());
 					// The back image is added only when the BackOfCheck resource is the text
 					// "true".
 					if("true".equals(snapshot.getResources().getString(R.string.BackOfCheck))){
-						intent.putExtra("DataBack",Mobile_Snapshot.backOfCheckData.get(0).get(1).toString().trim());
+						intent.putExtra("DataBack",((java.util.ArrayList)Mobile_Snapshot.backOfCheckData.get(0)).get(1).toString().trim());
 					}
 					AccountsGroup.instance.openSubActivity("Image", intent);
 				}

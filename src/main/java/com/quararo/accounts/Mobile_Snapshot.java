@@ -124,7 +124,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		{
 			//load transactions
 			snapshotTask = new MobileSnapshotLoadTask(this);
-			snapshotTask.execute(null);
+			snapshotTask.execute((Object[]) null);
 		}
 		else
 		{
@@ -212,7 +212,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	}
 	
 	//posts the snapshot request and parses the response into snapshotData
-	static void fetchSnapshotData(Mobile_Snapshot snapshot)
+	static void fetchSnapshotData(Mobile_Snapshot snapshot) throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		try
 		{
@@ -248,7 +248,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 					return new InputSource(new StringReader(""));
 				}
 			});
-			SnapshotXmlHandler handler = new SnapshotXmlHandler();
+			MobileSnapshotXmlHandler handler = new MobileSnapshotXmlHandler();
 			// The tag list passes element names to the handler; Balance appears twice, once near
 			// the header fields and once among the transaction fields, so the order must match the
 			// handler's expectations.
@@ -285,7 +285,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 			// The text is re-encoded as UTF-8 before parsing, so the parser reads bytes that may
 			// differ from the raw response when the platform charset is not UTF-8.
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
-			snapshot.snapshotData = handler.getData();
+			snapshot.snapshotData = handler.getValues();
 		}
 		catch (Throwable thrown)
 		{
@@ -506,7 +506,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 					return new InputSource(new StringReader(""));
 				}
 			});
-			CheckImageXmlHandler handler = new CheckImageXmlHandler();
+			ImageLinkXmlHandler handler = new ImageLinkXmlHandler();
 			ArrayList tags = new ArrayList();
 			tags.add(snapshot.getString(R.string.Login));
 			tags.add(snapshot.getString(R.string.nextAction));
@@ -528,10 +528,10 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 			
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 			// Stores into the shared static field rather than this instance.
-			imageLinkData = handler.getImageLinkData();
+			imageLinkData = handler.getRows();
 			if ("true".equals(snapshot.getResources().getString(R.string.BackOfCheck)))
 			{
-				backOfCheckData = handler.getBackOfCheckData();
+				backOfCheckData = handler.getImageRows();
 			}
 		}
 		catch (Exception e)

@@ -105,7 +105,7 @@ public class Transaction extends Activity implements View.OnClickListener
 		if (AppState.isNetworkAvailable(this) == true)
 		{
 			transactionTask = new TransactionLoadTask(this);
-			transactionTask.execute(null);
+			transactionTask.execute((Object[]) null);
 		}
 		else
 		{
@@ -201,7 +201,7 @@ public class Transaction extends Activity implements View.OnClickListener
 	}
 	
 	//posts the transaction request and parses the response into transactionData
-	static void fetchTransactionData(Transaction transaction)
+	static void fetchTransactionData(Transaction transaction) throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException
 	{
 		try
 		{
@@ -265,7 +265,7 @@ public class Transaction extends Activity implements View.OnClickListener
 			
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 			// Replaces the whole map; if the parse fails, the previous map remains.
-			transaction.transactionData = handler.getData();
+			transaction.transactionData = handler.getValues();
 		}
 		catch (Throwable thrown)
 		{
@@ -304,7 +304,7 @@ public class Transaction extends Activity implements View.OnClickListener
 					return new InputSource(new StringReader(""));
 				}
 			});
-			CheckImageXmlHandler handler = new CheckImageXmlHandler();
+			ImageLinkXmlHandler handler = new ImageLinkXmlHandler();
 			ArrayList tags = new ArrayList();
 			tags.add(transaction.getString(R.string.Login));
 			tags.add(transaction.getString(R.string.nextAction));
@@ -323,11 +323,11 @@ public class Transaction extends Activity implements View.OnClickListener
 			}
 			
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
-			imageLinkData = handler.getImageLinkData();
+			imageLinkData = handler.getRows();
 			// Back-of-check data is read only when the BackOfCheck resource is "true".
 			if ("true".equals(transaction.getResources().getString(R.string.BackOfCheck)))
 			{
-				backOfCheckData = handler.getBackOfCheckData();
+				backOfCheckData = handler.getImageRows();
 			}
 		}
 		catch (Exception e)

@@ -42,7 +42,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 		transaction.progressDialog.setMessage(transaction.getString(R.string.Loading));
 		transaction.progressDialog.setOnDismissListener
 		(
-				new SessionTimeoutListener(this)
+				new DialogCancelOnDismissListener2(this)
 		);
 		transaction.progressDialog.show();
 	}
@@ -166,7 +166,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 	            	{
 	            		transaction.dialogBuilder.setMessage(transaction.transactionData.get("Details")
 	            			.toString().trim());
-	            		transaction.dialogBuilder.setPositiveButton("Ok", new BankInfoTask(TransactionLoadTask.this)).show();
+	            		transaction.dialogBuilder.setPositiveButton("Ok", new DialogBackClickListener(TransactionLoadTask.this)).show();
 	            	}
 				}
 			}
@@ -196,7 +196,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 		{
 			// Fills transaction.transactionData as a side effect; the return value here only
 			// reports how that went.
-			Transaction.loadTransactions(transaction);
+			Transaction.fetchTransactionData(transaction);
 		}
 		catch(NullPointerException exception)
 		{

@@ -24,7 +24,7 @@ public final class TransactionLoadTask2 extends AsyncTask {
 
 	private Integer fetchTransaction() {
 		try {
-			transaction.getImage();
+			Transaction.fetchCheckImage(transaction);
 		} catch (Exception e) {
 			// Any failure while fetching becomes result code 1, which onPostExecute turns into
 			// dialog 3.
@@ -58,11 +58,11 @@ public final class TransactionLoadTask2 extends AsyncTask {
 					intent.putExtra(transaction.getString(R.string.calledfrom), transaction.getString(R.string.Transaction));
 					// Only the first image entry is used, and its second field is the value passed
 					// on.
-					intent.putExtra("Data",Transaction.imageLinkData.get(0).get(1).toString().trim());
+					intent.putExtra("Data",((java.util.ArrayList)Transaction.imageLinkData.get(0)).get(1).toString().trim());
 					// The back image is added only when the BackOfCheck resource is the text
 					// "true".
 					if("true".equals(transaction.getResources().getString(R.string.BackOfCheck))){
-						intent.putExtra("DataBack",Transaction.backOfCheckData.get(0).get(1).toString().trim());
+						intent.putExtra("DataBack",((java.util.ArrayList)Transaction.backOfCheckData.get(0)).get(1).toString().trim());
 					}
 					AccountsGroup.instance.openSubActivity("Image", intent);
 				}

@@ -37,7 +37,7 @@ public final class BillFromAccountsTask extends AsyncTask<Object, Void, Integer>
 	{	
 		try
 		{
-			Bill_AccountFrom_Name.fetchAccounts(screen);
+			screen.fetchBillAccounts();
 		}catch(NullPointerException e)
 		{
 			 Log.d("DEBUG","Exception onEnter doInBackground "+e.toString());

@@ -35,7 +35,7 @@ final class BillHistoryTask extends AsyncTask {
 	 */
 	private Integer loadHistory() {
 		try {
-			this.history.historyPayee();
+			this.history.fetchHistory();
 		} catch (NullPointerException e) {
 			return 1;
 		} catch (IOException e) {

@@ -83,7 +83,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		payeeIndex = extras.getString(getString(R.string.mPayeeIndex));
 		if (AppState.isNetworkAvailable(Bill_AccountFrom_Name.this)) {
 			accountTask = new BillFromAccountsTask(this);
-			accountTask.execute(null);
+			accountTask.execute();
 		} else {
 			showDialog(2);
 		}
@@ -225,7 +225,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 	}
 
 	// posts the bill account request for the payee and parses the response into accountMap
-	void fetchBillAccounts() throws Exception {
+	void fetchBillAccounts() throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
 		// The payee index is placed into the request template in place of the BillAcctReplace
 		// marker.
 		String request = getString(R.string.BillAcctMain)
@@ -242,7 +242,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		post.setEntity(entity);
 		InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		BillAccountHandler handler = new BillAccountHandler();
+		AccountListXmlHandler handler = new AccountListXmlHandler();
 		ArrayList tags = new ArrayList();
 		tags.add(getString(R.string.Account));
 		tags.add(getString(R.string.nextAction));
@@ -262,7 +262,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		// The text is re-encoded as UTF-8 before parsing.
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the map with whatever the handler parsed from this response.
-		accountMap = handler.getParsedData();
+		accountMap = handler.getResults();
 		Log.e("mBillAccount_FromData", " ==========" + accountMap);
 	}
 

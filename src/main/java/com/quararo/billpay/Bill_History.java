@@ -69,7 +69,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		if (AppState.isNetworkAvailable(Bill_History.this)) {
 			historyTask = new BillHistoryTask(this);
 
-			historyTask.execute(null);
+			historyTask.execute();
 
 		}
 
@@ -128,7 +128,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 			.setTitle("Alert")
 			.setMessage(
 					"Your session has timed out.Please Click Ok button and log in again.")
-			.setPositiveButton("Ok",new HistoryTimeoutListener(this))
+			.setPositiveButton("Ok",new BillHistoryTimeoutListener(this))
 			.create();
 
 		case 2:
@@ -139,7 +139,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 					"Alert")
 			.setMessage(
 					"Wireless network is not available.Please try again later.")
-			.setPositiveButton("Dismiss",new HistoryNetworkListener(this))
+			.setPositiveButton("Dismiss",new BillHistoryNetworkListener(this))
 			.create();
 		case 3:
 
@@ -147,7 +147,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 			.setIcon(R.drawable.small_mea_icon)
 			.setTitle("Alert")
 			.setMessage("Request Failed! Please Try Again.")
-			.setPositiveButton("Dismiss", new HistoryFailureListener(this))
+			.setPositiveButton("Dismiss", new BillHistoryFailureListener(this))
 			.create();
 
 		}
@@ -168,7 +168,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 	}
 
 	// posts the bill pay history request and parses the response into historyMap
-	void fetchHistory() throws Exception {
+	void fetchHistory() throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
 		String request = getString(R.string.BillHistMain);
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(getString(R.string.WebService));
@@ -182,7 +182,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		post.setEntity(entity);
 		InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		BillHistoryHandler handler = new BillHistoryHandler();
+		BillHistoryXmlHandler handler = new BillHistoryXmlHandler();
 		// The handler collects only the tags listed here.
 		ArrayList tags = new ArrayList();
 		tags.add(getString(R.string.BillPayHistory));
@@ -207,7 +207,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		}
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the map with whatever the handler parsed from this response.
-		historyMap = handler.getParsedData();
+		historyMap = handler.getResults();
 	}
 
 }

@@ -31,11 +31,11 @@ final class DateCellClickListener implements View.OnClickListener
     // parseInt throw.
     String s = SelectDate.firstWord(date.monthLabel.getText().toString().trim());
     String s1 = SelectDate.textAfterSpace(date.monthLabel.getText().toString().trim());
-    date.displayYear = Integer.parseInt(s1);
+    date.yearId = Integer.parseInt(s1);
     String s2 = null;
     // s2 stays null if no month name matches, and s2.equalsIgnoreCase below then throws.
-    for(int j = 0; j < date.monthNames.size(); j++)
-      if(s.equalsIgnoreCase((String)date.monthNames.get(j)))
+    for(int j = 0; j < date.dayName.size(); j++)
+      if(s.equalsIgnoreCase((String)date.dayName.get(j)))
         if(j < 10)
           s2 = (new StringBuilder("0")).append(j).toString();
         else

@@ -86,7 +86,7 @@ public final class DayGridAdapter extends BaseAdapter
     // month is 1-based, and GregorianCalendar wants it 0-based, hence month - 1.
     int j = (new GregorianCalendar(i, month - 1, 1)).get(Calendar.DAY_OF_WEEK);
     // k is the offset of day 1 in the grid, taken from weekdayIndexes for the weekday of the 1st.
-    int k = Integer.parseInt(((String)dateSelector.weekdayIndexes.get(j)).toString());
+    int k = Integer.parseInt(((String)dateSelector.weekIndex.get(j)).toString());
     // A position less than k gives a day of zero or below; GregorianCalendar is lenient, so this
     // rolls back into the previous month.
     int cellDayOfWeek = (new GregorianCalendar(i, month - 1, (position - k))).get(Calendar.DAY_OF_WEEK);
@@ -95,8 +95,8 @@ public final class DayGridAdapter extends BaseAdapter
     dateSelector.unusedIntE = SelectDate.DAYS_IN_MONTH[month - 1];
     int l = SelectDate.DAYS_IN_MONTH_LEAP_ORDER[month - 1];
     int i1 = 0;
-    for(int j1 = 0; j1 < dateSelector.monthNames.size(); j1++)
-      if(s.equalsIgnoreCase((String)dateSelector.monthNames.get(j1)))
+    for(int j1 = 0; j1 < dateSelector.dayName.size(); j1++)
+      if(s.equalsIgnoreCase((String)dateSelector.dayName.get(j1)))
         i1 = j1;
 
     // month cells
@@ -112,7 +112,7 @@ public final class DayGridAdapter extends BaseAdapter
     {
       // Days before selectedDay in the current month and year are greyed out and get no click
       // listener.
-      if(position < dateSelector.selectedDay + k && i1 == dateSelector.month && i == dateSelector.year)
+      if(position < dateSelector.day + k && i1 == dateSelector.month && i == dateSelector.year)
       {
         ((Button) (obj)).setTextColor(Color.rgb(104, 123, 155));
         ((Button) (obj)).setBackgroundResource(R.drawable.box_gray);
@@ -147,7 +147,7 @@ public final class DayGridAdapter extends BaseAdapter
     }
 
     // Display for days
-    if (dateSelector.isLargeScreen)
+    if (dateSelector.largeWindow)
     {
       ((Button) (obj)).setLayoutParams(new AbsListView.LayoutParams(cellWidth, 56));
     }
@@ -186,7 +186,7 @@ public final class DayGridAdapter extends BaseAdapter
     }
     // The selected day is drawn in the active style and remembered as unusedButton so the click
     // listener can reset it later.
-    if(position == (k + dateSelector.selectedDay) - 1 && i1 == dateSelector.month && i == dateSelector.year)
+    if(position == (k + dateSelector.day) - 1 && i1 == dateSelector.month && i == dateSelector.year)
     {
       if(cellDayOfWeek == 6 || cellDayOfWeek == 7)
       {

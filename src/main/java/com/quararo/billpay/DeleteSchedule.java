@@ -75,7 +75,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				BasicHttpResponse basicResponse=(BasicHttpResponse)postClient.execute(postPage);
 				InputStream inputStream=basicResponse.getEntity().getContent();
 				XMLReader xmlReader=SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-				DeleteScheduleXmlHandler handler=new DeleteScheduleXmlHandler();
+				XmlResponseHandler handler=new XmlResponseHandler();
 				// The handler collects only these elements: the result, the next action and the
 				// details.
 				ArrayList tags=new ArrayList();

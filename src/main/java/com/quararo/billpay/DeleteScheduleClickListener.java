@@ -22,7 +22,7 @@ final class DeleteScheduleClickListener implements android.view.View.OnClickList
         if(AppState.isNetworkAvailable(schedule.getParent()))
         {
             schedule.dialogHelper = new DeleteScheduleTask(schedule);
-            schedule.dialogHelper.execute(null);
+            schedule.dialogHelper.execute();
             return;
         } else
         {

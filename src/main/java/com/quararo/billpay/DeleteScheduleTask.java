@@ -33,7 +33,7 @@ final class DeleteScheduleTask extends AsyncTask<Object, Void, Integer>
 	{	
 		try
 		{
-			schedule.sendDeleteRequest();
+			DeleteSchedule.deleteScheduleXmlPost(schedule);
 		}catch(NullPointerException e)
 		{
 			return 1;

@@ -16,7 +16,7 @@ final class DismissCancelListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		owner.screen.loadTask.cancel(true);
+		owner.screen.accountTask.cancel(true);
 		
 	}
 

@@ -56,16 +56,16 @@ final class ExcludedDatesLoadTask extends AsyncTask
         else
         if(date.eventMap.get(date.getString(R.string.nextAction)).toString().equalsIgnoreCase(date.getString(R.string.ExcludedDates)))
         {
-          date.calendarGrid = (GridView)date.findViewById(R.id.myGrid);
+          date.dayGridView = (GridView)date.findViewById(R.id.myGrid);
           // The grid adapter is created only after eventMap is filled, because getView reads
           // ExcludedDatesSize from it.
           date.dayGridAdapter = new DayGridAdapter(date, date.getParent(), date.month, date.todayDate);
-          date.calendarGrid.setAdapter(date.dayGridAdapter);
+          date.dayGridView.setAdapter(date.dayGridAdapter);
         } else
         if(date.eventMap.get(date.getString(R.string.nextAction)).toString().equalsIgnoreCase(date.getString(R.string.loginfailure)))
         {
-          date.dialogBuilder.setMessage("Login Failure");
-          date.dialogBuilder.setPositiveButton("Ok", new ExcludedDatesDialogListener(this)).show();
+          date.builder.setMessage("Login Failure");
+          date.builder.setPositiveButton("Ok", new ExcludedDatesDialogListener(this)).show();
           return;
         }
       } else

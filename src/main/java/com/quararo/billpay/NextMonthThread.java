@@ -30,6 +30,6 @@ final class NextMonthThread extends Thread
 	          Message message = new Message();
 	  
 	          message.obj = "NEXT_MONTH";
-	          owner.date.monthHandler.sendMessage(message);
+	          owner.date.uiHandler.sendMessage(message);
 	}
 }

@@ -99,7 +99,7 @@ public class Payee extends Activity implements View.OnClickListener
 				tags.add(getString(R.string.PayeeIndex));
 				tags.add(getString(R.string.FreeIndex));
 				tags.add(getString(R.string.Details));
-				handler.setTags(tags);
+				handler.setTagNames(tags);
 				
 				xmlReader.setContentHandler(handler);
 				
@@ -118,7 +118,7 @@ public class Payee extends Activity implements View.OnClickListener
 				InputSource source=new InputSource(byteInputStream);
 				xmlReader.parse(source);
 				
-				payeeTable=handler.getItems();
+				payeeTable=handler.getResults();
 			}
 		
 		@Override

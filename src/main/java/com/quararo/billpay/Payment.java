@@ -136,7 +136,7 @@ public class Payment extends Activity implements View.OnClickListener {
 	}
 
 	// Sends the bill payment request and stores the parsed reply in postBillPayMessages
-	static void postBillPay(Payment payment) throws Exception
+	static void postBillPay(Payment payment) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException
 	{
 		String date = payment.dateView.getText().toString();
 		Log.i("mBillFromAccountIndex", "" + payment.fromAccountIndex);
@@ -202,12 +202,12 @@ public class Payment extends Activity implements View.OnClickListener {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		BillPayResultHandler resultHandler = new BillPayResultHandler();
+		BillPayResultParser resultHandler = new BillPayResultParser();
 		ArrayList elementNames = new ArrayList();
 		elementNames.add(payment.getString(R.string.PostBillPayDataResult));
 		elementNames.add(payment.getString(R.string.nextAction));
 		elementNames.add(payment.getString(R.string.Details));
-		resultHandler.setElementNames(elementNames);
+		resultHandler.setTagNames(elementNames);
 		xmlReader.setContentHandler(resultHandler);
 		
 		StringBuilder builder = new StringBuilder();
@@ -221,12 +221,12 @@ public class Payment extends Activity implements View.OnClickListener {
 		Log.i(payment.getClass().getSimpleName(), "XML data is:::" + builder.toString());
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the whole list, so results from an earlier submit are dropped.
-		payment.postBillPayMessages = resultHandler.getResults();
+		payment.postBillPayMessages = resultHandler.getItems();
 		Log.e("mPostBillPayMessage", "Dta" + payment.postBillPayMessages);
 	}
 
 	// Fetches the dates on which no payment can be scheduled
-	static void loadExcludedDates(Payment payment) throws Exception
+	static void loadExcludedDates(Payment payment) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException
 	{
 		String requestBody = payment.getString(R.string.BillExcludeMain);
 		HttpClient client = new DefaultHttpClient();
@@ -247,14 +247,14 @@ public class Payment extends Activity implements View.OnClickListener {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		ExcludedDatesHandler datesHandler = new ExcludedDatesHandler();
+		BillPayXmlHandler datesHandler = new BillPayXmlHandler();
 		ArrayList elementNames = new ArrayList();
 		elementNames.add(payment.getString(R.string.ExcludedDates));
 		elementNames.add(payment.getString(R.string.nextAction));
 		elementNames.add(payment.getString(R.string.Year));
 		elementNames.add(payment.getString(R.string.Month));
 		elementNames.add(payment.getString(R.string.Day));
-		datesHandler.setElementNames(elementNames);
+		datesHandler.setTagNames(elementNames);
 		xmlReader.setContentHandler(datesHandler);
 		
 		StringBuilder builder = new StringBuilder();
@@ -266,7 +266,7 @@ public class Payment extends Activity implements View.OnClickListener {
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		payment.excludedDates = datesHandler.getResults();
 		// Also published to the shared AppState so other screens see the same excluded dates.
-		payment.sessionManager.setExcludedDates(payment.excludedDates);
+		payment.sessionManager.setExtras(payment.excludedDates);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
@@ -334,7 +334,7 @@ public class Payment extends Activity implements View.OnClickListener {
 						postTask = new PaymentTask(this);
 						// The payment is posted off the UI thread; the task handles progress and
 						// result display.
-						postTask.execute(null);
+						postTask.execute();
 					} else {
 						showDialog(2);
 					}
@@ -396,7 +396,7 @@ public class Payment extends Activity implements View.OnClickListener {
 		// A date is fetched from the server only when none of the three clicked-date values is
 		// set; if only some are set, the null ones throw below.
 		if ((clickedDay == null) && (clickedMonth == null) && (clickedYear == null)) {
-			new PaymentDateTask(this).execute(null);
+			new PaymentDateTask(this).execute();
 		}	else {
 			// Converts the calendar month number, e.g. "3", to the short name used in the date
 			// field, e.g. "Mar"; any other text is kept as it is.
@@ -450,7 +450,7 @@ public class Payment extends Activity implements View.OnClickListener {
 			fromAccountView.setText(fromAccountName.toString().trim());
 		}
 		
-		descriptionView.setOnEditorActionListener(new DescriptionEditorListener(this));
+		descriptionView.setOnEditorActionListener(new KeyboardHideListener(this));
 		
 		((RelativeLayout)findViewById(R.id.tab3)).setOnClickListener(this);
 		((RelativeLayout)findViewById(R.id.tab2)).setOnClickListener(this);

@@ -33,7 +33,7 @@ final class PaymentDateTask extends AsyncTask {
 	 */
 	private Integer loadData() {
 		try {
-			this.payment.getDates();
+			Payment.loadExcludedDates(this.payment);
 		} catch (SAXException e) {
 			e.printStackTrace();
 			return 1;

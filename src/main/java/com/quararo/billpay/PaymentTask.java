@@ -25,7 +25,7 @@ public final class PaymentTask extends AsyncTask {
 	}
 	private Integer loadPayment() {
 		try {
-			this.payment.parsePayment();
+			Payment.postBillPay(this.payment);
 		} catch (NullPointerException e) {
 			return 1;
 		} catch (IOException e) {

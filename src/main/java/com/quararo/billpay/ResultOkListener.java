@@ -22,7 +22,7 @@ final class ResultOkListener
         Intent intent;
         intent = new Intent();
         intent.setFlags(0);
-        task.activity.setResult(-1, intent);
-        task.activity.finish();
+        task.screen.setResult(-1, intent);
+        task.screen.finish();
     }
 }

@@ -36,7 +36,7 @@ final class ScheduleLoadTask extends AsyncTask {
 	private Integer loadSchedule() {
 	      try {
 	    	  
-	    	  ScheduledPay.getSchedule(scheduledPayScreen);
+	    	  ScheduledPay.loadSchedule(scheduledPayScreen);
 	    	  
 	      } catch (NullPointerException ne) {
 	    	  
@@ -192,7 +192,7 @@ final class ScheduleLoadTask extends AsyncTask {
                                 scheduledPayScreen.alertBuilder.setTitle("Bill Pay");
                                 scheduledPayScreen.alertBuilder.setMessage(sb.toString().trim());
                                 scheduledPayScreen.alertBuilder.setPositiveButton(
-                                        "Ok", new MessageOkListener(this)).show();
+                                        "Ok", new ScheduleLoadTaskOkListener(this)).show();
 
                             } else {
                             	scheduledPayScreen.progressDialog.dismiss();

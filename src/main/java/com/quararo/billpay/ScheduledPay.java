@@ -53,6 +53,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	String unusedTextJ = null;
 	String unusedTextK = null;
 	String unusedTextL = null;
+	String scheduleDate, schedulePayType, scheduleAmount, scheduleFrom, schedulePayee;
 
 	private AppState sessionManager = null;
 	ScheduleLoadTask loadTask = null;
@@ -63,7 +64,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	
 	
 	// Fetches the scheduled bill payments into scheduledPays
-	static void loadSchedule(ScheduledPay pay) throws Exception
+	static void loadSchedule(ScheduledPay pay) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException
 	{
 		String requestBody = pay.getString(R.string.BillScheduleMain);
 		HttpClient client = new DefaultHttpClient();
@@ -86,7 +87,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 				return new InputSource(new StringReader(""));
 			}
 		});
-		ScheduleHandler scheduleHandler = new ScheduleHandler();
+		ScheduleParser scheduleHandler = new ScheduleParser();
 		// The handler reads only these elements; their order and names come from string resources
 		// shared with the server reply.
 		ArrayList elementNames = new ArrayList();
@@ -102,7 +103,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		elementNames.add(pay.getString(R.string.Amount));
 		elementNames.add(pay.getString(R.string.ID));
 		elementNames.add(pay.getString(R.string.FreeIndex));
-		scheduleHandler.setElementNames(elementNames);
+		scheduleHandler.setTagNames(elementNames);
 		xmlReader.setContentHandler(scheduleHandler);
 		
 		StringBuilder builder = new StringBuilder();
@@ -170,7 +171,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	    // Without a network, no request is made and only the dialog with id 2 is shown.
 	    if (AppState.isNetworkAvailable(this)) {
 	    	loadTask = new ScheduleLoadTask(this);
-	    	loadTask.execute(null);
+	    	loadTask.execute();
 	    } else {
 	    	showDialog(2);
 	    }
@@ -234,7 +235,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 			}
 			// A new task is created because an AsyncTask instance can run only once.
 			loadTask = new ScheduleLoadTask(this);
-	    	loadTask.execute(null);
+	    	loadTask.execute();
 		} else {
 	    	showDialog(2);
 	    }

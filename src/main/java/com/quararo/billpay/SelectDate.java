@@ -42,11 +42,11 @@ public class SelectDate extends Activity implements OnClickListener {
     String selectedDateText = null;
     String pendingDateText = null;
     String todayDate = null;
-    String monthTitle = null;
-    String eventTitle1 = null;
-    String eventTitle2 = null;
-    String eventTitle3 = null;
-    Button dateLink = null;
+    String unusedTextA = null;
+    String unusedTextB = null;
+    String unusedTextC = null;
+    String unusedTextD = null;
+    Button unusedButton = null;
     String monthText = null;
     String dayText = null;
     String yearText = null;
@@ -54,11 +54,11 @@ public class SelectDate extends Activity implements OnClickListener {
     private ArrayList week = new ArrayList();
     ArrayList weekIndex = new ArrayList();
     ArrayList dayName = new ArrayList();
-    ArrayList weekDay = new ArrayList();
+    ArrayList unusedList = new ArrayList();
     private ArrayList eventDays = new ArrayList();
     int yearId = 0;
     int monthId = 0;
-    int dateId = 0;
+    int unusedIntE = 0;
     int month = 0;
     int year = 0;
     int day = 0;
@@ -81,11 +81,11 @@ public class SelectDate extends Activity implements OnClickListener {
     public static final int[] DAYS_IN_MONTH_LEAP_ORDER = { 31, 31, 28, 31, 30,
             31, 30, 31, 31, 30, 31, 30 };
     ProgressBar progressBar;
-    HashMap scheduledPays = new HashMap();
+    HashMap eventMap = new HashMap();
     private static long startTime = 0;
-    int fromMonthIndex;
-    int fromYearIndex;
-    int fromDateIndex;
+    int savedMonthIndex;
+    int savedYearIndex;
+    int savedDayIndex;
     AppState sessionManager = null;
 
     int cellCount = 0;
@@ -302,20 +302,20 @@ public class SelectDate extends Activity implements OnClickListener {
                         .setMessage(
                                 "Your session has timed out."
                                         + "Please Click Ok button and log in again.")
-                        .setPositiveButton("Ok", new RetryListener(this)).create();
+                        .setPositiveButton("Ok", new SelectDateRetryListener(this)).create();
             case 2:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage(
                                 "Wireless network is not available."
                                         + "Please try again later.")
-                        .setPositiveButton("Dismiss", new DismissListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateDismissListener(this))
                         .create();
             case 3:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage("Request Failed! Please Try Again.")
-                        .setPositiveButton("Dismiss", new OkListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateOkListener(this))
                         .create();
         }
         return null;
@@ -356,7 +356,7 @@ public class SelectDate extends Activity implements OnClickListener {
     /**
      * Indexed by day of month, 1 to 31; entry 0 is a filler.
      */
-    Integer[] dayResIds = { R.string.Zero, R.string.One, R.string.Two,
+    Integer[] dayNameResIds = { R.string.Zero, R.string.One, R.string.Two,
             R.string.Three, R.string.Four, R.string.Five, R.string.Six,
             R.string.Seven, R.string.Eight, R.string.Nine, R.string.Ten,
             R.string.Eleven, R.string.Twelve, R.string.Thirteen,

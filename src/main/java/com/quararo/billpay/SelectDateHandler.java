@@ -30,7 +30,7 @@ final class SelectDateHandler extends Handler
       {
         // The excluded dates are only fetched when the network is up; otherwise the spinner is
         // hidden and dialog 2 is shown.
-        new ExcludedDatesLoadTask(date).execute(null);
+        new ExcludedDatesLoadTask(date).execute();
         return;
       } else
       {

@@ -141,7 +141,7 @@ public class AllLocations extends Activity implements  OnClickListener{
 				latitude = Locations.latitude;
 				longitude = Locations.longitude;
 			locationTask = new AllLocationsLoadTask(this);
-			locationTask.execute(null);
+			locationTask.execute((Object[]) null);
 			}else{
 				AlertDialog alert = new AlertDialog.Builder(this)
 				.setTitle("Please activate GPS ")

@@ -37,7 +37,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 	 */
 	private Integer fetchLocations() {
 		try {
-			locations.cache = locations.appHelper.loadLocations();
+			locations.cache = locations.appHelper.getMap();
 			return 0;
 		} catch (Exception e) {
 			return 1;
@@ -142,7 +142,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 							AllLocations.longitudeDelta = Math
 									.toRadians(AllLocations.longitude
 											- AllLocations.lastLongitude);
-							Double double1 = AllLocations.computeDistance();
+							Double double1 = AllLocations.calculateDistance();
 							// The new row keeps the same 19-slot layout that the sort, the
 							// renderer and DistanceComparator2 rely on. Slots 10 and 11 now hold
 							// the parsed doubles as latitude then longitude, index 12 is the
@@ -179,7 +179,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 						Collections.sort(AllLocations.locations,
 								new DistanceComparator2());
 						locations.appHelper
-								.saveLocations(AllLocations.locations);
+								.setItems(AllLocations.locations);
 					}
 					if (AllLocations.locations.size() != 0) {
 						// Old rows are removed so a reload does not append to the previous list.

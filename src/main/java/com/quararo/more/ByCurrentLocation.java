@@ -217,7 +217,7 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 			// Ordering comes from DistanceComparator. The sorted list is also handed to AppState
 			// for other screens.
 			Collections.sort(location.rows, new DistanceComparator());
-			location.appHelper.setLocations(location.rows);
+			location.appHelper.setItems(location.rows);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 			userLatitude = Locations.latitude;
 			userLongitude = Locations.longitude;
 			locationTask = new CurrentLocationLoadTask(this);
-			locationTask.execute(null);
+			locationTask.execute((Object[]) null);
 			}else{
 				AlertDialog alert = new AlertDialog.Builder(this)
 				.setTitle("Please activate GPS ")

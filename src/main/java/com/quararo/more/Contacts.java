@@ -51,7 +51,7 @@ public class Contacts extends Activity implements OnClickListener {
 
 	// Posts the contacts SOAP request and parses the response into contactMap
 	@SuppressWarnings("unchecked")
-	static void fetchContacts(Contacts contacts) {
+	static void fetchContacts(Contacts contacts) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
 		try {
 			String request = contacts.getString(R.string.ContactsMain);
 			HttpClient client = new DefaultHttpClient();
@@ -67,7 +67,7 @@ public class Contacts extends Activity implements OnClickListener {
 			// The response is not trusted; external entities stay unresolved
 			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XmlResponseHandler handler = new XmlResponseHandler();
+			ContactsXmlHandler handler = new ContactsXmlHandler();
 			ArrayList tags = new ArrayList();
 			tags.add(contacts.getString(R.string.Description));
 			tags.add(contacts.getString(R.string.sessionID));
@@ -76,7 +76,7 @@ public class Contacts extends Activity implements OnClickListener {
 			tags.add(contacts.getString(R.string.PageID));
 			tags.add(contacts.getString(R.string.Msg));
 			tags.add(contacts.getString(R.string.Contact));
-			handler.setTags(tags);
+			handler.setTagNames(tags);
 			xmlReader.setContentHandler(handler);
 			// The whole body is collected before parsing, so the parser sees one complete
 			// document.
@@ -150,7 +150,7 @@ public class Contacts extends Activity implements OnClickListener {
 		logoffButton.setOnClickListener(this);
 		if (AppState.isNetworkAvailable(this)) {
 			contactsTask = new ContactsLoadTask(this);
-			contactsTask.execute(null);
+			contactsTask.execute((Object[]) null);
 		} else {
 			showDialog(2);
 		}

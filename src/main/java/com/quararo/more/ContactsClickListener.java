@@ -29,7 +29,7 @@ final class ContactsClickListener implements View.OnClickListener {
 			contacts.userName = strings.get(3).toString().trim();
 			// With loginCookies "null" the activity starts for a result with code 40. Otherwise it
 			// opens inside MoreGroup as "MoreContacts".
-			if (contacts.loginCookies.equalsIgnoreCase("null")) {
+			if (contacts.loginCookie.equalsIgnoreCase("null")) {
 				Intent externalIntent = new Intent(contacts, LoadingWebView.class);
 				externalIntent.putExtra(contacts.getString(R.string.Data), contacts.userName);
 				externalIntent.putExtra(contacts.getString(R.string.Lable), contacts.getString(R.string.More_Contact_Info));

@@ -37,7 +37,7 @@ public final class ContactsLoadTask extends AsyncTask
 	private Integer loadContacts() {
 		try 
 		{
-			Contacts.fetchContactData(contacts);
+			Contacts.fetchContacts(contacts);
 		} 
 		catch (NullPointerException e) 
 		{
@@ -104,7 +104,7 @@ public final class ContactsLoadTask extends AsyncTask
 								if (!phoneNumberValue.equals("NA")) 
 								{
 									contacts.pageNumber = Integer.toString(i);
-									Contacts.openContactPage(contacts);
+									Contacts.markLoaded(contacts);
 									break;
 								}
 							}

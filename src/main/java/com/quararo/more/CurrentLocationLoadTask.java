@@ -24,7 +24,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 
 	private Integer fetchLocations() {
 		try {
-			location.cache = location.appHelper.loadLocations();
+			location.cache = location.appHelper.getMap();
 			return 0;
 		} catch (Exception exception) {
 			return 1;
@@ -46,7 +46,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 				location.showDialog(1);
 			} else {
 				((ScrollView) location.findViewById(R.id.locationlistMain)).setVisibility(0);
-				ByCurrentLocation.populateRows(location);
+				ByCurrentLocation.parseLocations(location);
 				location.showRows(location.rows);						
 			}
 		} else if (integer.intValue() == 1) {

@@ -18,6 +18,6 @@ final class DirectionsDismissCancel implements
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-		this.task.locations.networkHelper.cancel(true);
+		this.task.locations.locationTask.cancel(true);
 	}
 }

@@ -35,7 +35,7 @@ final class DirectionsHandler extends Handler
 				}
 				else
 				{
-					this.directions.drawRoute(this.directions.mapView);
+					ShowDirections.drawPath(this.directions, this.directions.mapView);
 				}
 			}
 			catch (SAXException saxException)

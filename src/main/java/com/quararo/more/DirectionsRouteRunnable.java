@@ -18,14 +18,14 @@ final class DirectionsRouteRunnable implements Runnable
 	{
 		try
 		{
-			this.directions.routeDirections(this.directions.currentPoint, this.directions.destinationPoint);
+			ShowDirections.fetchRoute(this.directions, this.directions.currentPoint, this.directions.destinationPoint);
 			// 100 tells the handler to draw the route; 200 tells it to show an error toast.
 			this.directions.handler.sendEmptyMessage(100);
 		}
 		catch (SAXException e)
 		{
 			e.printStackTrace();
-			this.directions.googleMapsException();
+			ShowDirections.markRouteLoaded(this.directions);
 			this.directions.handler.sendEmptyMessage(200);
 		}
 	}

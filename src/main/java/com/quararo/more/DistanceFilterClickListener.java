@@ -23,21 +23,21 @@ final class DistanceFilterClickListener implements android.view.View.OnClickList
 			location.mile3Button.setImageResource(R.drawable.miles_31);
 			location.mile5Button.setImageResource(R.drawable.miles_51);
 			location.allButton.setImageResource(R.drawable.all_1);
-			ByCurrentLocation.applyDistanceFilter(location, 1.0D);
+			ByCurrentLocation.filterByDistance(location, 1.0D);
 			return;
 		case R.id.mile3:
 			location.mile1Button.setImageResource(R.drawable.mile_11);
 			location.mile3Button.setImageResource(R.drawable.miles_32);
 			location.mile5Button.setImageResource(R.drawable.miles_51);
 			location.allButton.setImageResource(R.drawable.all_1);
-			ByCurrentLocation.applyDistanceFilter(location, 3D);
+			ByCurrentLocation.filterByDistance(location, 3D);
 			return;
 		case R.id.mile5:
 			location.mile1Button.setImageResource(R.drawable.mile_11);
 			location.mile3Button.setImageResource(R.drawable.miles_31);
 			location.mile5Button.setImageResource(R.drawable.miles_52);
 			location.allButton.setImageResource(R.drawable.all_1);
-			ByCurrentLocation.applyDistanceFilter(location, 5D);
+			ByCurrentLocation.filterByDistance(location, 5D);
 			return;
 		case R.id.all: 
 			location.mile1Button.setImageResource(R.drawable.mile_11);

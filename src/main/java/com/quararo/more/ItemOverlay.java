@@ -46,7 +46,7 @@ public final class ItemOverlay extends BalloonTapHandler
 	protected final boolean onTap()
 	{
 		// A tap on the map outside the items hides the open balloon and consumes the tap.
-		BalloonOverlayView.contentLayout.setVisibility(View.GONE);
+		BalloonOverlayView.overlayView.setVisibility(View.GONE);
 		
 		return true;
 	}

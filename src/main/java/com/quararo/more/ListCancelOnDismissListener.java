@@ -15,6 +15,6 @@ final class ListCancelOnDismissListener implements
 
 	@Override
 	public final void onDismiss(DialogInterface dialoginterface) {
-		owner.search.zipSearchTask.cancel(true);
+		owner.zip.searchTask.cancel(true);
 	}
 }

@@ -124,7 +124,7 @@ public class LoadingWebView extends Activity implements OnClickListener {
 		if(AppState.isNetworkAvailable(this)==true) {
 
 			loadTask = new WebContentLoadTask(this);
-			loadTask.execute(null);
+			loadTask.execute((Object[]) null);
 
 		}
 

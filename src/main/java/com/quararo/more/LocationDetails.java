@@ -256,7 +256,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 		if(AppState.isNetworkAvailable(this)==true) {
 
 			detailsTask = new LocationDetailsLoadTask(this);
-			detailsTask.execute(null);
+			detailsTask.execute((Object[]) null);
 
 		} else {
 			// Dialog 2 reports that no network is available.
@@ -266,7 +266,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 			if(AppState.isNetworkAvailable(getParent())==true) {
 			        
 				detailsTask = new LocationDetailsLoadTask(this);
-				detailsTask.execute(null);
+				detailsTask.execute((Object[]) null);
 
 			} else {
 				showDialog(2);

@@ -30,7 +30,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 
 	private Integer loadDetails() {
 		try {
-			details.entries = details.networkHelper.getSavedLocations();
+			details.entries = details.appState.getItems();
 			return 0;
 		} catch (Exception e) {
 			return 1;

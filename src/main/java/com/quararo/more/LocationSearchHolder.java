@@ -27,7 +27,7 @@ final class LocationSearchHolder extends AsyncTask {
      */
     private Integer loadLocations() {
         try {
-            Locations.loadLocationData(locations);
+            Locations.fetchLocations(locations);
         } catch (final NullPointerException serverTagNotFound) {
             return 1;
         } catch (final IOException ioe) {
@@ -77,7 +77,7 @@ final class LocationSearchHolder extends AsyncTask {
             } else {
                 ((RelativeLayout) locations.findViewById(R.id.tab2layout)).setVisibility(View.VISIBLE);
 
-                locations.networkHelper.saveLocationData(locations.serverLocationData);
+                locations.networkHelper.setMap(locations.serverLocationData);
             }
 
         } else if (returnValue == 1) {

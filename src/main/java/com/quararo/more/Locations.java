@@ -43,7 +43,7 @@ import org.xml.sax.XMLReader;
 public class Locations extends Activity 
 							implements	View.OnClickListener {
 
-	LocationTask							loadTask							=		null;
+	LocationSearchHolder							loadTask							=		null;
 
 	HashMap			serverLocationData = new HashMap();
 
@@ -51,7 +51,7 @@ public class Locations extends Activity
 	String loginCookies=null;
 	ProgressDialog progressDialog=null;
 	
-	public LocationUpdater locationListener=null;
+	public LocationUpdateListener locationListener=null;
 	
 	/**
 	 * Static, so the last usable fix outlives this instance and any class can read it; stays 0.0
@@ -67,7 +67,7 @@ public class Locations extends Activity
 	private ImageView backButton = null;
 	
 	// Posts the SOAP request and parses the returned location list into serverLocationData
-	static void fetchLocations(Locations locations) {
+	static void fetchLocations(Locations locations) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
 		// Any failure, checked or not, leaves this method through rethrow unchanged, so the caller
 		// sees the original exception type.
 		try {
@@ -81,7 +81,7 @@ public class Locations extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			LocationXmlHandler handler = new LocationXmlHandler();
+			BankInfoXmlHandler handler = new BankInfoXmlHandler();
 			// Tag names for the handler. The order may matter to LocationXmlHandler, so keep new
 			// tags in place rather than sorting them.
 			ArrayList list = new ArrayList();
@@ -106,7 +106,7 @@ public class Locations extends Activity
 			list.add(locations.getString(R.string.FridayDIHours));
 			list.add(locations.getString(R.string.Location));
 			list.add(locations.getString(R.string.TelNumber));
-			handler.setTags(list);
+			handler.setTagNames(list);
 			xmlReader.setContentHandler(handler);
 			StringBuilder builder = new StringBuilder();
 			byte[] buffer = new byte[512];
@@ -118,7 +118,7 @@ public class Locations extends Activity
 					// Parsing starts only after the stream ends, so serverLocationData is replaced
 					// in one step and never holds a partial result.
 					xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
-					locations.serverLocationData = handler.getResult();
+					locations.serverLocationData = handler.getResults();
 					Log.i(locations.getClass().getSimpleName(), "mServerLocationData:::" + locations.serverLocationData);
 					return;
 				}
@@ -246,7 +246,7 @@ public class Locations extends Activity
 			  // skipped so the screen still loads.
 			  try{
 
-				  	locationListener=new LocationUpdater(this);
+				  	locationListener=new LocationUpdateListener(this);
 				  	locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 				  	// Time and distance of 0 request every GPS update; the listener is removed
 				  	// again in onDestroy.
@@ -292,10 +292,10 @@ public class Locations extends Activity
 			// serverLocationData stays empty.
 			if(AppState.isNetworkAvailable(Locations.this))
 			{
-				this.loadTask		=		new LocationTask(this);
+				this.loadTask		=		new LocationSearchHolder(this);
 				// Passing null as the varargs array means doInBackground receives a null params
 				// array.
-				this.loadTask.execute(null);
+				this.loadTask.execute((Object[]) null);
 			}
 			else
 			{

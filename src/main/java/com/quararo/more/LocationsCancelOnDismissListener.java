@@ -16,6 +16,6 @@ final class LocationsCancelOnDismissListener implements
 
 	@Override
 	public final void onDismiss(DialogInterface dialoginterface) {
-		owner.search.searchTask.cancel(true);
+		owner.locations.loadTask.cancel(true);
 	}
 }

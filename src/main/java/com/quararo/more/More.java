@@ -54,7 +54,7 @@ public class More extends Activity
 	android.view.View.OnClickListener logoffClickListener = new MoreTabClickListener(this);
 	
 	// Posts the SOAP request and parses the returned bank info options into bankInfoOptions
-	static void fetchBankInfoOptions(More more) {
+	static void fetchBankInfoOptions(More more) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(more.getString(R.string.WebService));
@@ -68,7 +68,7 @@ public class More extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			BankInfoXmlHandler handler = new BankInfoXmlHandler();
+			LocationSaxHandler handler = new LocationSaxHandler();
 			ArrayList list = new ArrayList();
 			list.add(more.getString(R.string.Table));
 			list.add(more.getString(R.string.nextAction));
@@ -76,7 +76,7 @@ public class More extends Activity
 			list.add(more.getString(R.string.OptionOrder));
 			list.add(more.getString(R.string.OptionName));
 			list.add(more.getString(R.string.BankInfo));
-			handler.setTags(list);
+			handler.setTagNames(list);
 			xmlReader.setContentHandler(handler);
 			StringBuilder builder = new StringBuilder();
 			byte[] buffer = new byte[512];
@@ -86,7 +86,7 @@ public class More extends Activity
 				int read = content.read(buffer, 0, buffer.length);
 				if (read <= 0) {
 					xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
-					more.bankInfoOptions = handler.getResult();
+					more.bankInfoOptions = handler.getResults();
 					Log.i("-BankInfoOptionsData-", "" + more.bankInfoOptions);
 					return;
 				}
@@ -124,7 +124,7 @@ public class More extends Activity
 		{
 			this.loadTask = new MoreLoadTask(this);
 			// The null argument reaches MoreLoadTask as a null params array.
-			this.loadTask.execute(null);
+			this.loadTask.execute((Object[]) null);
 		}
 		else
 		{

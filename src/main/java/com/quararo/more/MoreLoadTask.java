@@ -38,7 +38,7 @@ public final class MoreLoadTask extends AsyncTask<Object, Integer, Object>
 	{
 		try
 		{
-			this.more.loadBankInfoOptions();
+			More.fetchBankInfoOptions(this.more);
 		}
 		catch(NullPointerException npe)
 		{
@@ -151,7 +151,7 @@ public final class MoreLoadTask extends AsyncTask<Object, Integer, Object>
 		this.more.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.more.progressDialog.setMessage(this.more.getString(R.string.Loading));
 
-		this.more.progressDialog.setOnDismissListener(new MoreLoadDismissListener(this));
+		this.more.progressDialog.setOnDismissListener(new TaskCancelOnDismissListener(this));
 
 		this.more.progressDialog.show();
 	}

@@ -83,7 +83,7 @@ public class SearchByZip extends Activity implements	View.OnClickListener{
 			}
 
 			builder.setIcon(R.drawable.small_mea_icon).setTitle("Locations")
-			.setMessage("Please enter valid Zip Code.").setPositiveButton("Dismiss", new SearchByZipClickListener(this));
+			.setMessage("Please enter valid Zip Code.").setPositiveButton("Dismiss", new ZipInvalidDismissListener(this));
 
 			dialog	=	builder.create();
 			break;

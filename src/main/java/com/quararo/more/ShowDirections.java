@@ -55,7 +55,7 @@ public class ShowDirections extends MapActivity implements OnClickListener
 	String loginCookies = null;
 	
 	//Download the KML route between the two points and keep the parsed document
-	static void fetchRoute(ShowDirections directions, GeoPoint origin, GeoPoint destination)
+	static void fetchRoute(ShowDirections directions, GeoPoint origin, GeoPoint destination) throws org.xml.sax.SAXException
 	{
 		try
 		{
@@ -114,7 +114,7 @@ public class ShowDirections extends MapActivity implements OnClickListener
 	}
 	
 	//Add the route overlays from the downloaded document to the map
-	static void drawPath(ShowDirections directions, MapView view)
+	static void drawPath(ShowDirections directions, MapView view) throws org.xml.sax.SAXException
 	{
 		// If the response has no GeometryCollection, nothing is drawn and the map is left as it
 		// is.

@@ -35,7 +35,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 	String loginCookies = null;
 	private String type = null;
 	private MapController mapController = null;
-	com.a.a.b balloon = null;
+	com.quararo.balloon.BalloonOverlayView balloon = null;
 	private View balloonLayout = null;
 	private int balloonStyle = 0;
 	private boolean balloonAttached = false;
@@ -159,7 +159,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 			// create a balloon overlay view
 			if (balloon == null) 
 			{
-				balloon = new com.a.a.b(this, balloonStyle);
+				balloon = new com.quararo.balloon.BalloonOverlayView(this, balloonStyle);
 				balloonLayout = balloon.findViewById(R.id.balloon_inner_layout);
 				balloonAttached = false;
 			} 
@@ -173,7 +173,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 
 			mapView.getOverlays();
 			//set Balloon
-			balloon.a(overlayItem);
+			balloon.showItem(overlayItem);
 			MapView.LayoutParams mapParams = new MapView.LayoutParams(
 			MapView.LayoutParams.WRAP_CONTENT,MapView.LayoutParams.WRAP_CONTENT, point,
 			MapView.LayoutParams.BOTTOM_CENTER);

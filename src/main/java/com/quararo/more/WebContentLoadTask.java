@@ -19,7 +19,7 @@ final class WebContentLoadTask extends AsyncTask {
 	 */
 	private Integer prepareData() {
 		try {
-			LoadingWebView.prepareData(webView);
+			LoadingWebView.prepareHtml(webView);
 		} catch (NullPointerException number) {
 			Log.e("DEBUG", "Exception onEnter doInBackground "
 					+ number.toString());

@@ -60,6 +60,7 @@ public class Zip extends Activity implements OnClickListener {
 	String resultId = null;
 	String resultType = null;
 	String displayName = null;
+	String name, address, zip, altPhone, website, email, locationType, locationCode, locationName;
 	private String noResultsMessage = null;
 	private ImageView logoffButton = null;
 	private ImageView backButton = null;

@@ -34,7 +34,7 @@ final class ZipSearchTask extends AsyncTask {
      */
     private Integer loadLocations() {
         try {
-            zip.resultData = zip.session.fetchLocations();
+            zip.resultData = zip.session.getMap();
         } catch (final Exception e) {
             return 1;
         }
@@ -134,7 +134,7 @@ final class ZipSearchTask extends AsyncTask {
                         // This runs once per row, so the final pass leaves results sorted nearest
                         // first and saved.
                         Collections.sort(zip.results, new ZipDistanceComparator());
-                        zip.session.saveLocations(zip.results);
+                        zip.session.setItems(zip.results);
                     }
 
                     if (zip.results.size() != 0) {

@@ -13,7 +13,7 @@ final class PendingDismissListener implements DialogInterface.OnDismissListener 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Dismissing the pending dialog by any route interrupts the running transfer task.
-		pending.activity.transferTask.cancel(true);
+		pending.activity.loaderTask.cancel(true);
 	}
 
 	

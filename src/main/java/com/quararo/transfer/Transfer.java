@@ -52,7 +52,7 @@ public class Transfer extends Activity implements View.OnClickListener {
 	private AlertDialog.Builder errorDialogBuilder = null;
 	
 	//Post the transfer to the web service and keep the parsed result
-	static void postTransfer(Transfer transfer) throws Exception
+	static void postTransfer(Transfer transfer) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException
 	{
 		// These values are read again from the shared transferData here, so the post uses the
 		// current selection and not whatever onResume last cached.
@@ -99,12 +99,12 @@ public class Transfer extends Activity implements View.OnClickListener {
 		InputStream content = client.execute(post).getEntity().getContent();
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		TransferResultHandler handler = new TransferResultHandler();
+		TagListHandler handler = new TagListHandler();
 		ArrayList tags = new ArrayList();
 		tags.add(transfer.getString(R.string.PostTransferDataResult));
 		tags.add(transfer.getString(R.string.nextAction));
 		tags.add(transfer.getString(R.string.Details));
-		handler.setTags(tags);
+		handler.setTagNames(tags);
 		xmlReader.setContentHandler(handler);
 		
 		//Read the whole response before parsing it
@@ -211,7 +211,7 @@ public class Transfer extends Activity implements View.OnClickListener {
 	           			transferButton.setEnabled(false);
 	           			transferTask = new TransferTask(this);
 	           			// The network post runs in TransferTask, off the UI thread.
-	           			transferTask.execute(null);
+	           			transferTask.execute((Object[]) null);
 	           		}
 	           		else
 	           			this.showDialog(2);  //Show dialog saying that wireless not available

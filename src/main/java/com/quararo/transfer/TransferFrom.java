@@ -51,7 +51,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 	ArrayList accountList = new ArrayList();
 
 	//Request the transfer-from accounts from the web service and keep the parsed map
-	static void loadAccounts(TransferFrom from) throws Exception
+	static void loadAccounts(TransferFrom from) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException
 	{
 		String request = from.getString(R.string.TransferFromMain);
 		HttpClient client = new DefaultHttpClient();
@@ -67,14 +67,14 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		InputStream content = client.execute(post).getEntity().getContent();
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		TransferAccountsHandler handler = new TransferAccountsHandler();
+		XmlResponseParser handler = new XmlResponseParser();
 		ArrayList tags = new ArrayList();
 		tags.add(from.getString(R.string.Account));
 		tags.add(from.getString(R.string.nextAction));
 		tags.add(from.getString(R.string.AccountIndex));
 		tags.add(from.getString(R.string.TransferFrom));
 		tags.add(from.getString(R.string.Details));
-		handler.setTags(tags);
+		handler.setTagNames(tags);
 		xmlReader.setContentHandler(handler);
 		
 		//Read the whole response before parsing it
@@ -89,7 +89,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// This stays null until the load task finishes. The continue handler checks for that
 		// before reading from it.
-		from.accountMap = handler.getAccounts();
+		from.accountMap = handler.getResults();
 	}
 
 	//Define All On Click Listeners For Each Defined View
@@ -182,7 +182,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
         	// Accounts are fetched in the background. Without a network, dialog 2 is shown and the
         	// list stays empty.
         	loadTask = new TransferFromLoader(this);
-        	loadTask.execute(null);
+        	loadTask.execute((Void[]) null);
         }
         else
         	this.showDialog(2);  //Show dialog saying that wireless not available

@@ -31,7 +31,7 @@ public final class TransferFromLoader extends AsyncTask<Void, Void, Integer> {
 int result = 0;
 		
 		try {
-			activity.requestAccountData();			
+			TransferFrom.loadAccounts(activity);			
 			result = 0;
 		}
 		catch (NullPointerException npe) {

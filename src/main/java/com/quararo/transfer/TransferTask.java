@@ -22,7 +22,7 @@ public final class TransferTask extends AsyncTask {
 	
 	private Integer fetchTransfers() {
 		try {
-			transfer.getTransfers();
+			Transfer.postTransfer(transfer);
 		} catch (NullPointerException ex) {
 			// Code 1 means a null somewhere in fetching, shown as dialog 3 like a null result
 			// list.

@@ -1,0 +1,81 @@
+package com.quararo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The dual login (UserID, then the step the bank asks for) and the steps after a login, against the bank stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginStepsTest extends LoginScreens {
+
+	/** Sends the user ID on the dual login's first screen and opens the screen the bank leads to. */
+	private static Activity afterUserId(String user) {
+		return Screens.open(submit(Robolectric.buildActivity(UserID.class).setup().get(), R.id.login, R.id.username_Value, user));
+	}
+
+	@Test
+	public void imageUserSeesTheImageThenGivesThePassword() {
+		Activity password = afterUserId("dave");
+		ImageView image = password.findViewById(R.id.image);
+		assertEquals(0xff2a6fb0, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(60, 10));
+		assertEquals("MEABottomTabs", name(submit(password, R.id.login, R.id.verify_value, "dave123")));
+		assertEquals("dave", sessionUser(password));
+	}
+
+	@Test
+	public void securityQuestionsThenThePasswordOpenTheTabs() {
+		Activity questions = afterUserId("bob");
+		assertEquals("Favourite colour?", ((TextView) questions.findViewById(R.id.question1)).getText().toString());
+		assertEquals("City of birth?", ((TextView) questions.findViewById(R.id.question2)).getText().toString());
+		assertEquals(View.GONE, questions.findViewById(R.id.tab3layout).getVisibility());
+		Activity password = Screens.open(submit(questions, R.id.login, R.id.answer1_Value, "Blue", R.id.answer2_Value, "paris"));
+		assertEquals("MEABottomTabs", name(submit(password, R.id.login, R.id.verify_value, "bob123")));
+		assertEquals("bob", sessionUser(password));
+	}
+
+	@Test
+	public void wrongAnswersGetTheBanksMessage() {
+		Activity login = Robolectric.buildActivity(Login.class).setup().get();
+		Activity questions = Screens.open(submit(login, R.id.login, R.id.username_Value, "bob", R.id.password_Value, "bob123"));
+		enter(questions, R.id.answer1_Value, "red", R.id.answer2_Value, "paris");
+		questions.findViewById(R.id.login).performClick();
+		assertEquals("Login Error: The answers you entered do not match our records.", alert());
+		assertEquals(null, sessionUser(questions));
+	}
+
+	@Test
+	public void rightTokenOpensTheTabs() {
+		Activity token = afterUserId("carol");
+		assertEquals("MEABottomTabs", name(submit(token, R.id.submit, R.id.token_value, "482913")));
+		assertEquals("carol", sessionUser(token));
+	}
+
+	@Test
+	public void wrongTokenIsRefused() {
+		Activity token = afterUserId("carol");
+		enter(token, R.id.token_value, "111111");
+		token.findViewById(R.id.submit).performClick();
+		assertEquals("Login Error: Invalid Token.", alert());
+	}
+
+	@Test
+	public void cashManagementLoginKeepsItsOwnRememberSetting() {
+		Activity cash = afterUserId("erin");
+		cash.findViewById(R.id.off).performClick();
+		assertEquals("MEABottomTabs", name(submit(cash, R.id.login, R.id.username_Value, "erin", R.id.password_Value, "erin123")));
+		assertEquals("erin", sessionUser(cash));
+		assertEquals("erin", cash.getSharedPreferences("cashsettings", 0).getString("SettingsLoginID", null));
+		assertEquals("", cash.getSharedPreferences("Settings", 0).getString("SettingsLoginID", null));
+	}
+}

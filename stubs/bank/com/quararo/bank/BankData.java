@@ -1,0 +1,65 @@
+/*
+ * Part of the bank web service stand-in (see BankServer): its state, in memory, seeded from the plain
+ * data files stubs/bank/data/*.txt. Each line is `kind|field|field|...`; '#' starts a comment line.
+ */
+package com.quararo.bank;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BankData {
+
+	/** rows by kind, in file order; operations may add, change and remove rows */
+	public final Map<String, List<String[]>> rows = new LinkedHashMap<String, List<String[]>>();
+
+	static File dir() {
+		File d = new File("stubs/bank/data");
+		return d.isDirectory() ? d : new File(System.getProperty("bank.data", "stubs/bank/data"));
+	}
+
+	static BankData load() throws IOException {
+		BankData data = new BankData();
+		File[] files = dir().listFiles((d, n) -> n.endsWith(".txt"));
+		Arrays.sort(files);
+		for (File f : files)
+			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+				if (line.trim().isEmpty() || line.startsWith("#"))
+					continue;
+				String[] parts = line.split("\\|", -1);
+				data.rows(parts[0]).add(Arrays.copyOfRange(parts, 1, parts.length));
+			}
+		return data;
+	}
+
+	/** The rows of a kind (a live list). */
+	public List<String[]> rows(String kind) {
+		List<String[]> list = rows.get(kind);
+		if (list == null)
+			rows.put(kind, list = new ArrayList<String[]>());
+		return list;
+	}
+
+	/** The first row of a kind whose field i equals value, or null. */
+	public String[] find(String kind, int i, String value) {
+		for (String[] r : rows(kind))
+			if (r[i].equals(value))
+				return r;
+		return null;
+	}
+
+	/** Every row of a kind whose field i equals value. */
+	public List<String[]> all(String kind, int i, String value) {
+		List<String[]> out = new ArrayList<String[]>();
+		for (String[] r : rows(kind))
+			if (r[i].equals(value))
+				out.add(r);
+		return out;
+	}
+}
