@@ -45,13 +45,15 @@ public class LoginStepsTest extends LoginScreens {
 	}
 
 	@Test
-	public void wrongAnswersGetTheBanksMessage() {
+	public void wrongAnswersGetTheBanksMessageAndRightOnesThenOpenTheTabs() {
 		Activity login = Robolectric.buildActivity(Login.class).setup().get();
 		Activity questions = Screens.open(submit(login, R.id.login, R.id.username_Value, "bob", R.id.password_Value, "bob123"));
 		enter(questions, R.id.answer1_Value, "red", R.id.answer2_Value, "paris");
 		questions.findViewById(R.id.login).performClick();
 		assertEquals("Login Error: The answers you entered do not match our records.", alert());
 		assertEquals(null, sessionUser(questions));
+		assertEquals("MEABottomTabs", name(submit(questions, R.id.login, R.id.answer1_Value, "blue")));
+		assertEquals("bob", sessionUser(questions));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.quararo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quararo.bank.BankServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: what a screen shows, and waiting for the app's background tasks.
@@ -58,6 +63,19 @@ public final class Screens {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Opens the tab bar as a login does: the stand-in's new session for the user is the stored cookie. */
+	public static MEABottomTabs tabs(BankServer bank, String user) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getString(R.string.Settings), Context.MODE_PRIVATE).edit()
+				.putString(app.getString(R.string.Login_Cookies), bank.newSession(user)).commit();
+		return Robolectric.buildActivity(MEABottomTabs.class).setup().get();
+	}
+
+	/** The screen shown inside the current tab: the current child of the tab's group. */
+	public static Activity inTab(MEABottomTabs tabs) {
+		return ((ActivityGroup) tabs.getCurrentActivity()).getCurrentActivity();
 	}
 
 	/** The texts of every shown TextView (buttons and edit fields included), in layout order. */

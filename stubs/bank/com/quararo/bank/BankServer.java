@@ -49,6 +49,7 @@ public class BankServer {
 		TransferCalls.register(this);
 		BillPayCalls.register(this);
 		MoreCalls.register(this);
+		LocationCalls.register(this);
 	}
 
 	public void on(String operation, Operation op) {

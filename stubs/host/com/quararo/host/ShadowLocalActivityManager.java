@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(LocalActivityManager.class)
@@ -38,6 +40,8 @@ public class ShadowLocalActivityManager {
 		ActivityController<? extends Activity> child = Robolectric.buildActivity(type, intent);
 		Activity parent = ReflectionHelpers.getField(realObject, "mParent");
 		ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+		// Robolectric's ShadowActivity answers getParent() from a field of its own
+		((ShadowActivity) Shadow.extract(child.get())).setParent(parent);
 		ReflectionHelpers.setField(Activity.class, child.get(), "mEmbeddedID", id);
 		children.put(id, child);
 		currentId = id;
