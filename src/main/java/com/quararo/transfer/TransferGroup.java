@@ -110,7 +110,7 @@ public class TransferGroup extends ActivityGroup {
 			
 			// If the view underneath belongs to the Transfer screen, the oldest stack entry is
 			// dropped and Transfer is pushed again, so onResume picks up the new selection.
-			if(newTopView.getContext().toString().contains("Transfer"))
+			if(newTopView.findViewById(R.id.transferButton) != null)
 			{
 				viewStack.remove(0);
 				//Start transfer activity

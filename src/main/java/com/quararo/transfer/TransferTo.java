@@ -213,7 +213,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		cookie = prefs.getString(getString(R.string.Login_Cookies),
 				"null");
 
-		dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder = new AlertDialog.Builder(getParent());
 		dialogBuilder.setIcon(R.drawable.small_mea_icon);
 
 		final TextView topBarText = (TextView) findViewById(R.id.topbartext);

@@ -1,0 +1,183 @@
+package com.quararo.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.quararo.MEABottomTabs;
+import com.quararo.R;
+import com.quararo.Screens;
+import com.quararo.bank.BankServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Transfer tab as alice uses it after a login, against the bank stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+	private static final String CHECKING = "Everyday Checking ...1234", SAVINGS = "Savings ...5678";
+
+	private BankServer bank;
+	private MEABottomTabs tabs;
+
+	@Before
+	public void openTransferTab() throws Exception {
+		bank = BankServer.start();
+		tabs = Screens.tabs(bank, "alice");
+		tabs.getTabHost().setCurrentTab(1);
+	}
+
+	@After
+	public void stopBank() {
+		bank.stop();
+	}
+
+	/** What the Transfer tab shows. */
+	private List<String> shown() {
+		return Screens.texts(tabs.getTabHost().getCurrentView());
+	}
+
+	/** Taps a row of the Transfer screen and returns the account list it opens, once loaded. */
+	private Activity list(int row) {
+		Screens.inTab(tabs).findViewById(row).performClick();
+		Activity list = Screens.inTab(tabs);
+		Screens.waitFor(() -> list.findViewById(R.id.continuebtn).getVisibility() == View.VISIBLE, 10000);
+		return list;
+	}
+
+	private static List<String> names(Activity list) {
+		Spinner spinner = (Spinner) list.findViewById(R.id.spinner);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < spinner.getCount(); i++)
+			names.add((String) spinner.getItemAtPosition(i));
+		return names;
+	}
+
+	private void choose(int row, String name) {
+		Activity list = list(row);
+		((Spinner) list.findViewById(R.id.spinner)).setSelection(names(list).indexOf(name));
+		list.findViewById(R.id.continuebtn).performClick();
+	}
+
+	private void transfer(String amount) {
+		((TextView) Screens.inTab(tabs).findViewById(R.id.amountvalue)).setText(amount);
+		Screens.inTab(tabs).findViewById(R.id.transferButton).performClick();
+	}
+
+	/** Waits for an alert (not the progress spinner), returns "title: message" and taps its button. */
+	private static String alertOk() {
+		Screens.waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
+		}, 10000);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ShadowAlertDialog d = shadowOf(dialog);
+		String text = d.getTitle() + ": " + d.getMessage();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return text;
+	}
+
+	@Test
+	public void fromAccountChosenShowsOnTransfer() {
+		Activity list = list(R.id.transferfrom_layout);
+		assertSame(TransferFrom.class, list.getClass());
+		assertEquals(Arrays.asList(CHECKING, SAVINGS), names(list));
+		((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
+		list.findViewById(R.id.continuebtn).performClick();
+		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
+		assertTrue(shown().toString(), shown().contains(SAVINGS));
+	}
+
+	@Test
+	public void toAccountOfferedAfterFromAndShown() {
+		Screens.inTab(tabs).findViewById(R.id.transferto_layout).performClick();
+		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
+		choose(R.id.transferfrom_layout, CHECKING);
+		Activity list = list(R.id.transferto_layout);
+		assertSame(TransferTo.class, list.getClass());
+		assertEquals(Arrays.asList(SAVINGS), names(list));
+		list.findViewById(R.id.continuebtn).performClick();
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(CHECKING, SAVINGS)));
+	}
+
+	@Test
+	public void transferMovesTheAmountAndOkStartsAFreshForm() {
+		choose(R.id.transferfrom_layout, CHECKING);
+		choose(R.id.transferto_layout, SAVINGS);
+		Activity form = Screens.inTab(tabs);
+		transfer("25.50");
+		assertEquals("Transfers: Transfer of $25.50 from " + CHECKING + " to " + SAVINGS
+				+ " is complete. Confirmation number 1001.", alertOk());
+		assertEquals("122450|117450", balances("101"));
+		assertEquals("532550|532550", balances("102"));
+		assertEquals("Transfer to " + SAVINGS + "|2550|", last("101"));
+		assertEquals("Transfer from " + CHECKING + "||2550", last("102"));
+		assertNotSame(form, Screens.inTab(tabs));
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Select From Account", "Select To Account")));
+		assertEquals("", ((TextView) Screens.inTab(tabs).findViewById(R.id.amountvalue)).getText().toString());
+	}
+
+	private String balances(String index) {
+		String[] a = bank.data.find("account", 1, index);
+		return a[4] + "|" + a[5];
+	}
+
+	/** The account's latest transaction: description|debit|credit. */
+	private String last(String index) {
+		List<String[]> txns = bank.data.all("txn", 0, index);
+		String[] t = txns.get(txns.size() - 1);
+		return t[3] + "|" + t[4] + "|" + t[5];
+	}
+
+	@Test
+	public void missingValueIsRefusedAndToEqualToFromIsCleared() {
+		transfer("10");
+		assertEquals("Transfers: All Values Are Required.", alertOk());
+		choose(R.id.transferfrom_layout, CHECKING);
+		choose(R.id.transferto_layout, SAVINGS);
+		transfer("");
+		assertEquals("Transfers: All Values Are Required.", alertOk());
+		choose(R.id.transferfrom_layout, SAVINGS);
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(SAVINGS, "Select To Account")));
+		transfer("10");
+		assertEquals("Transfers: All Values Are Required.", alertOk());
+		assertEquals(0, bank.data.rows("transfer").size());
+	}
+
+	@Test
+	public void backButtonsChooseNothingAndLogoffLeavesTheTabs() {
+		list(R.id.transferfrom_layout).findViewById(R.id.back_btn).performClick();
+		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
+		assertTrue(shown().toString(), shown().contains("Select From Account"));
+		choose(R.id.transferfrom_layout, CHECKING);
+		list(R.id.transferto_layout).findViewById(R.id.back_btn).performClick();
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(CHECKING, "Select To Account")));
+		Screens.inTab(tabs).findViewById(R.id.logoff_btn).performClick();
+		assertTrue(tabs.isFinishing());
+		assertEquals("null", tabs.getSharedPreferences(tabs.getString(R.string.Settings), 0)
+				.getString(tabs.getString(R.string.Login_Cookies), ""));
+	}
+}
