@@ -13,8 +13,13 @@ final class AllLocationsGpsListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int id) {
 
-		// Any button closes the AllLocations screen, whatever the login state.
-		allLocations.finish();
+		// Any button closes the AllLocations screen: in the More tab by going back to the screen
+		// before it.
+		if (allLocations.loginCookie.equalsIgnoreCase("null")) {
+			allLocations.finish();
+		} else {
+			MoreGroup.current.goBack();
+		}
 
 	}
 

@@ -203,9 +203,12 @@ public final class BankInfoXmlHandler extends DefaultHandler
 		this.textBuffer.setLength(0);
 	}
 
+	/** A response with no row still gets its size entry (0), so the readers never unbox a null count. */
 	@Override
 	public final void startDocument()
-	{}
+	{
+		this.results.put(this.tagNames.get(19) + "Size", Integer.valueOf(0));
+	}
 
 	/** This callback is used to mark the beginning of a tag **/
 	@Override

@@ -14,6 +14,10 @@ final class FinishOnClickListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		location.finish();
+		if (location.loginCookie.equalsIgnoreCase("null")) {
+			location.finish();
+		} else {
+			MoreGroup.current.goBack();
+		}
 	}
 }

@@ -16,7 +16,11 @@ final class GpsDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        zip.finish();
+        if (zip.loginCookies.equalsIgnoreCase("null")) {
+            zip.finish();
+        } else {
+            MoreGroup.current.goBack();
+        }
     }
 
 }

@@ -104,7 +104,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 		   .withValue("data2", 10)
 			   .build());
 		//Alt phone
-		if (altPhone != null) {
+		if (altPhone != null && altPhone.length() != 0) {
 		operationList.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
 		   .withValueBackReference("raw_contact_id", 0)
 		   .withValue("mimetype", "vnd.android.cursor.item/phone_v2")

@@ -84,10 +84,10 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				details.email = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
 				details.distance = ((ArrayList) details.entries
 						.get(i)).get(14).toString().trim();
-				// Index 17 is optional. When it is missing, altPhone keeps its earlier value.
+				// Index 17 is optional. When it is missing, or is not text (Zip's rows keep the
+				// distance there), altPhone keeps its earlier value.
 				try {
-					details.altPhone = ((ArrayList) details.entries
-							.get(i)).get(17).toString().trim();
+					details.altPhone = ((String) ((ArrayList) details.entries.get(i)).get(17)).trim();
 				} catch (Exception exception) {
 				}
 				((TextView) details.findViewById(R.id.buildingName)).setText(details.name.trim());
@@ -100,8 +100,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				RelativeLayout relativelayout = (RelativeLayout) details.findViewById(R.id.tab3);
 				TextView textview = (TextView) details.findViewById(R.id.phonevalue);
 				Log.i("Phone", (new StringBuilder()).append(details.phone.trim()).toString());
-				// Each empty field hides its own section. searchType ends up reflecting only the
-				// last check, the one for email.
+				// Each empty field hides its own section.
 				if (details.phone.equalsIgnoreCase("")) {
 					details.searchType = "A";
 					relativelayout.setVisibility(8);
@@ -127,6 +126,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 					details.searchType = "B";
 					textview2.setText(details.email.trim());
 				}
+				details.searchType = ((ArrayList) details.entries.get(i)).get(12).toString();
 				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.distance.trim());
 				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
 				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new ShowDialogFiveClick(this));

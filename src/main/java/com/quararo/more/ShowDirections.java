@@ -232,12 +232,11 @@ public class ShowDirections extends MapActivity implements OnClickListener
 			double lat = Double.parseDouble(pins[0]);
 			double lon = Double.parseDouble(pins[1]);
 			destinationPoint = new GeoPoint((int) (lat * 1E6),(int) (lon* 1E6));
-			//Start the thread that will generate the route
-			new Thread(new DirectionsRouteRunnable(this)).start();
-			
 			//Create a handler that will receive messages from the 
 			//DirectionsRouteRunnable thread
 			handler = new DirectionsHandler(this);
+			//Start the thread that will generate the route
+			new Thread(new DirectionsRouteRunnable(this)).start();
 
 			// get the built in zoom controls (The + - symbols)
 			View zoomControls = mapView.getZoomControls();

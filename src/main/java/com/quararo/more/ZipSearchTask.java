@@ -63,7 +63,7 @@ final class ZipSearchTask extends AsyncTask {
                 zip.resultsLayout = (LinearLayout) zip.findViewById(R.id.linear_from_locationlist);
 
                 // Rows sit under the Location label plus 1..N, and the count under the label plus
-                // "Size". If the Size entry is absent, unboxing the null Integer throws.
+                // "Size".
                 Integer serverLocListSize = (Integer) zip.resultData.get(zip.getString(R.string.Location) + "Size");
 
                 if (serverLocListSize != 0) {

@@ -1,0 +1,50 @@
+package com.quararo.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.maps.MapView;
+import com.quararo.R;
+import com.quararo.Screens;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapTest extends LocationBase {
+
+	@Test
+	public void theMapShowsTheBranchPinAndItsAddressBalloonWhichATapHides() throws Exception {
+		Activity details = row(click(locations(), R.id.tab3), 2);
+		ShowMap map = (ShowMap) click(details, R.id.showmap);
+		MapView mapView = (MapView) map.findViewById(R.id.mapView);
+		Screens.png(map.getWindow().getDecorView(), "map");
+		assertEquals(Arrays.asList("560 Third Street", "Columbus, OH 43206"), Screens.texts(map.balloon));
+
+		Bitmap drawn = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
+		mapView.draw(new Canvas(drawn));
+		int pin = drawn.getPixel(mapView.getWidth() / 2, mapView.getHeight() / 2 + 5);
+		assertEquals("the bank pin (blue) under the balloon", true, Color.blue(pin) > 150 && Color.red(pin) < 100);
+
+		float x = map.balloon.getLeft() + map.balloon.getWidth() / 2f, y = map.balloon.getTop() + map.balloon.getHeight() / 3f;
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, map.balloon.getVisibility());
+	}
+}
