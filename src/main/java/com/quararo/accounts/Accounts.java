@@ -62,6 +62,8 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	    super.onCreate(savedInstanceState);
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.accounts);
+	    dialogBuilder=new AlertDialog.Builder(getParent());
+		dialogBuilder.setIcon(R.drawable.small_mea_icon);
     }
 	
 	

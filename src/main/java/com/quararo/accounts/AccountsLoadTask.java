@@ -93,11 +93,12 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	                		{
 	                			if(detailSize.intValue() > 0)
 	                			{
+	                				accounts.buffer.setLength(0);
 	                				for(int count=1; count <= detailSize.intValue(); count++)
 									{
 	                					// Details are joined with blank lines between them into
-	                					// the shared buffer, which is appended to and not cleared
-	                					// here.
+	                					// the shared buffer, emptied first so a reload does not
+	                					// repeat them.
 	                					accounts.buffer.append(accounts.accounts.
 											get(accounts.getString(R.string.Details)+count).
 												toString().trim() + "\n\n");
@@ -114,6 +115,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	                		}
 	                		
 	                		accounts.container=(LinearLayout)accounts.findViewById(R.id.linear_account);
+	                		accounts.container.removeAllViews();
 	                		for(int index=1; index <= listingSize.intValue(); index++)
 	                		{
 	                			LayoutInflater inflater=LayoutInflater.from(accounts);

@@ -80,6 +80,7 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 						else
 						{
 							info.container=(LinearLayout)info.findViewById(R.id.linear_account);
+							info.container.removeAllViews();
 							for(int index=1; index <= detailSize.intValue(); index++)
 							{
 								LayoutInflater inflater=LayoutInflater.from(info);

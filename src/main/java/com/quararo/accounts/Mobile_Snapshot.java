@@ -128,7 +128,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		}
 		else
 		{
-			// Dialog ids: 1 session timeout, 2 network unavailable or image fetch failure, 3
+			// Dialog ids: 1 session timeout, 2 network unavailable, 3
 			// request failed, 4 image not available.
 			showDialog(2);
 		}
@@ -536,7 +536,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			snapshot.showDialog(2);
+			throw rethrowUnchecked(e);
 		}
 	}
 	

@@ -332,7 +332,7 @@ public class Transaction extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			transaction.showDialog(2);
+			throw rethrowUnchecked(e);
 		}
 	}
 	

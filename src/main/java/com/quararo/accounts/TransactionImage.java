@@ -145,7 +145,7 @@ public class TransactionImage extends Activity implements View.OnClickListener {
 			.setTitle("Alert")
 			.setMessage(e.getMessage())
 			.setPositiveButton("Dismiss", new TransactionImageCloseListener(this))
-			.create();
+			.show();
 		}
 	}
 }
