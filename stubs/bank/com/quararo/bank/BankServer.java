@@ -56,6 +56,11 @@ public class BankServer {
 		operations.put(operation, op);
 	}
 
+	/** An operation whose reply the app reads inside its result element, named operation + "Result". */
+	public void onResult(String operation, Operation op) {
+		on(operation, call -> "<" + operation + "Result>" + op.reply(call) + "</" + operation + "Result>");
+	}
+
 	/** A plain HTTP path (not SOAP), e.g. the directions request. */
 	public void onPath(String path, HttpHandler handler) {
 		paths.put(path, handler);
@@ -115,8 +120,8 @@ public class BankServer {
 
 	static String envelope(String operation, String inner) {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-				+ "<soap:Body><" + operation + "Response xmlns=\"" + NS + "\"><" + operation + "Result>" + inner
-				+ "</" + operation + "Result></" + operation + "Response></soap:Body></soap:Envelope>";
+				+ "<soap:Body><" + operation + "Response xmlns=\"" + NS + "\">" + inner
+				+ "</" + operation + "Response></soap:Body></soap:Envelope>";
 	}
 
 	public static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

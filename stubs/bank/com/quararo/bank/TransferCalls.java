@@ -41,7 +41,7 @@ class TransferCalls {
 				return Call.message("No account can receive a transfer from " + from[2] + ".");
 			return el("nextAction", "TransferTo") + rows;
 		});
-		bank.on("PostTransferData", call -> {
+		bank.onResult("PostTransferData", call -> {
 			if (call.user() == null)
 				return Call.loginFailure();
 			String[] from = account(call, call.param("FromAccountIndex"));

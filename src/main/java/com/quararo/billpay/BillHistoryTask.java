@@ -154,10 +154,9 @@ final class BillHistoryTask extends AsyncTask {
 					}
 				} else {
 					this.history.progressDialog.dismiss();
-					// Any other nextAction falls back to showing the entry at Integer key 1 as a
-					// toast.
+					// Any other nextAction is shown as it is in a toast.
 					Toast.makeText(this.history,
-							this.history.historyMap.get(Integer.valueOf(1))
+							this.history.historyMap.get(this.history.getString(R.string.nextAction))
 									.toString().trim(), 1000).show();
 				}
 			} else {

@@ -48,12 +48,13 @@ public class BillPayGroup extends ActivityGroup {
 			// With one view left before the pop, this read runs on an empty stack and throws.
 			View view = (View) viewStack.get(viewStack.size()-1);
 			// Payment and ScheduledPay screens are restarted rather than redisplayed, so their
-			// view is popped and pushed again fresh.
-			if(view.getContext().toString().contains("Payment")){
+			// view is popped and pushed again fresh. The screen is told by its content frame, whose
+			// context is the screen's activity (the decor view's own context is not, from API 24).
+			if(view.findViewById(android.R.id.content).getContext().toString().contains("Payment")){
 				viewStack.remove(viewStack.size() -1);
 				Intent intent = new Intent(this, Payment.class);
 				startSubActivity("Payment" , intent);
-			}else if(view.getContext().toString().contains("ScheduledPay")){
+			}else if(view.findViewById(android.R.id.content).getContext().toString().contains("ScheduledPay")){
 				viewStack.remove(viewStack.size() -1);
 				Intent intent = new Intent(this, ScheduledPay.class);
 				startSubActivity("ScheduledPay" , intent);

@@ -125,13 +125,9 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		switch (id) {
 		case R.id.back_btn: {
 
-			SharedPreferences settings = getSharedPreferences(
-					getString(R.string.BillAccount_From), 0);
-			SharedPreferences.Editor editor = settings.edit();
 			// Going back clears the stored from-account name and index so no stale choice is kept.
-			editor.putString(getString(R.string.BillFromAccountName), "");
-			editor.putString(getString(R.string.BillFromAccountIndex), "");
-			editor.commit();
+			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountName));
+			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountIndex));
 			BillPayGroup.instance.goBack();
 		}
 			break;
@@ -211,12 +207,8 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 
-			SharedPreferences settings = getSharedPreferences(
-					getString(R.string.BillAccount_From), 0);
-			SharedPreferences.Editor editor = settings.edit();
-			editor.putString(getString(R.string.BillFromAccountName), "");
-			editor.putString(getString(R.string.BillFromAccountIndex), "");
-			editor.commit();
+			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountName));
+			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountIndex));
 			// The event is still passed to the superclass after going back.
 			BillPayGroup.instance.goBack();
 		}

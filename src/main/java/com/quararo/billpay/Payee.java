@@ -202,7 +202,7 @@ public class Payee extends Activity implements View.OnClickListener
 				
 				cookie=getSharedPreferences(getString(R.string.Settings),0).getString(getString(R.string.Login_Cookies),"null");
 				
-				dialogBuilder=new AlertDialog.Builder(this);
+				dialogBuilder=new AlertDialog.Builder(getParent());
 				dialogBuilder.setIcon(R.drawable.small_mea_icon);
 				
 				ImageView backButton=(ImageView)findViewById(R.id.back_btn);

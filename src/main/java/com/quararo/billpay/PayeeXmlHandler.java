@@ -90,10 +90,10 @@ public final class PayeeXmlHandler extends DefaultHandler {
 					rowCount++;					
 			}	
 			  if((localName.equalsIgnoreCase((String) tagNames.get(8)))){
-					// Tag 8 values are numbered from 1 and counted under tagNames.get(0)+"Size",
+					// Tag 8 values are numbered from 1 and counted under tagNames.get(8)+"Size",
 					// so that entry is a true count: three values give 3.
 					results.put((String)tagNames.get(8)+fieldCount, text.toString());	
-					results.put((String) tagNames.get(0)+"Size", fieldCount);	
+					results.put((String) tagNames.get(8)+"Size", fieldCount);	
 					fieldCount++;
 				}	
 			
