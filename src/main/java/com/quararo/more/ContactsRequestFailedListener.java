@@ -15,8 +15,13 @@ final class ContactsRequestFailedListener implements DialogInterface.OnClickList
 	public void onClick(final DialogInterface dialog,
 			final int id) {
 
-		// Any button closes the Contacts screen.
-		contacts.finish();
+		// Any button closes the Contacts screen; in the More tab it logs off, so the session ends
+		// with the tab bar.
+		if (contacts.loginCookie.equalsIgnoreCase("null")) {
+			contacts.finish();
+		} else {
+			MoreGroup.current.logOff();
+		}
 
 
 	}

@@ -17,11 +17,16 @@ final class ContactsSessionTimeoutListener implements DialogInterface.OnClickLis
 	public void onClick(final DialogInterface dialog, final int id) {
 
 
-		// Closes with RESULT_OK and an intent without flags, so the caller decides what follows.
+		// Closes with RESULT_OK and an intent without flags, so the caller decides what follows; in the
+		// More tab it logs off, so the session ends with the tab bar.
 		Intent homeIntent = new Intent();
 		homeIntent.setFlags(0);
 		contacts.setResult(Activity.RESULT_OK, homeIntent);
-		contacts.finish();
+		if (contacts.loginCookie.equalsIgnoreCase("null")) {
+			contacts.finish();
+		} else {
+			MoreGroup.current.logOff();
+		}
 
 	}
 

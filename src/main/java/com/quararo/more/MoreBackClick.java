@@ -3,7 +3,7 @@ package com.quararo.more;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that closes the More screen.
+ * Dialog button that closes the More screen by logging off, so the session ends with the tab bar.
  */
 final class MoreBackClick implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MoreBackClick implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.more.finish();
+		MoreGroup.current.logOff();
 	}
 }

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Dialog button that reports RESULT_OK with an empty intent and closes More.
+ * Dialog button that reports RESULT_OK with an empty intent and closes More by logging off, so the
+ * session ends with the tab bar.
  */
 final class MoreResultClick implements DialogInterface.OnClickListener
 {
@@ -21,7 +22,7 @@ final class MoreResultClick implements DialogInterface.OnClickListener
 		Intent resultIntent = new Intent();
 		resultIntent.setFlags(0);
 		this.more.setResult(Activity.RESULT_OK, resultIntent);
-		this.more.finish();
+		MoreGroup.current.logOff();
 	}
 
 }
