@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The dual login (UserID, then the step the bank asks for) and the steps after a login, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginStepsTest extends LoginScreens {
+public class LoginStepsTest extends BankScreens {
 
 	/** Sends the user ID on the dual login's first screen and opens the screen the bank leads to. */
 	private static Activity afterUserId(String user) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The single-screen login (Login), against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest extends LoginScreens {
+public class LoginTest extends BankScreens {
 
 	private static Activity login() {
 		return Robolectric.buildActivity(Login.class).setup().get();

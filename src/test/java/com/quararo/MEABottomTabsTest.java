@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The tab bar after a login: each tab starts its group inside the tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MEABottomTabsTest extends LoginScreens {
+public class MEABottomTabsTest extends BankScreens {
 
 	@Test
 	public void eachTabStartsItsGroupInsideTheTab() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The splash screen, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class QuaraRoTest extends LoginScreens {
+public class QuaraRoTest extends BankScreens {
 
 	@Test
 	public void showsTheBanksSplashThenOpensTheMenu() {

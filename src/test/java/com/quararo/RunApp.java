@@ -24,7 +24,6 @@ public class RunApp {
 	public void start() throws Exception {
 		BankServer bank = BankServer.start();
 		Activity splash = Robolectric.buildActivity(QuaraRo.class).setup().get();
-		show(splash, "splash");
 		Intent next = Screens.nextStarted(splash);
 		show(splash, "splash");
 		show(Screens.open(next), "main_menu");

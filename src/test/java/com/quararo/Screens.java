@@ -78,7 +78,7 @@ public final class Screens {
 		return ((ActivityGroup) tabs.getCurrentActivity()).getCurrentActivity();
 	}
 
-	/** The texts of every shown TextView (buttons and edit fields included), in layout order. */
+	/** The texts of every shown TextView (buttons and edit fields included) and the words of images, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
 		collect(view, out);
@@ -90,6 +90,8 @@ public final class Screens {
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			out.add(((TextView) view).getText().toString());
+		else if (!(view instanceof TextView) && view.getContentDescription() != null)
+			out.add(view.getContentDescription().toString());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);

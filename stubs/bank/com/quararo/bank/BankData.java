@@ -1,6 +1,6 @@
 /*
  * Part of the bank web service stand-in (see BankServer): its state, in memory, seeded from the plain
- * data files stubs/bank/data/*.txt. Each line is `kind|field|field|...`; '#' starts a comment line.
+ * data file stubs/bank/data/bank.txt. Each line is `kind|field|field|...`; '#' starts a comment line.
  */
 package com.quararo.bank;
 
@@ -19,22 +19,19 @@ public class BankData {
 	/** rows by kind, in file order; operations may add, change and remove rows */
 	public final Map<String, List<String[]>> rows = new LinkedHashMap<String, List<String[]>>();
 
+	/** the folder of the data file and the images beside it */
 	static File dir() {
-		File d = new File("stubs/bank/data");
-		return d.isDirectory() ? d : new File(System.getProperty("bank.data", "stubs/bank/data"));
+		return new File("stubs/bank/data");
 	}
 
 	static BankData load() throws IOException {
 		BankData data = new BankData();
-		File[] files = dir().listFiles((d, n) -> n.endsWith(".txt"));
-		Arrays.sort(files);
-		for (File f : files)
-			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-				if (line.trim().isEmpty() || line.startsWith("#"))
-					continue;
-				String[] parts = line.split("\\|", -1);
-				data.rows(parts[0]).add(Arrays.copyOfRange(parts, 1, parts.length));
-			}
+		for (String line : Files.readAllLines(new File(dir(), "bank.txt").toPath(), StandardCharsets.UTF_8)) {
+			if (line.trim().isEmpty() || line.startsWith("#"))
+				continue;
+			String[] parts = line.split("\\|", -1);
+			data.rows(parts[0]).add(Arrays.copyOfRange(parts, 1, parts.length));
+		}
 		return data;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank's SOAP web service (and the directions service), which can't be had here.
  * A small working replacement on com.sun.net.httpserver, listening on localhost; state in memory,
- * seeded from the data files in stubs/bank/data. Every reply is computed from the request and that state.
+ * seeded from the data file stubs/bank/data/bank.txt. Every reply is computed from the request and that state.
  */
 package com.quararo.bank;
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The session's user's payees (data kind `payee`, after the `payeeprompt` row the spinner starts with), the
  * accounts that can pay them (the user's `account` rows that can transfer), the bank's `excluded` dates, the
- * user's `scheduled` payments and the `paid` history, all in stubs/bank/data/billpay.txt. A payment the bank
+ * user's `scheduled` payments and the `paid` history, all in stubs/bank/data/bank.txt. A payment the bank
  * accepts becomes a `scheduled` row; a delete removes it. A payment the bank refuses answers a Message that
  * says "unsuccessful", which the app shows as an error and keeps the form.
  */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,10 +14,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -28,8 +27,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The Accounts tab after a login, against the bank stand-in (alice's accounts 101-103). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
+public class AccountsTest extends BankScreens {
 
-	private BankServer bank;
 	private MEABottomTabs tabs;
-
-	@Before
-	public void startBank() throws IOException {
-		bank = BankServer.start();
-	}
-
-	@After
-	public void stopBank() {
-		bank.stop();
-	}
 
 	/** Logs alice in (the tab bar opens on Accounts) and returns the loaded account list. */
 	private Accounts list() {
@@ -82,11 +68,7 @@ public class AccountsTest {
 
 	/** Waits for an alert, taps its button and returns its message. */
 	private static String answer() {
-		Screens.waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-		}, 10000);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog d = alertShown();
 		String message = String.valueOf(shadowOf(d).getMessage());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

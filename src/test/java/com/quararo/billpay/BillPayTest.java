@@ -6,47 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Bill Pay tab, reached through the tab bar as after a login, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BillPayTest {
+public class BillPayTest extends BankScreens {
 
-	BankServer bank;
 	MEABottomTabs tabs;
-
-	@Before
-	public void startBank() throws IOException {
-		bank = BankServer.start();
-	}
-
-	@After
-	public void stopBank() {
-		bank.stop();
-	}
 
 	@Test
 	public void menuOpensPayScheduledAndHistory() {
@@ -103,7 +87,7 @@ public class BillPayTest {
 		tap(R.id.submit);
 		String date = new SimpleDateFormat("MM/dd/yyyy").format(day.getTime());
 		assertEquals("Bill Payment: Your payment of $12.50 to Metro Water from Savings ...5678 is scheduled for " + date
-				+ ". Confirmation number 9003.", answer());
+				+ ". Confirmation number 9003.", alert());
 		ok();
 		assertEquals(Billpay.class, screen().getClass());
 		assertTrue(screen().getWindow().getDecorView().isShown());
@@ -125,7 +109,7 @@ public class BillPayTest {
 		assertEquals("Payee : City Power & Light", text(R.id.row_payee));
 		tap(R.id.deleteButton);
 		assertEquals("Bill Payment: The payment of $84.50 to City Power & Light scheduled for 01/15/2027 has been deleted.",
-				answer());
+				alert());
 		ok();
 		waitFor(() -> screen() instanceof ScheduledPay && count(R.id.linear_for_schedule) == 1);
 		assertEquals("Payee : Metro Water", rows(R.id.linear_for_schedule).get(4));
@@ -163,7 +147,7 @@ public class BillPayTest {
 		open("alice");
 		payees();
 		tap(R.id.continuebtn);
-		assertEquals("Bill Pay: Please Select A Payee From The List.", answer());
+		assertEquals("Bill Pay: Please Select A Payee From The List.", alert());
 		ok();
 		((Payee) screen()).payeeSpinner.setSelection(1);
 		tap(R.id.continuebtn);
@@ -177,11 +161,11 @@ public class BillPayTest {
 		assertEquals("Select Account", text(R.id.fromvalue));
 		((TextView) screen().findViewById(R.id.amountvalue)).setText("5");
 		tap(R.id.submit);
-		assertEquals("Bill Pay Error: All values Except Description are Required.", answer());
+		assertEquals("Bill Pay Error: All values Except Description are Required.", alert());
 
 		open("carol");
 		tap(R.id.tab1);
-		assertEquals("Bill Pay: You have no payees set up for Bill Pay. Add a payee at online banking.", answer());
+		assertEquals("Bill Pay: You have no payees set up for Bill Pay. Add a payee at online banking.", alert());
 	}
 
 	@Test
@@ -189,7 +173,7 @@ public class BillPayTest {
 		open("alice");
 		bank.sessions.clear();
 		tap(R.id.tab3);
-		assertEquals(": Login Failure", answer());
+		assertEquals(": Login Failure", alert());
 		ok();
 		assertLoggedOff();
 		open("alice");
@@ -282,16 +266,6 @@ public class BillPayTest {
 
 	static void waitFor(java.util.function.BooleanSupplier condition) {
 		Screens.waitFor(condition, 10000);
-	}
-
-	/** Waits for an alert (not the progress spinner) and returns "title: message". */
-	static String answer() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-		});
-		ShadowAlertDialog d = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
-		return d.getTitle() + ": " + d.getMessage();
 	}
 
 	static void ok() {

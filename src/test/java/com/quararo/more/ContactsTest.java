@@ -8,16 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.quararo.BankScreens;
 import com.quararo.MainMenu;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Contact Us from the main menu, without a login. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
+public class ContactsTest extends BankScreens {
 
 	static final List<String> SHOWN = Arrays.asList("Contact Us", "Customer Service", "Lost or Stolen Card", "Hours and Addresses",
 			"More Contact Info");
-	BankServer bank;
-
-	@Before
-	public void start() throws Exception {
-		bank = BankServer.start();
-	}
-
-	@After
-	public void stop() {
-		bank.stop();
-	}
 
 	private static Activity contactUs() {
 		Activity menu = Robolectric.buildActivity(MainMenu.class).setup().get();

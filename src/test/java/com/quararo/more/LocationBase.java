@@ -13,38 +13,30 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.MainMenu;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The location screens' tests: a fresh stand-in, the GPS fix at downtown Columbus, and how a user moves on. */
-abstract class LocationBase {
+abstract class LocationBase extends BankScreens {
 
 	static final double LAT = 39.9612, LON = -82.9988;
-	BankServer bank;
 
 	@Before
 	public void start() throws Exception {
-		bank = BankServer.start();
 		Locations.latitude = Locations.longitude = 0;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		fix(LAT, LON);
-	}
-
-	@After
-	public void stop() {
-		bank.stop();
 	}
 
 	/** The fix GPS gives, or none (null). */

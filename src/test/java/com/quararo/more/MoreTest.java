@@ -12,15 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The More tab after a login (alice): the bank-info options, their pages, contacts, back and log off. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest {
+public class MoreTest extends BankScreens {
 
-	BankServer bank;
 	MEABottomTabs tabs;
 
 	@Before
 	public void start() throws Exception {
-		bank = BankServer.start();
 		tabs = Screens.tabs(bank, "alice");
-	}
-
-	@After
-	public void stop() {
-		bank.stop();
 	}
 
 	/** The screen in the tab, once its list (options, contacts) shows. */

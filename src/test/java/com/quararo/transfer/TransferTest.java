@@ -16,16 +16,15 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
-import com.quararo.bank.BankServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Transfer tab as alice uses it after a login, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
+public class TransferTest extends BankScreens {
 
 	private static final String CHECKING = "Everyday Checking ...1234", SAVINGS = "Savings ...5678";
 
-	private BankServer bank;
 	private MEABottomTabs tabs;
 
 	@Before
 	public void openTransferTab() throws Exception {
-		bank = BankServer.start();
 		tabs = Screens.tabs(bank, "alice");
 		tabs.getTabHost().setCurrentTab(1);
-	}
-
-	@After
-	public void stopBank() {
-		bank.stop();
 	}
 
 	/** What the Transfer tab shows. */

@@ -18,10 +18,10 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Base of the login tests: a fresh bank stand-in for each test, and what the user does on a screen. */
-public abstract class LoginScreens {
+/** Base of the tests against the bank stand-in: a fresh one for each test, and what the user does on a screen. */
+public abstract class BankScreens {
 
-	BankServer bank;
+	protected BankServer bank;
 
 	@Before
 	public void startBank() throws IOException {
@@ -45,13 +45,18 @@ public abstract class LoginScreens {
 			((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 	}
 
-	/** Waits for an alert (not the progress spinner) and returns "title: message". */
-	static String alert() {
+	/** Waits for an alert (not the progress spinner) and returns it. */
+	public static AlertDialog alertShown() {
 		Screens.waitFor(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
 		}, 10000);
-		ShadowAlertDialog d = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for an alert (not the progress spinner) and returns "title: message". */
+	public static String alert() {
+		ShadowAlertDialog d = shadowOf(alertShown());
 		return d.getTitle() + ": " + d.getMessage();
 	}
 
