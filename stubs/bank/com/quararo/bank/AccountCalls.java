@@ -3,10 +3,7 @@ package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,8 +80,8 @@ class AccountCalls {
 			if (a != null && image != null && !id.isEmpty())
 				for (String[] t : txns(call, a[1]))
 					if (t[6].equals(id)) {
-						out.append("<AccountDetails>").append(el("Details", png(image[1]))).append("</AccountDetails>");
-						out.append("<AccountDetails>").append(el("Details", png(image[2]))).append("</AccountDetails>");
+						out.append("<AccountDetails>").append(el("Details", BankData.base64(image[1]))).append("</AccountDetails>");
+						out.append("<AccountDetails>").append(el("Details", BankData.base64(image[2]))).append("</AccountDetails>");
 						break;
 					}
 			return out.append("</Login>").toString();
@@ -114,8 +111,8 @@ class AccountCalls {
 			String[] t = txns.get(i);
 			long debit = cents(t[4]), credit = cents(t[5]);
 			out.append("<Table1>").append(el("TranDate", t[1])).append(el("CheckNo", t[2])).append(el("TransDesc", t[3]))
-					.append(el("Debits", debit > 0 ? money(debit) : "")).append(el("Credits", credit > 0 ? money(credit) : ""))
-					.append(el("Balance", money(balance))).append(el("HistID", String.valueOf(txns.size() - i)))
+					.append(el("Debits", debit > 0 ? BankServer.money(debit) : "")).append(el("Credits", credit > 0 ? BankServer.money(credit) : ""))
+					.append(el("Balance", BankServer.money(balance))).append(el("HistID", String.valueOf(txns.size() - i)))
 					.append(el("DbCr", debit > 0 ? "D" : "C")).append(el("ImageLink", t[6]))
 					.append(el("FreeIndex", String.valueOf(i + 1))).append("</Table1>");
 			balance += debit - credit;
@@ -128,15 +125,6 @@ class AccountCalls {
 	}
 
 	private static String money(String cents) {
-		return money(Long.parseLong(cents));
-	}
-
-	private static String money(long cents) {
-		long c = Math.abs(cents);
-		return (cents < 0 ? "-" : "") + String.format("$%,d.%02d", c / 100, c % 100);
-	}
-
-	private static String png(String file) throws Exception {
-		return Base64.getEncoder().encodeToString(Files.readAllBytes(new File(BankData.dir(), file).toPath()));
+		return BankServer.money(Long.parseLong(cents));
 	}
 }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,11 @@ public class BankData {
 			data.rows(parts[0]).add(Arrays.copyOfRange(parts, 1, parts.length));
 		}
 		return data;
+	}
+
+	/** A file of the data folder (an image), base64-encoded as the replies carry it. */
+	static String base64(String file) throws IOException {
+		return Base64.getEncoder().encodeToString(Files.readAllBytes(new File(dir(), file).toPath()));
 	}
 
 	/** The rows of a kind (a live list). */

@@ -176,6 +176,12 @@ public class BankServer {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
+	/** Cents as dollars, e.g. -842000 gives -$8,420.00. */
+	public static String money(long cents) {
+		long c = Math.abs(cents);
+		return (cents < 0 ? "-" : "") + String.format("$%,d.%02d", c / 100, c % 100);
+	}
+
 	/** &lt;tag&gt;value&lt;/tag&gt; */
 	public static String el(String tag, String value) {
 		return "<" + tag + ">" + esc(value == null ? "" : value) + "</" + tag + ">";

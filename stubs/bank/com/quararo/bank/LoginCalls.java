@@ -3,9 +3,6 @@ package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -129,7 +126,6 @@ class LoginCalls {
 	/** The dual path's password step, with the user's verification image (or the bank's). */
 	private static String passphrase(Call call, String[] u) throws Exception {
 		String image = u[2].equals("image") ? u[3] : call.data.rows("verifyimage").get(0)[0];
-		byte[] png = Files.readAllBytes(new File(BankData.dir(), image).toPath());
-		return el("nextAction", "passphrase") + el("Details", Base64.getEncoder().encodeToString(png));
+		return el("nextAction", "passphrase") + el("Details", BankData.base64(image));
 	}
 }

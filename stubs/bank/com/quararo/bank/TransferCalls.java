@@ -2,6 +2,7 @@
 package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
+import static com.quararo.bank.BankServer.money;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,9 +91,5 @@ class TransferCalls {
 		account[5] = String.valueOf(Long.parseLong(account[5]) + cents);
 		call.data.rows("txn").add(new String[] { account[1], date, "", description,
 				cents < 0 ? String.valueOf(-cents) : "", cents > 0 ? String.valueOf(cents) : "", "" });
-	}
-
-	private static String money(long cents) {
-		return String.format("$%,d.%02d", cents / 100, cents % 100);
 	}
 }
