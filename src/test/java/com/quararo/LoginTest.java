@@ -2,10 +2,12 @@ package com.quararo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,8 +27,12 @@ public class LoginTest extends BankScreens {
 	@Test
 	public void rightUserIdAndPasswordOpenTheTabs() {
 		Activity login = login();
-		assertEquals("MEABottomTabs", name(submit(login, R.id.login, R.id.username_Value, "alice", R.id.password_Value, "alice123")));
+		Intent tabs = submit(login, R.id.login, R.id.username_Value, "alice", R.id.password_Value, "alice123");
+		assertEquals("MEABottomTabs", name(tabs));
 		assertEquals("alice", sessionUser(login));
+		// a log off closes the tabs: the login screen closes too, back to the main menu
+		shadowOf(login).receiveResult(tabs, Activity.RESULT_CANCELED, null);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
