@@ -2,6 +2,7 @@
 package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
+import static com.quararo.bank.BankServer.signedIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,9 +18,7 @@ import java.util.List;
 class AccountCalls {
 
 	static void register(BankServer bank) {
-		bank.on("GetAccountListData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		bank.on("GetAccountListData", signedIn(call -> {
 			StringBuilder out = new StringBuilder(el("sessionID", call.session)).append(el("nextAction", "AcctListing"));
 			// the app reads a row by position: Account, Balance, Options, HasTransactions, CanTransfer,
 			// AccountIndex, Type, Options2 (the index the transactions, snapshot and image calls take)
@@ -31,10 +30,8 @@ class AccountCalls {
 			for (String[] n : call.data.rows("notice"))
 				out.append(el("Details", n[0]));
 			return out.toString();
-		});
-		bank.on("GetAccountDetailsData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetAccountDetailsData", signedIn(call -> {
 			String[] a = account(call, call.param("AccountIndex"));
 			if (a == null)
 				return Call.message("The account was not found.");
@@ -44,17 +41,15 @@ class AccountCalls {
 			for (String[] d : call.data.all("detail", 0, a[1]))
 				out.append(el("Details", d[1] + "~" + d[2]));
 			return out.append("</Login>").toString();
-		});
-		bank.on("GetAccountTransactionsData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetAccountTransactionsData", signedIn(call -> {
 			String[] a = account(call, call.param("Options2AccIndex"));
 			if (a == null)
 				return Call.message("The account was not found.");
 			String rows = rows(call, a);
 			return rows.isEmpty() ? Call.message("There are no transactions on this account.")
 					: el("nextAction", "DetailTransactions") + rows;
-		});
+		}));
 		bank.on("GetMobileSnapshotData", call -> {
 			// the app reads this reply only when it holds more than two values, so the balance section always goes
 			String[] a = call.user() == null ? null : account(call, call.param("Options2AccIndex"));

@@ -56,6 +56,11 @@ public class BankServer {
 		operations.put(operation, op);
 	}
 
+	/** An operation for a signed-in user: a call with no or an unknown session answers loginfailure. */
+	public static Operation signedIn(Operation op) {
+		return call -> call.user() == null ? Call.loginFailure() : op.reply(call);
+	}
+
 	/** An operation whose reply the app reads inside its result element, named operation + "Result". */
 	public void onResult(String operation, Operation op) {
 		on(operation, call -> "<" + operation + "Result>" + op.reply(call) + "</" + operation + "Result>");

@@ -2,6 +2,7 @@
 package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
+import static com.quararo.bank.BankServer.signedIn;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,9 +20,7 @@ import java.util.List;
 class BillPayCalls {
 
 	static void register(BankServer bank) {
-		bank.on("GetPayees", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		bank.on("GetPayees", signedIn(call -> {
 			List<String[]> payees = call.data.all("payee", 0, call.user());
 			if (payees.isEmpty())
 				return Call.message("You have no payees set up for Bill Pay. Add a payee at online banking.");
@@ -30,10 +29,8 @@ class BillPayCalls {
 			for (String[] p : payees)
 				out.append(payee(p[2], p[3], p[4], p[5], p[1], p[6]));
 			return out.toString();
-		});
-		bank.on("GetBillPayAccounts", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetBillPayAccounts", signedIn(call -> {
 			if (payee(call, call.param("PayeeIndex")) == null)
 				return Call.message("The payee was not found.");
 			StringBuilder rows = new StringBuilder();
@@ -42,20 +39,16 @@ class BillPayCalls {
 					rows.append(el("Account", a[2])).append(el("AccountIndex", a[1]));
 			// the app reads at least one row after BillAcctList
 			return rows.length() == 0 ? Call.message("No account can pay bills.") : el("nextAction", "BillAcctList") + rows;
-		});
-		bank.on("GetExcludedDates", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetExcludedDates", signedIn(call -> {
 			StringBuilder out = new StringBuilder(el("nextAction", "ExcludedDates"));
 			for (String[] d : call.data.rows("excluded"))
 				out.append("<ExcludedDates>").append(el("Year", d[0])).append(el("Month", d[1])).append(el("Day", d[2]))
 						.append("</ExcludedDates>");
 			return out.toString();
-		});
-		bank.onResult("PostBillPayData", BillPayCalls::pay);
-		bank.on("GetBillPaySchedule", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.onResult("PostBillPayData", signedIn(BillPayCalls::pay));
+		bank.on("GetBillPaySchedule", signedIn(call -> {
 			List<String[]> rows = call.data.all("scheduled", 0, call.user());
 			if (rows.isEmpty())
 				return Call.message("You have no scheduled payments.");
@@ -68,10 +61,8 @@ class BillPayCalls {
 						.append(el("ID", s[1])).append(el("FreeIndex", String.valueOf(i + 1))).append("</BillPaySchedule>");
 			}
 			return out.toString();
-		});
-		bank.onResult("PostBillPayDeleteScheduledData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.onResult("PostBillPayDeleteScheduledData", signedIn(call -> {
 			List<String[]> rows = call.data.rows("scheduled");
 			for (String[] s : rows)
 				if (s[0].equals(call.user()) && s[1].equals(call.param("ScheduleID"))) {
@@ -80,10 +71,8 @@ class BillPayCalls {
 							+ s[4] + " has been deleted.");
 				}
 			return Call.message("The scheduled payment was not found. It may have been paid or deleted already.");
-		});
-		bank.on("GetBillPayHistory", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetBillPayHistory", signedIn(call -> {
 			List<String[]> rows = call.data.all("paid", 0, call.user());
 			if (rows.isEmpty())
 				return Call.message("No bill payments have been made yet.");
@@ -96,7 +85,7 @@ class BillPayCalls {
 						.append("</BillPayHistory>");
 			}
 			return out.toString();
-		});
+		}));
 	}
 
 	private static String payee(String name, String number, String type, String status, String index, String free) {
@@ -114,8 +103,6 @@ class BillPayCalls {
 
 	/** PostBillPayData: checks the payment and schedules it. */
 	private static String pay(Call call) {
-		if (call.user() == null)
-			return Call.loginFailure();
 		String[] payee = payee(call, call.param("PayeeIndex"));
 		String[] from = null;
 		for (String[] a : call.data.all("account", 0, call.user()))

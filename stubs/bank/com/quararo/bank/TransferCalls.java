@@ -2,6 +2,7 @@
 package com.quararo.bank;
 
 import static com.quararo.bank.BankServer.el;
+import static com.quararo.bank.BankServer.signedIn;
 import static com.quararo.bank.BankServer.money;
 
 import java.text.SimpleDateFormat;
@@ -18,18 +19,14 @@ import java.util.List;
 class TransferCalls {
 
 	static void register(BankServer bank) {
-		bank.on("GetTransferFromData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		bank.on("GetTransferFromData", signedIn(call -> {
 			StringBuilder out = new StringBuilder(el("nextAction", "TransferFrom"));
 			for (String[] a : accounts(call))
 				out.append("<TransferFrom>").append(el("Account", a[2])).append(el("AccountIndex", a[1]))
 						.append("</TransferFrom>");
 			return out.toString();
-		});
-		bank.on("GetTransferToData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.on("GetTransferToData", signedIn(call -> {
 			String[] from = account(call, call.param("FromAccountIndex"));
 			if (from == null)
 				return Call.message("The From account was not found.");
@@ -41,10 +38,8 @@ class TransferCalls {
 			if (rows.length() == 0)
 				return Call.message("No account can receive a transfer from " + from[2] + ".");
 			return el("nextAction", "TransferTo") + rows;
-		});
-		bank.onResult("PostTransferData", call -> {
-			if (call.user() == null)
-				return Call.loginFailure();
+		}));
+		bank.onResult("PostTransferData", signedIn(call -> {
 			String[] from = account(call, call.param("FromAccountIndex"));
 			String[] to = account(call, call.param("ToAccountIndex"));
 			if (from == null || to == null || from == to)
@@ -66,7 +61,7 @@ class TransferCalls {
 			done.add(new String[] { call.user(), from[1], to[1], String.valueOf(amount), date });
 			return Call.message("Transfer of " + money(amount) + " from " + from[2] + " to " + to[2]
 					+ " is complete. Confirmation number " + (1000 + done.size()) + ".");
-		});
+		}));
 	}
 
 	/** The session's user's accounts that can transfer. */
