@@ -86,6 +86,7 @@ final class ActionTaskHolder extends AsyncTask {
 			{
 				if(tokenVerify.responseData.size()==0)
 				{
+					tokenVerify.progressDialog.dismiss();
 					tokenVerify.showDialog(5);
 				}
 				else
@@ -167,6 +168,7 @@ final class ActionTaskHolder extends AsyncTask {
 					}
 					else
 					{
+						tokenVerify.progressDialog.dismiss();
 						// An unrecognised nextAction only shows a toast.
 						Toast.makeText(tokenVerify, "dont know what to display", 1000).show();
 					}

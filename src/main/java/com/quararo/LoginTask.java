@@ -61,6 +61,7 @@ final class LoginTask extends AsyncTask {
 			if (Login.accountData != null) {
 				// An empty map means the response carried no fields, shown as dialog 5.
 				if (Login.accountData.size() == 0) {
+					this.login.progressDialog.dismiss();
 					this.login.showDialog(5);
 				} else {
 					final SharedPreferences pref = this.login
@@ -190,7 +191,8 @@ final class LoginTask extends AsyncTask {
 								40);
 						this.login.progressDialog.dismiss();
 					} else {
-						// Unrecognised nextAction leaves the progress dialog showing.
+						this.login.progressDialog.dismiss();
+						// Unrecognised nextAction only shows a toast.
 						Toast.makeText(this.login, "dont know what to display",
 								1000).show();
 					}

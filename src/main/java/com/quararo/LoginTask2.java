@@ -78,6 +78,7 @@ final class LoginTask2 extends AsyncTask {
 			{
 				if(CashManagementLogin.loginResult.size()==0)
 				{
+					cashLogin.progressDialog.dismiss();
 					cashLogin.showDialog(5);
 				}
 				else
@@ -153,6 +154,7 @@ final class LoginTask2 extends AsyncTask {
 					}
 					else
 					{
+						cashLogin.progressDialog.dismiss();
 						// An unrecognised nextAction only shows a toast.
 						Toast.makeText(cashLogin, "dont know what to display", 1000).show();
 					}

@@ -104,7 +104,7 @@ private Integer login() {
 							userId.getString(R.string.Settings), Context.MODE_PRIVATE).edit();
 
 					
-					Log.i("", "=========mLogin_Cookies==========" + userId.loginId);
+					Log.i("", "=========mLogin_Cookies==========");
 					editor.putString(userId.getString(R.string.Login_Cookies), userId.loginId);
 					editor.commit();
 					

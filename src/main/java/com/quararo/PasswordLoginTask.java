@@ -87,10 +87,9 @@ private Integer login() {
 		if (result == 0) {
 			password.loginButton.setEnabled(true);
 			
-			// Unlike LoginTask3, the empty-map branch shows dialog 5 without dismissing the
-			// progress dialog.
 			if (password.accountDetails != null) {
 				if (password.accountDetails.size() == 0) {
+					password.progressDialog.dismiss();
 					password.showDialog(5);
 				} else {
 			
@@ -100,7 +99,7 @@ private Integer login() {
 					
 					// The cookie is saved before routing, so it is kept whatever nextAction
 					// follows.
-					Log.i("", "=========mLogin_Cookies==========" + password.cookie);
+					Log.i("", "=========mLogin_Cookies==========");
 					editor.putString(password.getString(R.string.Login_Cookies), password.cookie);
 					editor.commit();
 					
@@ -178,8 +177,8 @@ private Integer login() {
 						
 					} else {
 						
-						// Unlike the other branches, this one leaves the progress dialog showing.
-						Toast.makeText(password, "dont know what to display", 1000).show();
+						password.progressDialog.dismiss();
+						Toast.makeText(password, "dont know what to display", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {

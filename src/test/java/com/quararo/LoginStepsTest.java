@@ -1,6 +1,7 @@
 package com.quararo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,11 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quararo.bank.BankServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dual login (UserID, then the step the bank asks for) and the steps after a login, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,27 @@ public class LoginStepsTest extends BankScreens {
 		enter(token, R.id.token_value, "111111");
 		token.findViewById(R.id.submit).performClick();
 		assertEquals("Login Error: Invalid Token.", alert());
+	}
+
+	@Test
+	public void aReplyTheStepCantRouteTakesTheSpinnerDown() {
+		// a reply with no fields, then one with a next step the token screen has no branch for
+		bank.on("Token", call -> "");
+		TokenVerify token = (TokenVerify) afterUserId("carol");
+		enter(token, R.id.token_value, "482913");
+		token.findViewById(R.id.submit).performClick();
+		assertEquals("Alert: No Data.", alert());
+		assertFalse(token.progressDialog.isShowing());
+		bank.on("Token", call -> BankServer.el("nextAction", "passphrase"));
+		token.findViewById(R.id.submit).performClick();
+		Screens.waitFor(() -> "dont know what to display".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertFalse(token.progressDialog.isShowing());
+		bank.on("CMLogin", call -> "");
+		CashManagementLogin cash = (CashManagementLogin) afterUserId("erin");
+		enter(cash, R.id.username_Value, "erin", R.id.password_Value, "erin123");
+		cash.findViewById(R.id.login).performClick();
+		assertEquals("Alert: No Data.", alert());
+		assertFalse(cash.progressDialog.isShowing());
 	}
 
 	@Test
