@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dual login (UserID, then the step the bank asks for) and the steps after a login, against the bank stand-in. */
@@ -31,10 +32,15 @@ public class LoginStepsTest extends BankScreens {
 	@Test
 	public void imageUserSeesTheImageThenGivesThePassword() {
 		Activity password = afterUserId("dave");
+		String pending = password.getSharedPreferences("Settings", 0).getString("Login_Cookies", null);
 		ImageView image = password.findViewById(R.id.image);
 		assertEquals(0xff2a6fb0, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(60, 10));
 		assertEquals("MEABottomTabs", name(submit(password, R.id.login, R.id.verify_value, "dave123")));
 		assertEquals("dave", sessionUser(password));
+		// neither session cookie is written to the log
+		String session = password.getSharedPreferences("Settings", 0).getString("Login_Cookies", null);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg.contains(pending) || item.msg.contains(session));
 	}
 
 	@Test
