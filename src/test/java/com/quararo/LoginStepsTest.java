@@ -34,6 +34,20 @@ public class LoginStepsTest extends BankScreens {
 	}
 
 	@Test
+	public void questionsInVietnameseShowIntact() {
+		String[] questions = { "Tên thời thơ ấu của người bạn thân nhất của bạn là gì?",
+				"Cha mẹ bạn gặp nhau lần đầu tiên ở thành phố nào?",
+				"Họ và tên đầy đủ của giáo viên chủ nhiệm đầu tiên ở trường tiểu học của bạn là gì?" };
+		bank.data.rows("user").add(new String[] { "minh", "minh123", "questions", "Mực,Huế,Lan" });
+		for (String q : questions)
+			bank.data.rows("question").add(new String[] { "minh", q });
+		Activity screen = afterUserId("minh");
+		assertEquals(questions[0], ((TextView) screen.findViewById(R.id.question1)).getText().toString());
+		assertEquals(questions[1], ((TextView) screen.findViewById(R.id.question2)).getText().toString());
+		assertEquals(questions[2], ((TextView) screen.findViewById(R.id.question3)).getText().toString());
+	}
+
+	@Test
 	public void securityQuestionsThenThePasswordOpenTheTabs() {
 		Activity questions = afterUserId("bob");
 		assertEquals("Favourite colour?", ((TextView) questions.findViewById(R.id.question1)).getText().toString());
