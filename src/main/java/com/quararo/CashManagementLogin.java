@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -254,13 +256,13 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			xr.setContentHandler(myParser);
 
 			StringBuilder sb = new StringBuilder();
-			byte[] buf = new byte[512];
+			Reader reader = new InputStreamReader(in, "UTF-8");
+			char[] buf = new char[512];
 			int len = 0;
-			while ((len = in.read(buf, 0, buf.length)) > 0) {
+			while ((len = reader.read(buf, 0, buf.length)) > 0) {
 
-				// Each chunk is decoded with the platform charset, then re-encoded as UTF-8 for
-				// parsing.
-				sb.append(new String(buf, 0, len));
+				// The stream is decoded once as UTF-8, then re-encoded as UTF-8 for parsing.
+				sb.append(buf, 0, len);
 
 			}
 

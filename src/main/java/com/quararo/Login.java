@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,9 +128,11 @@ public class Login extends Activity implements View.OnClickListener {
                 }
 
                 // The session ID is the text after the first ":" of the matched piece; if no
-                // cookie matched, aspNetCookie is still null here and the split throws.
-                String[] item = this.aspNetCookie.split(":");
-                this.sessionId = item[1].toString().trim();
+                // cookie matched, aspNetCookie is still null here and the session ID is left as is.
+                if (this.aspNetCookie != null) {
+                    String[] item = this.aspNetCookie.split(":");
+                    this.sessionId = item[1].toString().trim();
+                }
 
             }
 
@@ -159,16 +163,15 @@ public class Login extends Activity implements View.OnClickListener {
             xr.setContentHandler(responseParser);
             StringBuilder xmlData = new StringBuilder();
             int length = 0;
-            byte[] buffer = new byte[512];
+            Reader reader = new InputStreamReader(is, "UTF-8");
+            char[] buffer = new char[512];
             // Reads the whole body before parsing; a read of 0 or -1 ends the loop.
             do {
-                length = is.read(buffer, 0, buffer.length);
+                length = reader.read(buffer, 0, buffer.length);
                 if (length <= 0) {
                     break;
                 } else {
-                    // Each 512-byte chunk is decoded on its own with the platform charset, so a
-                    // multi-byte character split across two reads can be garbled.
-                    xmlData.append(new String(buffer, 0, length));
+                    xmlData.append(buffer, 0, length);
                 }
             } while (true);
             // The response holds the session and account details, so only its size is logged

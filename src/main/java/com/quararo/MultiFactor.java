@@ -24,6 +24,8 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -136,14 +138,17 @@ public class MultiFactor extends Activity implements OnClickListener {
 		xmlParser.setTags(tags);
 		xr.setContentHandler(xmlParser);
 		StringBuilder sb = new StringBuilder();
-		byte buffer[] = new byte[512];
+		Reader reader = new InputStreamReader(in, "UTF-8");
+		char buffer[] = new char[512];
 		int bs = 0;
 		// Loops until read returns -1 or 0. The body is buffered whole, then re-encoded as UTF-8
 		// and handed to the parser.
-		while ((bs = in.read(buffer, 0, buffer.length)) > 0) 
+		while ((bs = reader.read(buffer, 0, buffer.length)) > 0) 
 		{
-			sb.append(new String(buffer, 0, bs));
+			sb.append(buffer, 0, bs);
 		}
+		in.close();
+		httpClient.getConnectionManager().shutdown();
 		String data = sb.toString();
 		Log.i(getClass().getSimpleName(), "XML data length:::" + data.length());
 		xr.parse(new InputSource(new ByteArrayInputStream(data.getBytes("UTF-8"))));

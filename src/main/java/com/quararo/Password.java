@@ -33,6 +33,8 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,11 +115,13 @@ public class Password extends Activity implements OnClickListener {
 					cookieValue=split[2];
 				}
 			}
-			// When cookies came back, one of them must match ASPNETCookie; otherwise cookieValue
-			// is null and this throws. Splitting "[value: V" on ":" and trimming leaves V.
-			String [] diffValue=cookieValue.split(":");
-			// This assigns the field, since the loop's local cookie is out of scope here.
-			cookie=diffValue[1].toString().trim();
+			// Splitting "[value: V" on ":" and trimming leaves V; with no ASPNETCookie among the
+			// cookies, cookieValue is null and the field is left as it is.
+			if(cookieValue!=null){
+				String [] diffValue=cookieValue.split(":");
+				// This assigns the field, since the loop's local cookie is out of scope here.
+				cookie=diffValue[1].toString().trim();
+			}
 		}
 		in = httpResponse.getEntity().getContent();
 		sp = spf.newSAXParser();
@@ -142,12 +146,15 @@ public class Password extends Activity implements OnClickListener {
 		xmlParser.setTags(tags);
 		xr.setContentHandler(xmlParser);
 		StringBuilder sb = new StringBuilder();
-		byte buffer[] = new byte[512];
+		Reader reader = new InputStreamReader(in, "UTF-8");
+		char buffer[] = new char[512];
 		int bs = 0;
-		while ((bs = in.read(buffer, 0, buffer.length)) > 0) 
+		while ((bs = reader.read(buffer, 0, buffer.length)) > 0) 
 		{
-			sb.append(new String(buffer, 0, bs));
+			sb.append(buffer, 0, bs);
 		}
+		in.close();
+		httpClient.getConnectionManager().shutdown();
 		String data = sb.toString();
 		Log.i(getClass().getSimpleName(), "XML data length:::" + data.length());
 		xr.parse(new InputSource(new ByteArrayInputStream(data.getBytes("UTF-8"))));

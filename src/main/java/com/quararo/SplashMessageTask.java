@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -69,14 +71,15 @@ final class SplashMessageTask extends AsyncTask {
 			reader.setContentHandler(handler);
 
 			StringBuilder sb = new StringBuilder();
-			byte[] data = new byte[512];
+			Reader streamReader = new InputStreamReader(is, "UTF-8");
+			char[] data = new char[512];
 			int read = -1;
-			// Chunks are decoded with the platform charset, so a multibyte character split across
-			// a 512-byte boundary can be garbled before being re-encoded as UTF-8.
-			while ((read = is.read(data, 0, data.length)) > 0) {
-				String strData = new String(data, 0, read);
-				sb.append(strData);
+			// The stream is decoded once as UTF-8, then re-encoded as UTF-8 for parsing.
+			while ((read = streamReader.read(data, 0, data.length)) > 0) {
+				sb.append(data, 0, read);
 			}
+			is.close();
+			httpClient.getConnectionManager().shutdown();
 
 			reader.parse(new InputSource(new ByteArrayInputStream(sb.toString().getBytes("UTF-8"))));
 			return handler.getRows();

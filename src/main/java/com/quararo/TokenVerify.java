@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -135,9 +138,8 @@ public class TokenVerify extends Activity implements OnClickListener
 		try
 		{
 			Log.i("LoginMEARequest",":::");
-			// The trimmed token is inserted into the request template as is, so XML special
-			// characters in it are not escaped.
-			String requestXMLdata=getString(R.string.TokenMain).replace(getString(R.string.TokenReplace),tokenInput.getText().toString().trim());
+			// The trimmed token is HTML-encoded before being placed into the XML template.
+			String requestXMLdata=getString(R.string.TokenMain).replace(getString(R.string.TokenReplace),TextUtils.htmlEncode(tokenInput.getText().toString().trim()));
 			HttpClient client= new DefaultHttpClient();
 			HttpPost post = new HttpPost(getString(R.string.WebService));
 			StringEntity entity = new StringEntity(requestXMLdata,"UTF-8");
@@ -173,14 +175,15 @@ public class TokenVerify extends Activity implements OnClickListener
 			parser.setContentHandler(dataHandler);
 			StringBuilder xml = new StringBuilder(); 
 			int nSize = 0;
-			byte[] buffer = new byte[512];
-			// Reads until read returns 0 or -1; each chunk is decoded separately, so a multi-byte
-			// character split across the 512-byte boundary is decoded wrongly.
-			while ((nSize =in.read(buffer, 0, buffer.length )) > 0)
+			Reader reader = new InputStreamReader(in, "UTF-8");
+			char[] buffer = new char[512];
+			// Reads until read returns 0 or -1.
+			while ((nSize =reader.read(buffer, 0, buffer.length )) > 0)
 			{
-				String s = new String(buffer, 0, nSize);
-				xml.append(s);
+				xml.append(buffer, 0, nSize);
 			}
+			in.close();
+			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
 			// Re-encodes the collected text as UTF-8 so the parser gets a byte stream.
 			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));

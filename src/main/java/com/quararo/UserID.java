@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -218,14 +220,14 @@ public class UserID extends Activity implements OnClickListener
 			parser.setContentHandler(dataHandler);
 			StringBuilder xml = new StringBuilder(); 
 			int nSize = 0;
-			byte[] buffer = new byte[512];
-			// Chunks are decoded one at a time, so a character split across the 512-byte boundary
-			// is garbled.
-			while ((nSize =in.read(buffer, 0, buffer.length )) > 0)
+			Reader reader = new InputStreamReader(in, "UTF-8");
+			char[] buffer = new char[512];
+			while ((nSize =reader.read(buffer, 0, buffer.length )) > 0)
 			{
-				String s = new String(buffer, 0, nSize);
-				xml.append(s);
+				xml.append(buffer, 0, nSize);
 			}
+			in.close();
+			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
 			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));
 			InputSource inps = new InputSource(bis);
