@@ -42,10 +42,10 @@ public class BillPayGroup extends ActivityGroup {
 	}
 	
 	public final void goBack(){
-		if(viewStack.size() > 0){
+		// With one view left there is nothing to go back to, so the group finishes.
+		if(viewStack.size() > 1){
 			((View) viewStack.get(viewStack.size()-1)).setVisibility(View.GONE);
 			viewStack.remove(viewStack.size() -1);
-			// With one view left before the pop, this read runs on an empty stack and throws.
 			View view = (View) viewStack.get(viewStack.size()-1);
 			// Payment and ScheduledPay screens are restarted rather than redisplayed, so their
 			// view is popped and pushed again fresh. The screen is told by its content frame, whose

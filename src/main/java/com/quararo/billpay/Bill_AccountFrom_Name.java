@@ -21,6 +21,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -135,7 +137,8 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		case R.id.continuebtn: {
 			selectedPosition = accountSpinner.getSelectedItemPosition();
 
-			if (accountMap != null) {
+			// Nothing happens while no account has the key (no list loaded).
+			if (accountMap != null && accountMap.get(getString(R.string.BillAccount_From) + selectedPosition) != null) {
 				// Accounts are keyed by the BillAccount_From string followed by the spinner
 				// position, e.g. position 2 gives that string plus "2".
 				ArrayList<String> innerMap = (ArrayList<String>) accountMap
@@ -209,8 +212,9 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 
 			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountName));
 			BillPayGroup.sharedValues.remove(getString(R.string.BillFromAccountIndex));
-			// The event is still passed to the superclass after going back.
+			// The group has handled the key, so it is not passed on.
 			BillPayGroup.instance.goBack();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -243,13 +247,14 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 		handler.setTagNames(tags);
 		xmlReader.setContentHandler(handler);
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		// Chunks are decoded separately with the default charset, so a multi-byte character split
-		// across 512-byte reads may be garbled.
-		while ((read = content.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, read));
+		while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, read);
 		}
+		content.close();
+		client.getConnectionManager().shutdown();
 		Log.i(getClass().getSimpleName(), "XML data is:::" + builder.toString());
 		// The text is re-encoded as UTF-8 before parsing.
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));

@@ -18,6 +18,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -162,6 +164,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			BillPayGroup.instance.goBack();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -198,13 +201,14 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		handler.setTagNames(tags);
 		xmlReader.setContentHandler(handler);
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		// Chunks are decoded separately with the default charset, so a multi-byte character split
-		// across 512-byte reads may be garbled.
-		while ((read = content.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, read));
+		while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, read);
 		}
+		content.close();
+		client.getConnectionManager().shutdown();
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the map with whatever the handler parsed from this response.
 		historyMap = handler.getResults();

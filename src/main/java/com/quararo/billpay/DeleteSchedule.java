@@ -18,6 +18,8 @@ import com.quararo.R;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -87,14 +89,15 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				xmlReader.setContentHandler(handler);
 				
 				StringBuilder sb=new StringBuilder();
-				byte buffer[]=new byte[512];
+				Reader reader=new InputStreamReader(inputStream,"UTF-8");
+				char buffer[]=new char[512];
 				int readBytes=0;
-				// Each 512-byte chunk is decoded on its own with the platform charset, so a
-				// multi-byte character that spans two chunks can come out garbled.
-				while((readBytes=inputStream.read(buffer,0,buffer.length))>0)
+				while((readBytes=reader.read(buffer,0,buffer.length))>0)
 					{
-						sb.append(new String(buffer,0,readBytes));
+						sb.append(buffer,0,readBytes);
 					}
+				inputStream.close();
+				postClient.getConnectionManager().shutdown();
 				// The text is encoded back to UTF-8 before parsing.
 				xmlReader.parse(new InputSource(new ByteArrayInputStream(sb.toString().getBytes("UTF-8"))));
 				// This replaces results in full, so nothing from an earlier request carries over.
@@ -230,6 +233,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 						// Back goes to the previous screen in the group instead of finishing this
 						// activity on its own.
 						BillPayGroup.instance.goBack();
+						return true;
 					}
 				return super.onKeyDown(keyCode,event);
 			}

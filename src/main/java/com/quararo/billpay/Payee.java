@@ -20,6 +20,8 @@ import com.quararo.R;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -104,14 +106,15 @@ public class Payee extends Activity implements View.OnClickListener
 				xmlReader.setContentHandler(handler);
 				
 				StringBuilder sb=new StringBuilder();
-				byte buffer[]=new byte[512];
+				Reader reader=new InputStreamReader(inputStream,"UTF-8");
+				char buffer[]=new char[512];
 				int readBytes=0;
-				// Each 512-byte chunk is decoded separately with the platform charset before being
-				// re-encoded as UTF-8.
-				while((readBytes=inputStream.read(buffer,0,buffer.length))>0)
+				while((readBytes=reader.read(buffer,0,buffer.length))>0)
 					{
-						sb.append(new String(buffer,0,readBytes));
+						sb.append(buffer,0,readBytes);
 					}
+				inputStream.close();
+				postClient.getConnectionManager().shutdown();
 				String toParse=sb.toString();
 				ByteArrayInputStream byteInputStream=new ByteArrayInputStream(toParse.getBytes("UTF-8"));
 				
@@ -160,12 +163,12 @@ public class Payee extends Activity implements View.OnClickListener
 						case R.id.continuebtn:
 							selectedPosition=payeeSpinner.getSelectedItemPosition();
 							Log.i("====pos====","===click"+selectedPosition);
-							if(payeeTable!=null)
+							// Nothing happens while no row has the key (no list loaded).
+							if(payeeTable!=null&&payeeTable.get(getString(R.string.Payee)+selectedPosition)!=null)
 								{
 									// The key is the Payee tag plus the spinner position, e.g.
-									// position 2 looks up "<Payee>2". If no row has that key,
-									// get(4) and get(5) need at least six fields, or an exception
-									// follows.
+									// position 2 looks up "<Payee>2". get(4) and get(5) need at
+									// least six fields, or an exception follows.
 									ArrayList payeeTableData=(ArrayList)payeeTable.get(getString(R.string.Payee)+selectedPosition);
 									accountName=payeeTableData.get(0).toString().trim();
 									accountStatus=payeeTableData.get(5).toString().trim();
@@ -223,8 +226,7 @@ public class Payee extends Activity implements View.OnClickListener
 						showDialog(2);
 					}
 				
-				// Continue is wired even when no load ran; it checks only for a null table, not an
-				// empty one.
+				// Continue is wired even when no load ran; it checks for the chosen row first.
 				continueButton=(ImageView)findViewById(R.id.continuebtn);
 				continueButton.setOnClickListener(this);
 				

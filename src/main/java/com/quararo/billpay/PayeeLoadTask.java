@@ -162,6 +162,9 @@ final class PayeeLoadTask extends AsyncTask
             payee.progressDialog.dismiss();
             payee.showDialog(5);
           }
+        } else
+        {
+          payee.progressDialog.dismiss();
         }
       } else
       {

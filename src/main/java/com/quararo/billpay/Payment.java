@@ -24,6 +24,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,13 +213,14 @@ public class Payment extends Activity implements View.OnClickListener {
 		xmlReader.setContentHandler(resultHandler);
 		
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		// Chunks are decoded with the platform default charset, so a multi-byte character split
-		// across two 512-byte reads can be garbled before re-encoding as UTF-8.
-		while ((read = content.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, read));
+		while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, read);
 		}
+		content.close();
+		client.getConnectionManager().shutdown();
 		Log.i(payment.getClass().getSimpleName(), "XML data is:::" + builder.toString());
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the whole list, so results from an earlier submit are dropped.
@@ -258,11 +261,14 @@ public class Payment extends Activity implements View.OnClickListener {
 		xmlReader.setContentHandler(datesHandler);
 		
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		while ((read = content.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, read));
+		while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, read);
 		}
+		content.close();
+		client.getConnectionManager().shutdown();
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		payment.excludedDates = datesHandler.getResults();
 		// Also published to the shared AppState so other screens see the same excluded dates.
@@ -514,6 +520,7 @@ public class Payment extends Activity implements View.OnClickListener {
 			// bill-pay start screen.
 			submitButton.setEnabled(true);
 			BillPayGroup.instance.startBillpay();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

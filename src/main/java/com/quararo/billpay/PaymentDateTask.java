@@ -123,11 +123,11 @@ final class PaymentDateTask extends AsyncTask {
 								.parseInt(this.payment.unusedTextF);
 						this.payment.unusedCountC = Integer
 								.parseInt(this.payment.unusedTextG);
-						if (excludedCount.intValue() != 0) {
+						// With no excluded dates the handler stores no count.
+						if (excludedCount != null && excludedCount.intValue() != 0) {
 							// Each pass compares the current candidate date with one excluded
-							// date, in the order the server sent them. A date that is excluded and
-							// comes earlier in the list than the one just checked is not checked
-							// again.
+							// date, in the order the server sent them. When the candidate moves,
+							// the list is checked again from its start.
 							for (int i = 1; i <= excludedCount.intValue(); ++i) {
 								ArrayList excludedDate = (ArrayList) this.payment.excludedDates
 										.get(this.payment
@@ -169,6 +169,7 @@ final class PaymentDateTask extends AsyncTask {
 									this.payment.unusedValueV = dateFormat
 											.format(this.payment.unusedDate
 													.getTime());
+									i = 0;
 									Log.i("-mDisplay_date",
 											"-if  ex-"
 													+ this.payment.unusedValueV);
@@ -233,6 +234,22 @@ final class PaymentDateTask extends AsyncTask {
 										.parseInt(this.payment.unusedTextG);
 							}
 
+						} else {
+							// A weekend date moves on to Monday
+							this.payment.unusedDate = new GregorianCalendar(
+									this.payment.unusedCountC,
+									this.payment.unusedCountB - 1,
+									this.payment.unusedCountA);
+							this.payment.unusedIndex = this.payment.unusedDate
+									.get(7);
+							if (this.payment.unusedIndex == 7) {
+								this.payment.unusedDate.add(5, 2);
+							} else if (this.payment.unusedIndex == 1) {
+								this.payment.unusedDate.add(5, 1);
+							}
+							this.payment.unusedValueV = dateFormat
+									.format(this.payment.unusedDate
+											.getTime());
 						}
 
 						Log.i("-final",

@@ -18,6 +18,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,13 +109,14 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		xmlReader.setContentHandler(scheduleHandler);
 		
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		// Chunks are decoded with the platform default charset, so a multi-byte character split
-		// across reads can be garbled before parsing as UTF-8.
-		while ((read = content.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, read));
+		while ((read = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, read);
 		}
+		content.close();
+		client.getConnectionManager().shutdown();
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// Replaces the map, so earlier results are not merged in.
 		pay.scheduledPays = scheduleHandler.getResults();

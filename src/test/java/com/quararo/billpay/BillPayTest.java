@@ -15,6 +15,7 @@ import com.quararo.BankScreens;
 import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
+import com.quararo.bank.BankServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -179,6 +180,41 @@ public class BillPayTest extends BankScreens {
 		open("alice");
 		tap(R.id.logoff_btn);
 		assertLoggedOff();
+	}
+
+	@Test
+	public void backOnTheMenuAloneEndsTheGroup() {
+		open("alice");
+		BillPayGroup.instance.goBack();
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void payeeReplyWithAnotherNextActionTakesTheLoadingDialogDown() {
+		bank.on("GetPayees", call -> BankServer.el("nextAction", "SessionTimeout"));
+		open("alice");
+		tap(R.id.tab1);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Payee.class, screen().getClass());
+	}
+
+	@Test
+	public void excludedDatesOutOfOrderAreAllSkipped() {
+		Calendar d0 = weekday(today()), d1 = weekday(plus(d0, 1)), d2 = weekday(plus(d1, 1));
+		exclude(d1, d0);
+		open("alice");
+		payment(2);
+		waitFor(() -> !text(R.id.datevalue).isEmpty());
+		assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(d2.getTime()), text(R.id.datevalue));
+	}
+
+	@Test
+	public void noExcludedDatesGiveTheFirstBusinessDay() {
+		exclude();
+		open("alice");
+		payment(2);
+		waitFor(() -> !text(R.id.datevalue).isEmpty());
+		assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(weekday(today()).getTime()), text(R.id.datevalue));
 	}
 
 	// ---- what the user does
