@@ -183,8 +183,10 @@ final class PaymentDateTask extends AsyncTask {
 											.get(7);
 									if (this.payment.unusedIndex == 7) {
 										this.payment.unusedDate.add(5, 2);
+										i = 0;
 									} else if (this.payment.unusedIndex == 1) {
 										this.payment.unusedDate.add(5, 1);
+										i = 0;
 									}
 
 									this.payment.unusedValueV = dateFormat
