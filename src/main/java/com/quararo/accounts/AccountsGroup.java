@@ -57,7 +57,7 @@ public class AccountsGroup extends ActivityGroup {
     
     /**
      * This pops the top view and shows the one below it. If the stack empties after the pop, the
-     * get call on index -1 throws, since only the empty case before popping is handled.
+     * group finishes, as it does when the stack is already empty.
      */
     public final void goBack()
     {
@@ -75,7 +75,10 @@ public class AccountsGroup extends ActivityGroup {
 			
 			viewStack.remove(viewStack.size() - 1);
 			
-			setContentView((View)viewStack.get(viewStack.size() - 1));
+			if (viewStack.size() > 0)
+				setContentView((View)viewStack.get(viewStack.size() - 1));
+			else
+				finish();
 
 		}
 		else 

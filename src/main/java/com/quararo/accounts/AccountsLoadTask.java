@@ -75,8 +75,8 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 		            	((ScrollView)accounts.findViewById(R.id.account_main)).setVisibility(View.VISIBLE);
 		            	Integer detailSize = (Integer)accounts.accounts.get("DetailsSize");
 	                	Integer listingSize = (Integer)accounts.accounts.get("AcctListingSize");
-	                	// listingSize has no null check; it is unboxed directly here.
-	                	if(listingSize.intValue() == 0)
+	                	// listingSize is absent when the response had no account rows.
+	                	if(listingSize == null || listingSize.intValue() == 0)
 	                	{
 	        				accounts.progressDialog.dismiss();
 	                		accounts.showDialog(3);

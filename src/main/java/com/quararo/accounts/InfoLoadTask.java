@@ -127,13 +127,14 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 				info.showDialog(3);
 			}
 		}
-		// For status 1 and 2 the progress dialog is left open; only status 0 dismisses it.
 		if (load == 1)
 		{
+			info.progressDialog.dismiss();
 			info.showDialog(3);
 		}
 		if(load == 2)
 		{
+			info.progressDialog.dismiss();
 			info.showDialog(2);
 		}
 	}

@@ -69,7 +69,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		Integer status = (Integer)result;
-		Log.e("MobileSnapData size", "request completed"+snapshot.snapshotData.size());
+		Log.e("MobileSnapData size", "request completed"+(snapshot.snapshotData != null ? snapshot.snapshotData.size() : 0));
 		if(status==0)
 		{
 			if(snapshot.snapshotData!=null)
@@ -131,7 +131,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 					
 						snapshot.rowCount = numOfRows;
 						Log.i("NumOfAccounts", ""+String.valueOf(snapshot.rowCount));
-						if(snapshot.rowCount!=0)
+						if(snapshot.rowCount!=null && snapshot.rowCount!=0)
 						{
 							// Rows flagged "D" are withdrawals, all others deposits
 							for(int i=1;i<snapshot.rowCount;i++)

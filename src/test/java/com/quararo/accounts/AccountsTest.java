@@ -1,6 +1,7 @@
 package com.quararo.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,31 @@ public class AccountsTest extends BankScreens {
 			assertEquals("102", screen.getIntent().getStringExtra("AccountIndex"));
 			screen.findViewById(R.id.back_btn).performClick();
 		}
+	}
+
+	@Test
+	public void aUserWithNoAccountsIsToldTheRequestFailed() {
+		bank.data.rows("account").removeIf(a -> a[0].equals("alice"));
+		tabs = Screens.tabs(bank, "alice");
+		assertEquals("Request Failed! Please Try Again.", answer());
+		assertLoggedOff();
+	}
+
+	@Test
+	public void goingBackFromTheAccountListClosesTheTabs() {
+		list();
+		AccountsGroup.instance.goBack();
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void infoThatCannotReachTheBankClosesItsSpinnerAndSaysSo() {
+		Accounts list = list();
+		bank.stop();
+		tap(list, R.id.linear_account, 0, R.id.tab1);
+		String message = String.valueOf(shadowOf(alertShown()).getMessage());
+		assertFalse(((Info) Screens.inTab(tabs)).progressDialog.isShowing());
+		assertTrue(message.startsWith("Wireless network is not available."));
 	}
 
 	@Test
