@@ -21,6 +21,8 @@ import com.quararo.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -191,20 +193,21 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 
 		stringBuilder=new StringBuilder();
 		
-		byte[] bytesread = new byte[512];
+		Reader reader = new InputStreamReader(resultsStream, "UTF-8");
+		
+		char[] bytesread = new char[512];
 		
 		int bytesRead = -1;
 	
-		// read returns -1 at end of stream, so the loop stops there. Each 512-byte chunk is
-		// decoded on its own with the platform charset. A multibyte character split across two
-		// chunks can therefore decode wrongly.
-		while((bytesRead = resultsStream.read(bytesread, 0, bytesread.length)) > 0)
+		// read returns -1 at end of stream, so the loop stops there. The stream is decoded once as
+		// UTF-8, so a multibyte character split across two chunks stays whole.
+		while((bytesRead = reader.read(bytesread, 0, bytesread.length)) > 0)
 		{
-			String responseString = new String(bytesread, 0, bytesRead);
-			
-			stringBuilder.append(responseString);
+			stringBuilder.append(bytesread, 0, bytesRead);
         
 		}
+		resultsStream.close();
+		client.getConnectionManager().shutdown();
 		// The decoded text is encoded again as UTF-8 for the parser.
 		parser.parse(new InputSource(new ByteArrayInputStream(stringBuilder.toString().getBytes("UTF-8"))));
 		

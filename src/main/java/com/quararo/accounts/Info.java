@@ -18,6 +18,8 @@ import com.quararo.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,16 +111,20 @@ public class Info extends Activity implements OnClickListener
 		
 		StringBuilder stringBuilder=new StringBuilder();
 		
-		byte[] bytesread = new byte[512];
+		Reader reader = new InputStreamReader(resultsStream, "UTF-8");
+		
+		char[] bytesread = new char[512];
 		
 		int bytesRead = -1;
 		
-		// Each chunk is decoded on its own with the platform charset, so a multibyte character
-		// split at a 512-byte boundary can decode wrongly.
-		while((bytesRead = resultsStream.read(bytesread, 0, bytesread.length)) > 0)
+		// The stream is decoded once as UTF-8, so a multibyte character is never split between
+		// chunks.
+		while((bytesRead = reader.read(bytesread, 0, bytesread.length)) > 0)
 		{
-			stringBuilder.append(new String(bytesread, 0, bytesRead));
+			stringBuilder.append(bytesread, 0, bytesRead);
 		}
+		resultsStream.close();
+		client.getConnectionManager().shutdown();
 		parser.parse(new InputSource(new ByteArrayInputStream(stringBuilder.toString().getBytes("UTF-8"))));
 		
 		// The previous map is replaced by the handler's results.

@@ -21,6 +21,8 @@ import com.quararo.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,17 +275,17 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 			xmlReader.setContentHandler(handler);
 			
 			StringBuilder builder = new StringBuilder();
-			byte[] buffer = new byte[512];
+			Reader reader = new InputStreamReader(content, "UTF-8");
+			char[] buffer = new char[512];
 			int read;
-			// Reads until read returns 0 or -1. Each 512-byte chunk is decoded on its own with the
-			// platform charset, so a multi-byte character split across chunks can be garbled.
-			while ((read = content.read(buffer, 0, buffer.length)) > 0)
+			// Reads until read returns 0 or -1. The stream is decoded once as UTF-8, so a
+			// multi-byte character is never split between chunks.
+			while ((read = reader.read(buffer, 0, buffer.length)) > 0)
 			{
-				builder.append(new String(buffer, 0, read));
+				builder.append(buffer, 0, read);
 			}
 			
-			// The text is re-encoded as UTF-8 before parsing, so the parser reads bytes that may
-			// differ from the raw response when the platform charset is not UTF-8.
+			// The text is encoded again as UTF-8 for the parser.
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 			snapshot.snapshotData = handler.getValues();
 		}
@@ -519,11 +521,12 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 			xmlReader.setContentHandler(handler);
 			
 			StringBuilder builder = new StringBuilder();
-			byte[] buffer = new byte[512];
+			Reader reader = new InputStreamReader(content, "UTF-8");
+			char[] buffer = new char[512];
 			int read;
-			while ((read = content.read(buffer, 0, buffer.length)) > 0)
+			while ((read = reader.read(buffer, 0, buffer.length)) > 0)
 			{
-				builder.append(new String(buffer, 0, read));
+				builder.append(buffer, 0, read);
 			}
 			
 			xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));

@@ -138,7 +138,7 @@ public class TransactionImage extends Activity implements View.OnClickListener {
 			    }
 		
 		}catch(Exception e){
-			Log.e("TransactionImage", e.getMessage());
+			Log.e("TransactionImage", String.valueOf(e.getMessage()));
 			
 			  new AlertDialog.Builder(getParent())
 			  .setIcon(R.drawable.small_mea_icon)
