@@ -29,6 +29,7 @@ public final class TagListHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		// Each start of the position-0 element discards any earlier results, so only the last
 		// occurrence is kept.
 		if (localName.equalsIgnoreCase((String) tagNames.get(0))) {
@@ -47,8 +48,8 @@ public final class TagListHandler extends DefaultHandler {
 			this.results.add(this.text.toString());
 		}
 
-		// The buffer is cleared at every closing tag, so a value holds only the text since the
-		// previous closing tag.
+		// The buffer is cleared at every opening and closing tag, so a value holds only its own
+		// text.
 		text.setLength(0);
 
 	}

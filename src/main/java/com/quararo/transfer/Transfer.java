@@ -23,6 +23,8 @@ import com.quararo.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -109,13 +111,15 @@ public class Transfer extends Activity implements View.OnClickListener {
 		
 		//Read the whole response before parsing it
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
-		// The loop stops at the first read that returns 0 or less, not only at -1. Each 512-byte
-		// chunk is decoded with the platform charset on its own, so a multi-byte character split
-		// across two chunks can be garbled before it is encoded back to UTF-8.
-		while((read = content.read(buffer, 0, buffer.length)) > 0)
-			builder.append(new String(buffer, 0, read));
+		// The loop stops at the first read that returns 0 or less, not only at -1. The stream is
+		// decoded once as UTF-8, so a multi-byte character split across two chunks stays whole.
+		while((read = reader.read(buffer, 0, buffer.length)) > 0)
+			builder.append(buffer, 0, read);
+		content.close();
+		client.getConnectionManager().shutdown();
 		
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// This replaces the activity's results list with the one the handler built. The handler
@@ -174,8 +178,8 @@ public class Transfer extends Activity implements View.OnClickListener {
     		String dollars = null;
        		String amount = amountField.getText().toString();
        		// This split matches the one in postTransfer, but without trim. With this trick
-       		// numbers always has at least one element, so dollars never ends up null and the
-       		// format error branch below cannot be reached as written.
+       		// numbers has at least one element unless the amount is only dots, so the format
+       		// check below also tests the trimmed amount itself.
        		String[] numbers = (amount + ".").split("\\.");
     	    for(int i = 0; i < numbers.length; i++)
     	    {
@@ -195,7 +199,7 @@ public class Transfer extends Activity implements View.OnClickListener {
        		//ELSE POST
        		else{
        			//CHECK THAT AMOUNT IS IN $ 0.00 FORMAT
-       			if(dollars == null && cents == null)
+       			if((dollars == null && cents == null) || !amount.trim().matches("[0-9]*\\.?[0-9]*"))
        			{
        				errorDialogBuilder.setIcon(R.drawable.small_mea_icon);
        				errorDialogBuilder.setTitle("Transfer Error");
@@ -239,7 +243,7 @@ public class Transfer extends Activity implements View.OnClickListener {
         toAccountView = (TextView) findViewById(R.id.transfertovalue);
         amountField = (EditText) this.findViewById(R.id.amountvalue);
         
-        errorDialogBuilder = new AlertDialog.Builder(this);
+        errorDialogBuilder = new AlertDialog.Builder(this.getParent());
     	
         //Set onClick listeners for all the buttons
         ImageView logoffButton = (ImageView) this.findViewById(R.id.logoff_btn);

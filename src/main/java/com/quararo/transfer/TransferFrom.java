@@ -19,6 +19,8 @@ import com.quararo.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,12 +81,15 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		
 		//Read the whole response before parsing it
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(content, "UTF-8");
+		char[] buffer = new char[512];
 		int read;
 		// Reading and decoding work the same way as in Transfer: the loop stops on a read of 0 or
-		// less, and each chunk is decoded on its own.
-		while((read = content.read(buffer, 0, buffer.length)) > 0)
-			builder.append(new String(buffer, 0, read));
+		// less, and the stream is decoded once as UTF-8.
+		while((read = reader.read(buffer, 0, buffer.length)) > 0)
+			builder.append(buffer, 0, read);
+		content.close();
+		client.getConnectionManager().shutdown();
 		
 		xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 		// This stays null until the load task finishes. The continue handler checks for that
@@ -236,6 +241,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 			TransferGroup.transferData.put(this.getString(R.string.FromAccountIndex), "");//reset
 			TransferGroup.transferData.put(this.getString(R.string.tickFrom), "true");//reset
 	        TransferGroup.instance.popView();
+	        return true;
         }
         return super.onKeyDown(keyCode, event);
     }

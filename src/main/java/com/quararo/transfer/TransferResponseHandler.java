@@ -34,6 +34,7 @@ public final class TransferResponseHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		if (localName.equalsIgnoreCase((String) tagNames.get(0))) {
 
 			this.row = new ArrayList();
@@ -74,7 +75,8 @@ public final class TransferResponseHandler extends DefaultHandler {
 			detailCount++;
 
 		}
-		// Clearing at each closing tag keeps one element's text from leaking into the next.
+		// Clearing at each opening and closing tag keeps one element's text from leaking into the
+		// next.
 		text.setLength(0);
 
 	}

@@ -20,6 +20,8 @@ import com.quararo.AppState;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -125,14 +127,16 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		xr.setContentHandler(myXMLHandler);
 
 		StringBuilder builder = new StringBuilder();
-		byte[] buffer = new byte[512];
+		Reader reader = new InputStreamReader(is, "UTF-8");
+		char[] buffer = new char[512];
 		int value;
-		// Reads stop at the first read returning 0 or less. Each 512-byte chunk is decoded on its
-		// own with the default charset, so a multi-byte character split across chunks can come out
-		// garbled.
-		while ((value = is.read(buffer, 0, buffer.length)) > 0) {
-			builder.append(new String(buffer, 0, value));
+		// Reads stop at the first read returning 0 or less. The stream is decoded once as UTF-8,
+		// so a multi-byte character split across chunks stays whole.
+		while ((value = reader.read(buffer, 0, buffer.length)) > 0) {
+			builder.append(buffer, 0, value);
 		}
+		is.close();
+		httpClient.getConnectionManager().shutdown();
 
 		InputSource source = new InputSource(new ByteArrayInputStream(
 				builder.toString().getBytes("UTF-8")));
@@ -152,6 +156,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 			TransferGroup.transferData.put(getString(R.string.ToAccountIndex),"");
 			TransferGroup.transferData.put(getString(R.string.tickTo),"false");
 			TransferGroup.instance.popView();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

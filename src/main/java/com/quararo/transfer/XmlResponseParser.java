@@ -84,7 +84,7 @@ public final class XmlResponseParser extends DefaultHandler {
 			itemCount++;
 		}
 		// Text from one element must not leak into the next, so the buffer resets after every end
-		// tag.
+		// tag and at every start tag.
 		textBuffer.setLength(0);
 	}
 
@@ -94,6 +94,7 @@ public final class XmlResponseParser extends DefaultHandler {
 
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+		textBuffer.setLength(0);
 		if (localName.equalsIgnoreCase(tagNames.get(0))) {
 			currentRecord = new ArrayList<String>();
 		}

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,9 +22,13 @@ import com.quararo.MEABottomTabs;
 import com.quararo.R;
 import com.quararo.Screens;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 /** The Transfer tab as alice uses it after a login, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +179,96 @@ public class TransferTest extends BankScreens {
 		assertTrue(tabs.isFinishing());
 		assertEquals("null", tabs.getSharedPreferences(tabs.getString(R.string.Settings), 0)
 				.getString(tabs.getString(R.string.Login_Cookies), ""));
+	}
+
+	@Test
+	public void amountWithTwoPointsIsRefusedAndNothingMoves() {
+		choose(R.id.transferfrom_layout, CHECKING);
+		choose(R.id.transferto_layout, SAVINGS);
+		transfer("25..50");
+		assertEquals("Transfer Error: Dollars/Cents Format Required", alertOk());
+		assertEquals(0, bank.data.rows("transfer").size());
+		assertEquals("125000|120000", balances("101"));
+	}
+
+	@Test
+	public void backKeyOnAListGoesBackToTransferOnly() {
+		backKey(list(R.id.transferfrom_layout));
+		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
+		assertTrue(shown().toString(), shown().contains("Select From Account"));
+		choose(R.id.transferfrom_layout, CHECKING);
+		backKey(list(R.id.transferto_layout));
+		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(CHECKING, "Select To Account")));
+		assertTrue(!tabs.isFinishing() && !tabs.getCurrentActivity().isFinishing());
+	}
+
+	/** Presses and releases the Back key on the screen. */
+	private static void backKey(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An ordinary indented SOAP reply around the body. */
+	private static String indented(String body) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n"
+				+ "  <soap:Body>\n" + body + "  </soap:Body>\n</soap:Envelope>\n";
+	}
+
+	private static void parse(DefaultHandler handler, String xml) throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader(xml)));
+	}
+
+	private ArrayList<String> tags(int... ids) {
+		ArrayList<String> tags = new ArrayList<String>();
+		for (int id : ids)
+			tags.add(tabs.getString(id));
+		return tags;
+	}
+
+	@Test
+	public void indentedTransferReplyKeepsItsValues() throws Exception {
+		TagListHandler handler = new TagListHandler();
+		handler.setTagNames(tags(R.string.PostTransferDataResult, R.string.nextAction, R.string.Details));
+		parse(handler, indented("    <PostTransferDataResponse xmlns=\"https://www.vendor.example/\">\n"
+				+ "      <PostTransferDataResult>\n"
+				+ "        <nextAction>Message</nextAction>\n"
+				+ "        <Details>Transfer complete.</Details>\n"
+				+ "      </PostTransferDataResult>\n"
+				+ "    </PostTransferDataResponse>\n"));
+		assertEquals(Arrays.asList("Message", "Transfer complete."), handler.getResults());
+	}
+
+	@Test
+	public void indentedAccountListsKeepTheirValues() throws Exception {
+		String rows = "";
+		for (String[] a : new String[][] { { CHECKING, "101" }, { SAVINGS, "102" } })
+			rows += "        <TransferFrom>\n          <Account>" + a[0] + "</Account>\n"
+					+ "          <AccountIndex>" + a[1] + "</AccountIndex>\n        </TransferFrom>\n";
+		XmlResponseParser from = new XmlResponseParser();
+		from.setTagNames(tags(R.string.Account, R.string.nextAction, R.string.AccountIndex, R.string.TransferFrom,
+				R.string.Details));
+		parse(from, indented("    <GetTransferFromDataResponse xmlns=\"https://www.vendor.example/\">\n"
+				+ "      <GetTransferFromDataResult>\n        <nextAction>TransferFrom</nextAction>\n" + rows
+				+ "      </GetTransferFromDataResult>\n    </GetTransferFromDataResponse>\n"));
+		Map<?, ?> list = from.getResults();
+		assertEquals("TransferFrom", list.get("nextAction"));
+		assertEquals(Arrays.asList(CHECKING, "101"), ((List<?>) list.get("Account_From0")).subList(0, 2));
+		assertEquals(Arrays.asList(SAVINGS, "102"), ((List<?>) list.get("Account_From1")).subList(0, 2));
+
+		TransferResponseHandler to = new TransferResponseHandler();
+		to.setTagNames(tags(R.string.TransferTo, R.string.nextAction, R.string.Account, R.string.AccountIndex,
+				R.string.Details));
+		parse(to, indented("    <GetTransferToDataResponse xmlns=\"https://www.vendor.example/\">\n"
+				+ "      <GetTransferToDataResult>\n        <nextAction>TransferTo</nextAction>\n"
+				+ rows.replace("TransferFrom>", "TransferTo>")
+				+ "      </GetTransferToDataResult>\n    </GetTransferToDataResponse>\n"));
+		list = to.getResults();
+		assertEquals("TransferTo", list.get("nextAction"));
+		assertEquals(Arrays.asList(SAVINGS, "102"), ((List<?>) list.get("Account_To1")).subList(0, 2));
 	}
 }
