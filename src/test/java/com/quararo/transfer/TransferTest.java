@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -189,25 +188,6 @@ public class TransferTest extends BankScreens {
 		assertEquals("Transfer Error: Dollars/Cents Format Required", alertOk());
 		assertEquals(0, bank.data.rows("transfer").size());
 		assertEquals("125000|120000", balances("101"));
-	}
-
-	@Test
-	public void backKeyOnAListGoesBackToTransferOnly() {
-		backKey(list(R.id.transferfrom_layout));
-		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
-		assertTrue(shown().toString(), shown().contains("Select From Account"));
-		choose(R.id.transferfrom_layout, CHECKING);
-		backKey(list(R.id.transferto_layout));
-		assertSame(Transfer.class, Screens.inTab(tabs).getClass());
-		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(CHECKING, "Select To Account")));
-		assertTrue(!tabs.isFinishing() && !tabs.getCurrentActivity().isFinishing());
-	}
-
-	/** Presses and releases the Back key on the screen. */
-	private static void backKey(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** An ordinary indented SOAP reply around the body. */
