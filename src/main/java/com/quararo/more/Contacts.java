@@ -218,6 +218,9 @@ public class Contacts extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (contactsTask != null) {
+			contactsTask.cancel(true);
+		}
 		progressDialog = null;
 	}
 

@@ -28,9 +28,8 @@ public class MoreGroup extends ActivityGroup {
 	
 
 	public final void goBack() {
-		// With exactly one view, removing it leaves the stack empty, and the next get(-1) throws.
-		// Only the size() > 0 case is checked.
-		if(viewStack.size() > 0) {
+		// The last view is not popped: with one view or none, the group finishes.
+		if(viewStack.size() > 1) {
 			View currentView = (View) viewStack.get(viewStack.size() - 1);
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(currentView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -136,8 +136,8 @@ public final class RouteOverlay extends Overlay
 				canvas.drawLine(point.x, point.y, point2.x, point2.y, mPaint);
 
 				RectF oval = new RectF(point2.x - pinSize, point2.y - pinSize, point2.x + pinSize, point2.y + pinSize);
-				canvas.drawBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.destination_pin), point.x,
-						point.y - 32, null);
+				canvas.drawBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.destination_pin), point2.x,
+						point2.y - 32, null);
 			}
 			else if (this.routeMode == 4)
 			{

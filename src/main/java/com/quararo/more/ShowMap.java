@@ -291,10 +291,13 @@ public class ShowMap extends MapActivity implements OnClickListener
 	protected void onRestart()
 	{
 		super.onRestart();
-		// Zooming in and back out forces the map to redraw after a restart; this fails with a
-		// NullPointerException if onCreate skipped the map because there was no network.
-		mapController.zoomIn();
-		mapController.zoomOut();
+		// Zooming in and back out forces the map to redraw after a restart; there is no map to
+		// redraw if onCreate skipped it because there was no network.
+		if (mapController != null)
+		{
+			mapController.zoomIn();
+			mapController.zoomOut();
+		}
 	}
 	
 }

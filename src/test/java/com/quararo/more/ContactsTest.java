@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.quararo.BankScreens;
@@ -51,6 +52,13 @@ public class ContactsTest extends BankScreens {
 		assertTrue(page.isFinishing());
 		contacts.findViewById(R.id.back_btn).performClick();
 		assertTrue(contacts.isFinishing());
+	}
+
+	/** Closed while its list loads: the load ends without touching the closed screen. */
+	@Test
+	public void closedWhileLoadingEndsQuietly() {
+		Contacts contacts = Robolectric.buildActivity(Contacts.class).create().destroy().get();
+		Screens.waitFor(() -> contacts.contactsTask.getStatus() == AsyncTask.Status.FINISHED, 10000);
 	}
 
 	/** Without the server: the dialog's button goes back to the main menu. */

@@ -108,6 +108,14 @@ public class MoreTest extends BankScreens {
 		assertEquals("null", cookie());
 	}
 
+	/** Back with only the first screen in the group: the group finishes (the tab bar with it). */
+	@Test
+	public void backOnTheFirstScreenFinishes() {
+		more();
+		MoreGroup.current.goBack();
+		assertTrue(tabs.isFinishing());
+	}
+
 	/** A failed load in the tab: its dialog's button logs off (the tab bar ends and the session with it). */
 	@Test
 	public void failedLoadsLogOff() {
