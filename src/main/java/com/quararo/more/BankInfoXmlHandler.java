@@ -214,6 +214,8 @@ public final class BankInfoXmlHandler extends DefaultHandler
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes)
 	{
+		// Text before a start tag (such as indentation) belongs to no field.
+		this.textBuffer.setLength(0);
 		// A new list is started for each row, so fields never carry over between rows.
 		if (localName.equalsIgnoreCase(this.tagNames.get(0)))
 		{

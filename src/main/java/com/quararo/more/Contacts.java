@@ -17,6 +17,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -81,16 +83,19 @@ public class Contacts extends Activity implements OnClickListener {
 			// The whole body is collected before parsing, so the parser sees one complete
 			// document.
 			StringBuilder builder = new StringBuilder();
-			byte[] buffer = new byte[512];
+			Reader reader = new InputStreamReader(content, "UTF-8");
+			char[] buffer = new char[512];
 			while (true) {
-				int read = content.read(buffer, 0, buffer.length);
+				int read = reader.read(buffer, 0, buffer.length);
 				// read returns -1 at end of stream; a non-positive count is treated as the end.
 				if (read <= 0) {
+					content.close();
+					client.getConnectionManager().shutdown();
 					xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 					contacts.contactMap = handler.getResults();
 					return;
 				}
-				builder.append(new String(buffer, 0, read));
+				builder.append(buffer, 0, read);
 			}
 		} catch (Throwable thrown) {
 			// The original exception, even a checked one, reaches the caller as is, not wrapped.

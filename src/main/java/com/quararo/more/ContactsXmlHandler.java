@@ -107,6 +107,8 @@ public final class ContactsXmlHandler extends DefaultHandler {
 
 	@Override
 	public final void startElement(String sUri, String sLocalName, String sQName, Attributes attributes) {
+		// Text before a start tag (such as indentation) belongs to no element.
+		text.setLength(0);
 		if (sLocalName.equalsIgnoreCase((String) tagNames.get(0))) {
 
 			row = new ArrayList();

@@ -70,8 +70,8 @@ public final class LocationSaxHandler extends DefaultHandler {
             row = null;
             rowCount++;
         }
-        // Clearing the buffer after every end tag means each element sees only the text since the
-        // previous end tag.
+        // Clearing the buffer after every tag means each element sees only the text since the
+        // previous tag.
         text.setLength(0);
 
     }
@@ -83,6 +83,8 @@ public final class LocationSaxHandler extends DefaultHandler {
 
     @Override
     public final void startElement(String sUri, String sLocalName, String sQName, Attributes attributes) {
+        // Text before a start tag (such as indentation) belongs to no element.
+        text.setLength(0);
         // A row exists only after a record start, so a field tag outside a record meets a null
         // row.
         if (sLocalName.equalsIgnoreCase((String) tagNames.get(0))) {

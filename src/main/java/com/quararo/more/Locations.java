@@ -22,6 +22,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,12 +111,15 @@ public class Locations extends Activity
 			handler.setTagNames(list);
 			xmlReader.setContentHandler(handler);
 			StringBuilder builder = new StringBuilder();
-			byte[] buffer = new byte[512];
+			Reader reader = new InputStreamReader(content, "UTF-8");
+			char[] buffer = new char[512];
 			// The whole response is buffered before parsing. A read of 0 is treated like end of
 			// stream, so a stalled read also ends the loop.
 			while (true) {
-				int read = content.read(buffer, 0, buffer.length);
+				int read = reader.read(buffer, 0, buffer.length);
 				if (read <= 0) {
+					content.close();
+					client.getConnectionManager().shutdown();
 					// Parsing starts only after the stream ends, so serverLocationData is replaced
 					// in one step and never holds a partial result.
 					xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
@@ -122,10 +127,7 @@ public class Locations extends Activity
 					Log.i(locations.getClass().getSimpleName(), "mServerLocationData:::" + locations.serverLocationData);
 					return;
 				}
-				// Each 512-byte chunk is decoded on its own with the platform charset. A
-				// multi-byte character split across two chunks can be garbled before the text is
-				// re-encoded as UTF-8.
-				builder.append(new String(buffer, 0, read));
+				builder.append(buffer, 0, read);
 			}
 		} catch (Throwable t) {
 			throw rethrow(t);

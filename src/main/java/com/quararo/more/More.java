@@ -19,6 +19,8 @@ import com.quararo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,19 +81,21 @@ public class More extends Activity
 			handler.setTagNames(list);
 			xmlReader.setContentHandler(handler);
 			StringBuilder builder = new StringBuilder();
-			byte[] buffer = new byte[512];
+			Reader reader = new InputStreamReader(content, "UTF-8");
+			char[] buffer = new char[512];
 			// Same buffering as Locations: the response is read fully first, then parsed as UTF-8
 			// in one step.
 			while (true) {
-				int read = content.read(buffer, 0, buffer.length);
+				int read = reader.read(buffer, 0, buffer.length);
 				if (read <= 0) {
+					content.close();
+					client.getConnectionManager().shutdown();
 					xmlReader.parse(new InputSource(new ByteArrayInputStream(builder.toString().getBytes("UTF-8"))));
 					more.bankInfoOptions = handler.getResults();
 					Log.i("-BankInfoOptionsData-", "" + more.bankInfoOptions);
 					return;
 				}
-				// Chunks are decoded with the platform charset, one 512-byte piece at a time.
-				builder.append(new String(buffer, 0, read));
+				builder.append(buffer, 0, read);
 			}
 		} catch (Throwable t) {
 			throw rethrow(t);
