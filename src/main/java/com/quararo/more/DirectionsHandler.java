@@ -41,6 +41,9 @@ final class DirectionsHandler extends Handler
 			catch (SAXException saxException)
 			{
 				saxException.printStackTrace();
+				Toast.makeText(this.directions,
+						"Direction could not be found between these locations",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 200:
