@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * On dismiss, re-enables the action button and cancels the running action task.
  */
 final class ButtonResetDismissListener implements DialogInterface.OnDismissListener {
-	private ActionTaskHolder owner;
+	private TokenVerifyTask owner;
 
-	ButtonResetDismissListener(ActionTaskHolder holder) {
+	ButtonResetDismissListener(TokenVerifyTask holder) {
 		super();
 		this.owner = holder;
 	}

@@ -41,7 +41,7 @@ import org.xml.sax.XMLReader;
 public class CashManagementLogin extends Activity implements View.OnClickListener {
 
 	Button offButton;
-	LoginTask2 loginTask = null;
+	CashManagementLoginTask loginTask = null;
 	ImageView loginImage = null;
 	private AppState networkHelper = null;
 	Button onButton = null;
@@ -330,7 +330,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 					editor.commit();
 				}
 
-				loginTask = new LoginTask2(this);
+				loginTask = new CashManagementLoginTask(this);
 				// The login runs in the background task, not on the UI thread.
 				loginTask.execute();
 				return;

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  */
 final class LoginDismissListener implements DialogInterface.OnDismissListener {
 	
-	private LoginTask3 task;
+	private UserIdLoginTask task;
 	
 	/**
 	 * Holds the task so that dismissing its progress dialog can reach the owning activity.
 	 */
-	LoginDismissListener(LoginTask3 task) {
+	LoginDismissListener(UserIdLoginTask task) {
 		this.task = task;
 	}
 	

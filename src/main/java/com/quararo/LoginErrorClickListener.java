@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  */
 final class LoginErrorClickListener implements DialogInterface.OnClickListener {
 
-	private LoginTask3 task;
+	private UserIdLoginTask task;
 	
 	/**
 	 * The task is kept but never used; clicking Ok only closes the login error dialog.
 	 */
-	LoginErrorClickListener(LoginTask3 task) {
+	LoginErrorClickListener(UserIdLoginTask task) {
 		this.task = task;
 	}
 	

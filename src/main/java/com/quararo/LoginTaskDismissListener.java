@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismissing the dialog re-enables the login button and cancels the running login task.
  */
 final class LoginTaskDismissListener implements DialogInterface.OnDismissListener {
-	private LoginTaskHolder owner;
+	private MultiFactorLoginTask owner;
 
-	LoginTaskDismissListener(LoginTaskHolder holder) {
+	LoginTaskDismissListener(MultiFactorLoginTask holder) {
 		this.owner = holder;
 	}
 

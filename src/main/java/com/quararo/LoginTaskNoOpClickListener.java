@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Click handler that only closes the dialog and takes no other action.
  */
 final class LoginTaskNoOpClickListener implements DialogInterface.OnClickListener {
-	private LoginTaskHolder owner;
+	private MultiFactorLoginTask owner;
 
-	LoginTaskNoOpClickListener(LoginTaskHolder holder) {
+	LoginTaskNoOpClickListener(MultiFactorLoginTask holder) {
 		this.owner = holder;
 	}
 

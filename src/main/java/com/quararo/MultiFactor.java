@@ -52,7 +52,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 
 
 	/* Declarations */
-	LoginTaskHolder loginTask = null;
+	MultiFactorLoginTask loginTask = null;
 	ImageView loginButton = null;
 	private AppState networkUtil = null;
 	String cookie = null;
@@ -86,7 +86,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 	/* method to send request and response */
 	protected final void sendMultiFactorRequest() throws IOException, ParserConfigurationException, SAXException {
 
-		// Does blocking network I/O, so it must run off the UI thread; LoginTaskHolder is what
+		// Does blocking network I/O, so it must run off the UI thread; MultiFactorLoginTask is what
 		// calls it here. Each answer is trimmed and HTML-encoded before it goes into the XML
 		// template, so characters like < or & cannot break the request. An unanswered question
 		// puts an empty string in its placeholder.
@@ -215,7 +215,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 				// shown.
 				if(AppState.isNetworkAvailable(this))
 				{
-					loginTask = new LoginTaskHolder(this);
+					loginTask = new MultiFactorLoginTask(this);
 					loginTask.execute();
 				}
 				else

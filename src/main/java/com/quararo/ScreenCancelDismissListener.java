@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * On dismiss, re-enables the login button and cancels the pending login task.
  */
 final class ScreenCancelDismissListener implements DialogInterface.OnDismissListener {
-	private LoginTask2 owner;
+	private CashManagementLoginTask owner;
 
-	ScreenCancelDismissListener(LoginTask2 task2) {
+	ScreenCancelDismissListener(CashManagementLoginTask task2) {
 		this.owner = task2;
 	}
 

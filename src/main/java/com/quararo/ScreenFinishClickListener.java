@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the owning screen when the dialog button is pressed.
  */
 final class ScreenFinishClickListener implements DialogInterface.OnClickListener {
-	private LoginTask2 owner;
+	private CashManagementLoginTask owner;
 
-	ScreenFinishClickListener(LoginTask2 task) {
+	ScreenFinishClickListener(CashManagementLoginTask task) {
 		this.owner = task;
 	}
 

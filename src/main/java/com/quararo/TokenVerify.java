@@ -41,7 +41,7 @@ import org.xml.sax.XMLReader;
  */
 public class TokenVerify extends Activity implements OnClickListener 
 {
-	ActionTaskHolder verifyTask=null;
+	TokenVerifyTask verifyTask=null;
 	ImageView submitButton=null;
 	private AppState netUtil=null;
 	HashMap responseData=null;
@@ -240,7 +240,7 @@ public class TokenVerify extends Activity implements OnClickListener
 			{
 				if(AppState.isNetworkAvailable(this))
 				{
-				verifyTask=new ActionTaskHolder(this);
+				verifyTask=new TokenVerifyTask(this);
 				verifyTask.execute();
 				}
 				else

@@ -46,7 +46,7 @@ import org.xml.sax.XMLReader;
 public class UserID extends Activity implements OnClickListener 
 
 {
-	LoginTask3 loginTask=null;
+	UserIdLoginTask loginTask=null;
 	ImageView loginButton=null;
 	private AppState netUtil=null;
 	/**
@@ -303,7 +303,7 @@ public class UserID extends Activity implements OnClickListener
 						editor.putString(getString(R.string.SettingsLoginID), usernameInput.getText().toString().trim());
 						editor.commit();
 					}
-					loginTask=new LoginTask3(this);
+					loginTask=new UserIdLoginTask(this);
 					loginTask.execute();
 				}
 				else

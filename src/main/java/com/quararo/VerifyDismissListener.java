@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class VerifyDismissListener implements DialogInterface.OnClickListener 
 {
-	private ActionTaskHolder task;
-	VerifyDismissListener(ActionTaskHolder holder)
+	private TokenVerifyTask task;
+	VerifyDismissListener(TokenVerifyTask holder)
 	{
 		task=holder;
 	}

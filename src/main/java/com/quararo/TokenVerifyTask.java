@@ -18,10 +18,10 @@ import org.xml.sax.SAXException;
  * Runs TokenVerify's token request off the UI thread, then routes the parsed reply to the next
  * screen or a dialog.
  */
-final class ActionTaskHolder extends AsyncTask {
+final class TokenVerifyTask extends AsyncTask {
 	final TokenVerify tokenVerify;
 
-	ActionTaskHolder(TokenVerify tokenVerify)
+	TokenVerifyTask(TokenVerify tokenVerify)
 	{
 		super();
 		this.tokenVerify = tokenVerify;

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
  * Background task to login.
  *
  */
-final class LoginTask3 extends AsyncTask {
+final class UserIdLoginTask extends AsyncTask {
 	
 	/**
 	 * Activity whose request, dialogs and login button this task drives; every callback reads and
@@ -60,7 +60,7 @@ private Integer login() {
 	 * @param userId
 	 *            the user ID activity
 	 */
-	LoginTask3(UserID userId){
+	UserIdLoginTask(UserID userId){
 		this.userId = userId;
 	}
 	
@@ -143,7 +143,7 @@ private Integer login() {
 							}
 							userId.dialogBuilder.setTitle("Login Error");
 							userId.dialogBuilder.setMessage(sb.toString().trim());
-							userId.dialogBuilder.setPositiveButton("Ok", new LoginErrorClickListener(LoginTask3.this)).show();
+							userId.dialogBuilder.setPositiveButton("Ok", new LoginErrorClickListener(UserIdLoginTask.this)).show();
 						} else {
 							userId.progressDialog.dismiss();
 							userId.showDialog(3);

@@ -15,13 +15,13 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Same flow as ActionTaskHolder, but it sends MultiFactor's request and reads the static
+ * Same flow as TokenVerifyTask, but it sends MultiFactor's request and reads the static
  * MultiFactor.accountDetails map.
  */
-final class LoginTaskHolder extends AsyncTask {
+final class MultiFactorLoginTask extends AsyncTask {
 	final MultiFactor multiFactor;
 
-	LoginTaskHolder(MultiFactor multiFactor)
+	MultiFactorLoginTask(MultiFactor multiFactor)
 	{
 		super();
 		this.multiFactor = multiFactor;

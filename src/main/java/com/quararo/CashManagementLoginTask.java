@@ -15,10 +15,10 @@ import org.xml.sax.SAXException;
 /**
  * Runs CashManagementLogin's login in the background and routes on the static loginResult map.
  */
-final class LoginTask2 extends AsyncTask {
+final class CashManagementLoginTask extends AsyncTask {
 	final CashManagementLogin cashLogin;
 
-	LoginTask2(CashManagementLogin cashLogin)
+	CashManagementLoginTask(CashManagementLogin cashLogin)
 	{
 		super();
 		this.cashLogin = cashLogin;
