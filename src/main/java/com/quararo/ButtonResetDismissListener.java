@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ButtonResetDismissListener implements DialogInterface.OnDismissListener {
 	private TokenVerifyTask owner;
 
-	ButtonResetDismissListener(TokenVerifyTask holder) {
+	ButtonResetDismissListener(TokenVerifyTask task) {
 		super();
-		this.owner = holder;
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class LoginTaskDismissListener implements DialogInterface.OnDismissListener {
 	private MultiFactorLoginTask owner;
 
-	LoginTaskDismissListener(MultiFactorLoginTask holder) {
-		this.owner = holder;
+	LoginTaskDismissListener(MultiFactorLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

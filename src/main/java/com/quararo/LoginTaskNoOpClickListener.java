@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class LoginTaskNoOpClickListener implements DialogInterface.OnClickListener {
 	private MultiFactorLoginTask owner;
 
-	LoginTaskNoOpClickListener(MultiFactorLoginTask holder) {
-		this.owner = holder;
+	LoginTaskNoOpClickListener(MultiFactorLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ScreenCancelDismissListener implements DialogInterface.OnDismissListener {
 	private CashManagementLoginTask owner;
 
-	ScreenCancelDismissListener(CashManagementLoginTask task2) {
-		this.owner = task2;
+	ScreenCancelDismissListener(CashManagementLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class VerifyDismissListener implements DialogInterface.OnClickListener 
 {
 	private TokenVerifyTask task;
-	VerifyDismissListener(TokenVerifyTask holder)
+	VerifyDismissListener(TokenVerifyTask task)
 	{
-		task=holder;
+		this.task=task;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{
