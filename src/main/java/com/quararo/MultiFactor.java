@@ -308,7 +308,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 		/* Listener for keyboard enter */
 		answer1Field.setOnEditorActionListener(new MultiFactorKeyboardListener(this));
 		answer2Field.setOnEditorActionListener(new MultiFactorEditorListener(this));
-		answer3Field.setOnEditorActionListener(new MultiFactorSecondEditorListener(this));
+		answer3Field.setOnEditorActionListener(new MultiFactorThirdEditorListener(this));
 	}
 
 	/* method to know on errorDialog is Created */

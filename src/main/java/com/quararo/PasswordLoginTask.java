@@ -134,7 +134,7 @@ private Integer login() {
 							}
 							password.dialogBuilder.setTitle("Login Error");
 							password.dialogBuilder.setMessage(sb.toString().trim());
-							password.dialogBuilder.setPositiveButton("Ok", new TaskHolderNoOpClickListener(PasswordLoginTask.this)).show();
+							password.dialogBuilder.setPositiveButton("Ok", new PasswordTaskNoOpClickListener(PasswordLoginTask.this)).show();
 
 						} else {
 							password.progressDialog.dismiss();

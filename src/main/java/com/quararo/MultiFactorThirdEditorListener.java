@@ -6,11 +6,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-final class MultiFactorSecondEditorListener implements TextView.OnEditorActionListener {
+final class MultiFactorThirdEditorListener implements TextView.OnEditorActionListener {
 
 	private MultiFactor multiFactor;
 	
-	MultiFactorSecondEditorListener(MultiFactor multiFactor) {
+	MultiFactorThirdEditorListener(MultiFactor multiFactor) {
 		this.multiFactor = multiFactor;
 	}
 	

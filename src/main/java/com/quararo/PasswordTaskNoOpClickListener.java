@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that only closes the dialog.
  */
-final class TaskHolderNoOpClickListener implements DialogInterface.OnClickListener {
+final class PasswordTaskNoOpClickListener implements DialogInterface.OnClickListener {
 	private PasswordLoginTask owner;
 
-	TaskHolderNoOpClickListener(PasswordLoginTask task) {
+	PasswordTaskNoOpClickListener(PasswordLoginTask task) {
 		this.owner = task;
 	}
 
