@@ -43,7 +43,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	Button offButton;
 	CashManagementLoginTask loginTask = null;
 	ImageView loginImage = null;
-	private AppState networkHelper = null;
+	private AppState appState = null;
 	Button onButton = null;
 	EditText usernameField = null;
 	private EditText passwordField = null;
@@ -85,7 +85,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cash_login);
 		progressDialog = new ProgressDialog(this);
-		networkHelper = AppState.getInstance();
+		appState = AppState.getInstance();
 		((TextView) findViewById(R.id.text)).setText(getResources().getString(
 				R.string.cashmgt));
 		ImageView image = ((ImageView) findViewById(R.id.home_btn));

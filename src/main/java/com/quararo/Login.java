@@ -52,7 +52,7 @@ public class Login extends Activity implements View.OnClickListener {
     Button offButton;
     LoginTask loginTask = null;
     ImageView loginButton = null;
-    private AppState connectionHelper = null;
+    private AppState appState = null;
     Button onButton = null;
     EditText usernameInput = null;
     private EditText passwordInput = null;
@@ -275,7 +275,7 @@ public class Login extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
-        this.connectionHelper = AppState.getInstance();
+        this.appState = AppState.getInstance();
         ((TextView) findViewById(R.id.text)).setText(getResources().getString(R.string.mob_banking));
         this.usernameInput = (EditText) findViewById(R.id.username_Value);
         this.passwordInput = (EditText) findViewById(R.id.password_Value);

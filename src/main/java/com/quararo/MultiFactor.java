@@ -54,7 +54,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 	/* Declarations */
 	MultiFactorLoginTask loginTask = null;
 	ImageView loginButton = null;
-	private AppState networkUtil = null;
+	private AppState appState = null;
 	String cookie = null;
 	AlertDialog.Builder dialogBuilder = null;
 	private AlertDialog dialog = null;
@@ -237,7 +237,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.multifactor);
-		networkUtil = AppState.getInstance();
+		appState = AppState.getInstance();
 		TextView authenticationTitle = (TextView) findViewById(R.id.text);
 		authenticationTitle.setText(getResources().getString(R.string.mob_banking));
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);

@@ -65,7 +65,7 @@ public class Password extends Activity implements OnClickListener {
 	/* Declarations */
 	PasswordLoginTask loginTask = null;
 	ImageView loginButton = null;
-	private AppState networkUtil = null;
+	private AppState appState = null;
 	HashMap accountDetails = null;
 	EditText passwordField = null;
 	String cookie =null;
@@ -221,7 +221,7 @@ public class Password extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.password);
-		networkUtil = AppState.getInstance();
+		appState = AppState.getInstance();
 		TextView authenticationTitle = (TextView) findViewById(R.id.text);
 		authenticationTitle.setText(getResources().getString(R.string.image_verify));
 		// "Details1" must be present in UserID.responseData. If the decoded bytes are not an

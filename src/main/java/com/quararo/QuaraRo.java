@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class QuaraRo extends Activity {
 
 	/* Declarations */
-	private AppState networkUtil = null;
+	private AppState appState = null;
 	ProgressBar progressBar = null;
 	TextView titleView  = null;
 	TextView messageView  = null;
@@ -39,7 +39,7 @@ public class QuaraRo extends Activity {
 		messageView  = (TextView)findViewById(R.id.Message);
 		// Converts 45 dp to pixels with rounding. For example, density 1.5 gives 45*1.5+0.5 = 68.
 		pixelSize = (int) (45*getResources().getDisplayMetrics().density + 0.5f);		
-		networkUtil = AppState.getInstance();
+		appState = AppState.getInstance();
 		// The splash task starts only with a network; otherwise dialog 1 is shown instead.
 		if(AppState.isNetworkAvailable(this))
 		{

@@ -43,7 +43,7 @@ public class TokenVerify extends Activity implements OnClickListener
 {
 	TokenVerifyTask verifyTask=null;
 	ImageView submitButton=null;
-	private AppState netUtil=null;
+	private AppState appState=null;
 	HashMap responseData=null;
 	EditText tokenInput=null;
 	String cookie=null;
@@ -60,7 +60,7 @@ public class TokenVerify extends Activity implements OnClickListener
 		// Cookie header as is.
 		cookie=sett.getString(getString(R.string.Login_Cookies), "null");
 		Log.i("TOKENVERIFY","STARTED");
-		netUtil=AppState.getInstance();
+		appState=AppState.getInstance();
 		tokenInput=(EditText)findViewById(R.id.token_value);
 		submitButton=(ImageView)findViewById(R.id.submit);
 		submitButton.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class UserID extends Activity implements OnClickListener
 {
 	UserIdLoginTask loginTask=null;
 	ImageView loginButton=null;
-	private AppState netUtil=null;
+	private AppState appState=null;
 	/**
 	 * Static, so the reply and input field outlive this instance and are shared with other code.
 	 */
@@ -82,7 +82,7 @@ public class UserID extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.userid);
-		netUtil=AppState.getInstance();
+		appState=AppState.getInstance();
 		((TextView)findViewById(R.id.text)).setText(getResources().getString(R.string.mob_banking));
 		
 		usernameInput=(EditText)findViewById(R.id.username_Value);
