@@ -102,10 +102,10 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		onButton.setOnClickListener(toggleListener);
 		// The stored cookie defaults to the literal text "null", and that text is then sent in the
 		// Cookie header.
-		loginCookies = getSharedPreferences(getString(R.string.Settings), 0)
+		loginCookies = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE)
 				.getString(getString(R.string.Login_Cookies), "null");
 		SharedPreferences options = getSharedPreferences(
-				getString(R.string.cashsettings), 0);
+				getString(R.string.cashsettings), MODE_PRIVATE);
 		rememberLogin = options.getBoolean(getString(R.string.onoff), false);
 		savedLoginId = options.getString(
 				getString(R.string.SettingsLoginID), savedLoginId);
@@ -180,7 +180,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		// "null" before normal handling.
 		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
 			SharedPreferences.Editor localEditor = getSharedPreferences(
-					getString(R.string.Settings), 0).edit();
+					getString(R.string.Settings), MODE_PRIVATE).edit();
 			localEditor.putString(getString(R.string.Login_Cookies), "null");
 			localEditor.commit();
 		}
@@ -305,7 +305,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			// login later fails.
 			if (AppState.isNetworkAvailable(this)) {
 				SharedPreferences options = getSharedPreferences(
-						getString(R.string.cashsettings), 0);
+						getString(R.string.cashsettings), MODE_PRIVATE);
 				rememberLogin = options.getBoolean(getString(R.string.onoff),
 						false);
 				savedLoginId = options.getString(
@@ -314,7 +314,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 					onButton.setVisibility(8);
 					offButton.setVisibility(0);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							getString(R.string.cashsettings), 0).edit();
+							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), false);
 					// With remembering off, the saved ID is overwritten with an empty string.
 					editor.putString(getString(R.string.SettingsLoginID), "");
@@ -323,7 +323,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 					onButton.setVisibility(0);
 					offButton.setVisibility(8);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							getString(R.string.cashsettings), 0).edit();
+							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), true);
 					editor.putString(getString(R.string.SettingsLoginID),
 							usernameField.getText().toString().trim());
@@ -375,7 +375,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			progressDialog.dismiss();
 		} else {
 			SharedPreferences options = getSharedPreferences(
-					getString(R.string.cashsettings), 0);
+					getString(R.string.cashsettings), MODE_PRIVATE);
 			rememberLogin = options.getBoolean(getString(R.string.onoff),
 					false);
 			savedLoginId = options.getString(

@@ -1,5 +1,6 @@
 package com.quararo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 			case R.id.on: {
 				CashManagementLogin.showRememberOff(owner);
 				try {
-			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
+			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(owner.getString(R.string.onoff), false);
 					// The remembered login id is blanked rather than removed.
@@ -31,7 +32,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 			case R.id.off: {
 				CashManagementLogin.showRememberOn(owner);
 				try {
-			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
+			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(owner.getString(R.string.onoff), true);
 					// Saves the trimmed username so it can be remembered for the next login.

@@ -208,7 +208,7 @@ public class Login extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.home_btn) { // Home button of the home screen
-            SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), 0);
+            SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Stores the text "null", not a null value, so readers of Login_Cookies have to
             // compare against that string.
@@ -227,7 +227,7 @@ public class Login extends Activity implements View.OnClickListener {
             } else {
                 if (AppState.isNetworkAvailable(this)) {
                     SharedPreferences settings =
-                            this.getSharedPreferences(this.getString(R.string.Settings), 0);
+                            this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
                     // The switch state is read again from preferences, since the toggle listener
                     // may have changed it since onCreate.
                     this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
@@ -238,7 +238,7 @@ public class Login extends Activity implements View.OnClickListener {
                         this.onButton.setVisibility(View.GONE);
                         this.offButton.setVisibility(View.VISIBLE);
                         SharedPreferences.Editor editor =
-                                this.getSharedPreferences(this.getString(R.string.Settings), 0).edit();
+                                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE).edit();
                         editor.putBoolean(this.getString(R.string.onoff), false);
                         // With remember off, the saved ID is cleared, so the next start shows an
                         // empty user ID.
@@ -248,7 +248,7 @@ public class Login extends Activity implements View.OnClickListener {
                         this.onButton.setVisibility(View.VISIBLE);
                         this.offButton.setVisibility(View.GONE);
                         SharedPreferences.Editor editor =
-                                this.getSharedPreferences(this.getString(R.string.Settings), 0).edit();
+                                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE).edit();
                         editor.putBoolean(this.getString(R.string.onoff), true);
                         // With remember on, the ID typed for this attempt is saved before the
                         // login result is known.
@@ -290,7 +290,7 @@ public class Login extends Activity implements View.OnClickListener {
         this.offButton.setOnClickListener(this.toggleClickListener);
         this.onButton.setOnClickListener(this.toggleClickListener);
         SharedPreferences settings =
-                this.getSharedPreferences(this.getString(R.string.Settings), 0);
+                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
         this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
         this.savedLoginId =
                 settings.getString(getString(R.string.SettingsLoginID), this.savedLoginId);
@@ -384,7 +384,7 @@ public class Login extends Activity implements View.OnClickListener {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), 0);
+        SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
         this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
         this.savedLoginId =
                 settings.getString(getString(R.string.SettingsLoginID), this.savedLoginId);

@@ -1,6 +1,7 @@
 package com.quararo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -66,7 +67,7 @@ final class LoginTask extends AsyncTask {
 				} else {
 					final SharedPreferences pref = this.login
 							.getSharedPreferences(this.login
-									.getString(R.string.Settings), 0);
+									.getString(R.string.Settings), Context.MODE_PRIVATE);
 					final SharedPreferences.Editor editor = pref.edit();
 					// The session id is saved before routing so every next screen can read it from
 					// the Settings preferences.

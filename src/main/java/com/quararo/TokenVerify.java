@@ -55,7 +55,7 @@ public class TokenVerify extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.token_verification);
-		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		// The cookie is stored as the literal string "null" when absent, and it is appended to the
 		// Cookie header as is.
 		cookie=sett.getString(getString(R.string.Login_Cookies), "null");
@@ -217,7 +217,7 @@ public class TokenVerify extends Activity implements OnClickListener
 	{
 		if(v.getId()==R.id.home_btn)
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Leaving clears the stored cookie by writing the string "null", matching the default
 			// read in onCreate.

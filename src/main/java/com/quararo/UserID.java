@@ -100,7 +100,7 @@ public class UserID extends Activity implements OnClickListener
 		
 		
 		
-		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 		// Falls back to the current savedLoginId, which is null on first start.
 		savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
@@ -259,7 +259,7 @@ public class UserID extends Activity implements OnClickListener
 	{
 		if(v.getId()==R.id.home_btn)
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(getString(R.string.Login_Cookies),"null");
 			editor.commit();
@@ -279,7 +279,7 @@ public class UserID extends Activity implements OnClickListener
 				{
 					// The switch state is reread from settings because the toggle listener may
 					// have changed it.
-					SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+					SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 					rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 					savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
 					
@@ -288,7 +288,7 @@ public class UserID extends Activity implements OnClickListener
 					if(!rememberLogin){
 						onButton.setVisibility(View.GONE);
 						offButton.setVisibility(View.VISIBLE);
-						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean(getString(R.string.onoff), false);
 						editor.putString(getString(R.string.SettingsLoginID), "");
@@ -297,7 +297,7 @@ public class UserID extends Activity implements OnClickListener
 					else if(rememberLogin){
 						onButton.setVisibility(View.VISIBLE);
 						offButton.setVisibility(View.GONE);
-						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean(getString(R.string.onoff), true);
 						editor.putString(getString(R.string.SettingsLoginID), usernameInput.getText().toString().trim());
@@ -324,7 +324,7 @@ public class UserID extends Activity implements OnClickListener
 		
 			// Reapplied on every resume so the field follows the remember setting changed while
 			// away.
-			SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 			savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
 			if(!rememberLogin){
