@@ -68,15 +68,15 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 
 	// Shows the "remember login" switch as on.
 	static void showRememberOn(CashManagementLogin login) {
-		// 0 is VISIBLE and 8 is GONE, so exactly one of the two switch buttons shows at a time.
-		login.onButton.setVisibility(0);
-		login.offButton.setVisibility(8);
+		// Exactly one of the two switch buttons shows at a time.
+		login.onButton.setVisibility(View.VISIBLE);
+		login.offButton.setVisibility(View.GONE);
 	}
 
 	// Shows the "remember login" switch as off.
 	static void showRememberOff(CashManagementLogin login) {
-		login.onButton.setVisibility(8);
-		login.offButton.setVisibility(0);
+		login.onButton.setVisibility(View.GONE);
+		login.offButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -114,11 +114,11 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		// in.
 		if (!rememberLogin) {
 			usernameField.setText("");
-			onButton.setVisibility(8);
-			offButton.setVisibility(0);
+			onButton.setVisibility(View.GONE);
+			offButton.setVisibility(View.VISIBLE);
 		} else if (rememberLogin) {
-			onButton.setVisibility(0);
-			offButton.setVisibility(8);
+			onButton.setVisibility(View.VISIBLE);
+			offButton.setVisibility(View.GONE);
 			usernameField.setText(savedLoginId);
 		}
 		alertBuilder = new AlertDialog.Builder(this);
@@ -176,9 +176,9 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is the Back key; only the first press, not auto-repeats, resets the stored cookie to
+		// Only the first Back press, not auto-repeats, resets the stored cookie to
 		// "null" before normal handling.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
 			SharedPreferences.Editor localEditor = getSharedPreferences(
 					getString(R.string.Settings), MODE_PRIVATE).edit();
 			localEditor.putString(getString(R.string.Login_Cookies), "null");
@@ -311,8 +311,8 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 				savedLoginId = options.getString(
 						getString(R.string.SettingsLoginID), savedLoginId);
 				if (!rememberLogin) {
-					onButton.setVisibility(8);
-					offButton.setVisibility(0);
+					onButton.setVisibility(View.GONE);
+					offButton.setVisibility(View.VISIBLE);
 					SharedPreferences.Editor editor = getSharedPreferences(
 							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), false);
@@ -320,8 +320,8 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 					editor.putString(getString(R.string.SettingsLoginID), "");
 					editor.commit();
 				} else if (rememberLogin) {
-					onButton.setVisibility(0);
-					offButton.setVisibility(8);
+					onButton.setVisibility(View.VISIBLE);
+					offButton.setVisibility(View.GONE);
 					SharedPreferences.Editor editor = getSharedPreferences(
 							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), true);
@@ -382,11 +382,11 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 					getString(R.string.SettingsLoginID), savedLoginId);
 			if (!rememberLogin) {
 				usernameField.setText("");
-				onButton.setVisibility(8);
-				offButton.setVisibility(0);
+				onButton.setVisibility(View.GONE);
+				offButton.setVisibility(View.VISIBLE);
 			} else if (rememberLogin) {
-				onButton.setVisibility(0);
-				offButton.setVisibility(8);
+				onButton.setVisibility(View.VISIBLE);
+				offButton.setVisibility(View.GONE);
 				usernameField.setText(savedLoginId);
 			}
 			// The password is always cleared on return, whatever the remember setting.

@@ -1,5 +1,6 @@
 package com.quararo;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ final class CashManagementLoginTask extends AsyncTask {
 	{
 		// Reuses cashLogin.progressDialog, which must already exist because it is not created
 		// here.
-		cashLogin.progressDialog.setProgressStyle(0);
+		cashLogin.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		cashLogin.progressDialog.setMessage(cashLogin.getString(R.string.Loading));
 		cashLogin.progressDialog.setOnDismissListener(new ScreenCancelDismissListener(this));
 		cashLogin.progressDialog.show();

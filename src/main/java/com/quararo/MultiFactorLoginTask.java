@@ -32,7 +32,7 @@ final class MultiFactorLoginTask extends AsyncTask {
 		// The login button stays disabled until onPostExecute re-enables it, which blocks
 		// overlapping requests.
 		multiFactor.progressDialog = new ProgressDialog(multiFactor);
-		multiFactor.progressDialog.setProgressStyle(0);
+		multiFactor.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		multiFactor.progressDialog.setMessage(multiFactor.getString(R.string.Loading));
 		multiFactor.progressDialog.setOnDismissListener(new LoginTaskDismissListener(this));
 		multiFactor.progressDialog.show();

@@ -32,8 +32,7 @@ final class TokenVerifyTask extends AsyncTask {
 		// A new dialog is built on every run. The submit button stays disabled until
 		// onPostExecute, so a second request cannot start while one is running.
 		tokenVerify.progressDialog = new ProgressDialog(tokenVerify);
-		// 0 is ProgressDialog.STYLE_SPINNER.
-		tokenVerify.progressDialog.setProgressStyle(0);
+		tokenVerify.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		tokenVerify.progressDialog.setMessage(tokenVerify.getString(R.string.Loading));
 		tokenVerify.progressDialog.setOnDismissListener(new ButtonResetDismissListener(this));
 		tokenVerify.progressDialog.show();

@@ -1,6 +1,8 @@
 package com.quararo;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,14 +20,13 @@ implements android.widget.TextView.OnEditorActionListener
 
 	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
 	{
-		// 6 is EditorInfo.IME_ACTION_DONE. Other actions return false, so default handling still
-		// runs.
-		if(i != 6)
+		// Other actions return false, so default handling still runs.
+		if(i != EditorInfo.IME_ACTION_DONE)
 		{
 			return false;
 		} else
 		{
-			((InputMethodManager)userId.getSystemService("input_method")).hideSoftInputFromWindow(UserID.usernameInput.getWindowToken(), 0);
+			((InputMethodManager)userId.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(UserID.usernameInput.getWindowToken(), 0);
 			return true;
 		}
 	}
