@@ -131,10 +131,10 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int paramInt) {
+	protected Dialog onCreateDialog(int id) {
 		// Ids: 1 empty fields, 2 no network, 3 request failed, 4 bad credentials, 5 no data. Any
 		// other id returns null.
-		switch (paramInt) {
+		switch (id) {
 		case 1:
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.small_mea_icon)
@@ -175,16 +175,16 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		return null;
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first Back press, not auto-repeats, resets the stored cookie to
 		// "null" before normal handling.
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
-			SharedPreferences.Editor localEditor = getSharedPreferences(
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			SharedPreferences.Editor editor = getSharedPreferences(
 					getString(R.string.Settings), MODE_PRIVATE).edit();
-			localEditor.putString(getString(R.string.Login_Cookies), "null");
-			localEditor.commit();
+			editor.putString(getString(R.string.Login_Cookies), "null");
+			editor.commit();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void performLogin() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
@@ -199,12 +199,12 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			
 			// The request body is a template string with placeholders swapped for the encoded user
 			// ID and password.
-			String login = getString(R.string.CMLoginMain).replace(getString(R.string.UserIDReplace), userId).replace(getString(R.string.PasswordReplace), password);
+			String request = getString(R.string.CMLoginMain).replace(getString(R.string.UserIDReplace), userId).replace(getString(R.string.PasswordReplace), password);
 			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpPost httppost = new HttpPost(getString(R.string.WebService));
 			StringEntity se;
-			se = new StringEntity(login, "UTF-8");
+			se = new StringEntity(request, "UTF-8");
 			httppost.setHeader(getString(R.string.SOAPAction),
 					getString(R.string.CMLoginPost));
 			httppost.setHeader(getString(R.string.ContentType),
@@ -285,8 +285,8 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	private android.view.View.OnClickListener toggleListener = new CashManagementSwitchListener(
 			this);
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.home_btn:
 			finish();
 			break;
