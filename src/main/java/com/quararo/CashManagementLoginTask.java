@@ -40,7 +40,7 @@ final class CashManagementLoginTask extends AsyncTask {
 	 * Result codes: 0 means done, 1 means a NullPointerException, and 2 means an IO or XML parsing
 	 * failure. Other exceptions propagate.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -65,10 +65,10 @@ final class CashManagementLoginTask extends AsyncTask {
 		return Integer.valueOf(0);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)

@@ -21,12 +21,12 @@ import org.xml.sax.SAXException;
 final class LoginTask extends AsyncTask {
 	final Login login;
 
-	LoginTask(final Login log) {
-		this.login = log;
+	LoginTask(final Login login) {
+		this.login = login;
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... ps) {
+	protected final Object doInBackground(final Object... params) {
 		// Stays 0 only if sendLoginRequest returns without throwing; onPostExecute branches on
 		// this value.
 		int resp = 0;

@@ -43,7 +43,7 @@ final class MultiFactorLoginTask extends AsyncTask {
 	 * Result codes: 0 means the request completed, 1 means a NullPointerException, and 2 means an
 	 * IO or XML parsing failure. No other exceptions are caught.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -68,10 +68,10 @@ final class MultiFactorLoginTask extends AsyncTask {
 		return Integer.valueOf(0);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)

@@ -75,12 +75,12 @@ private Integer login() {
 	/**
 	 * On returning from background, show result.
 	 * 
-	 * @param arg0
+	 * @param taskResult
 	 *            the result
 	 */
 	@Override
-	protected void onPostExecute(Object arg0) {
-		Integer result = (Integer) arg0;
+	protected void onPostExecute(Object taskResult) {
+		Integer result = (Integer) taskResult;
 		
 		final StringBuffer sb = new StringBuffer();
 		

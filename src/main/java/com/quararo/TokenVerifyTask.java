@@ -44,7 +44,7 @@ final class TokenVerifyTask extends AsyncTask {
 	 * NullPointerException, and 2 means a network or XML parsing failure. Other exceptions are not
 	 * caught here.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -72,10 +72,10 @@ final class TokenVerifyTask extends AsyncTask {
 	/**
 	 * Runs on the UI thread. A null or empty reply map shows dialog 5.
 	 */
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)

@@ -77,14 +77,14 @@ private Integer login() {
 	/**
 	 * On returning from background, show result.
 	 * 
-	 * @param arg0
+	 * @param taskResult
 	 *            the result
 	 */
 	@Override
-	protected void onPostExecute(Object arg0) {
+	protected void onPostExecute(Object taskResult) {
 		// The value is always one of 0, 1 or 2 from login(); any other value falls through every
 		// branch and leaves the progress dialog showing.
-		Integer result = (Integer) arg0;
+		Integer result = (Integer) taskResult;
 		
 		final StringBuffer sb = new StringBuffer();
 		
