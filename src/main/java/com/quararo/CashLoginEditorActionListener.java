@@ -16,13 +16,13 @@ final class CashLoginEditorActionListener implements TextView.OnEditorActionList
 	/**
 	 * Hides the keyboard when Done is pressed and consumes only that action.
 	 */
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		boolean rv = false;
-		if (i == EditorInfo.IME_ACTION_DONE) {
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		boolean handled = false;
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager mgr = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.hideSoftInputFromWindow(owner.usernameField.getWindowToken(), 0);
-			rv = true;
+			handled = true;
 		}
-		return rv;
+		return handled;
 	}
 }

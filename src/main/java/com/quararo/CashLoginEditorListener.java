@@ -16,13 +16,13 @@ final class CashLoginEditorListener implements TextView.OnEditorActionListener {
 	/**
 	 * Only IME_ACTION_DONE is handled; other actions return false and go to default handling.
 	 */
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		boolean rv = false;
-		if (i == EditorInfo.IME_ACTION_DONE) {            
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		boolean handled = false;
+		if (actionId == EditorInfo.IME_ACTION_DONE) {            
 	        InputMethodManager mgr = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
 	        mgr.hideSoftInputFromWindow(owner.usernameField.getWindowToken(), 0);
-	        rv = true;
+	        handled = true;
 	    }
-		return rv;
+		return handled;
 	}
 }

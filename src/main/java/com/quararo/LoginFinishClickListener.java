@@ -15,7 +15,7 @@ final class LoginFinishClickListener implements DialogInterface.OnClickListener 
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The login button is re-enabled before the login activity is finished.
 		loginActivity.loginButton.setEnabled(true);
 		loginActivity.finish();

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MultiFactorCancelListener implements DialogInterface.OnClickListener 
 {
 	private MultiFactor mfactor;
-	MultiFactorCancelListener(MultiFactor clas)
+	MultiFactorCancelListener(MultiFactor multiFactor)
 	{
-		mfactor=clas;
+		mfactor=multiFactor;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MultiFactorCloseListener implements DialogInterface.OnClickListener 
 {
 	private MultiFactor mfactor;
-	MultiFactorCloseListener(MultiFactor clas)
+	MultiFactorCloseListener(MultiFactor multiFactor)
 	{
-		mfactor=clas;
+		mfactor=multiFactor;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MultiFactorDismissListener implements DialogInterface.OnClickListener 
 {
 	private MultiFactor mfactor;
-	MultiFactorDismissListener(MultiFactor clas)
+	MultiFactorDismissListener(MultiFactor multiFactor)
 	{
-		mfactor=clas;
+		mfactor=multiFactor;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

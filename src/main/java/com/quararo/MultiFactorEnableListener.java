@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MultiFactorEnableListener implements DialogInterface.OnClickListener 
 {
 	private MultiFactor mfactor;
-	MultiFactorEnableListener(MultiFactor clas)
+	MultiFactorEnableListener(MultiFactor multiFactor)
 	{
-		mfactor=clas;
+		mfactor=multiFactor;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MultiFactorExitListener implements DialogInterface.OnClickListener 
 {
 	private MultiFactor mfactor;
-	MultiFactorExitListener(MultiFactor clas)
+	MultiFactorExitListener(MultiFactor multiFactor)
 	{
-		mfactor=clas;
+		mfactor=multiFactor;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -16,14 +16,14 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
 	/**
 	 * Only the Done action is consumed; returning false for others lets the default handling run.
 	 */
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		boolean rv = false;
-		if (i == EditorInfo.IME_ACTION_DONE) {            
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		boolean handled = false;
+		if (actionId == EditorInfo.IME_ACTION_DONE) {            
             InputMethodManager mgr = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard using the password field's window token.
             mgr.hideSoftInputFromWindow(owner.passwordField.getWindowToken(), 0);
-            rv = true;
+            handled = true;
         }
-		return rv;
+		return handled;
 	}
 }

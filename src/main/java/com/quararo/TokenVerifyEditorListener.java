@@ -11,9 +11,9 @@ import android.widget.TextView;
 final class TokenVerifyEditorListener implements TextView.OnEditorActionListener 
 {
 	private TokenVerify tverify;
-	TokenVerifyEditorListener(TokenVerify clas)
+	TokenVerifyEditorListener(TokenVerify tokenVerify)
 	{
-		tverify=clas;
+		tverify=tokenVerify;
 	}
 	public final boolean onEditorAction(TextView v, int actionId,
             KeyEvent event) 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class TokenVerifyEnableListener implements DialogInterface.OnClickListener 
 {
 	private TokenVerify tverify;
-	TokenVerifyEnableListener(TokenVerify clas)
+	TokenVerifyEnableListener(TokenVerify tokenVerify)
 	{
-		tverify=clas;
+		tverify=tokenVerify;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class TokenVerifyExitListener implements DialogInterface.OnClickListener 
 {
 	private TokenVerify tverify;
-	TokenVerifyExitListener(TokenVerify clas)
+	TokenVerifyExitListener(TokenVerify tokenVerify)
 	{
-		tverify=clas;
+		tverify=tokenVerify;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

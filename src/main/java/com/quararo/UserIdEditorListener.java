@@ -18,10 +18,10 @@ implements android.widget.TextView.OnEditorActionListener
 		this.userId = userId;
 	}
 
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
 		// Other actions return false, so default handling still runs.
-		if(i != EditorInfo.IME_ACTION_DONE)
+		if(actionId != EditorInfo.IME_ACTION_DONE)
 		{
 			return false;
 		} else
