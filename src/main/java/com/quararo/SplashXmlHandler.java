@@ -30,12 +30,12 @@ public final class SplashXmlHandler extends DefaultHandler
 		fieldNames = arraylist;
 	}
 
-	public final void characters(char ac[], int i, int j)
+	public final void characters(char ch[], int start, int length)
 	{
 		try
 		{
 			// The parser may deliver one text node in several chunks, so the chunks are appended.
-			text.append(ac, i, j);
+			text.append(ch, start, length);
 		}
 		catch(Exception exception)
 		{
@@ -47,21 +47,21 @@ public final class SplashXmlHandler extends DefaultHandler
 	{
 	}
 
-	public final void endElement(String s, String s1, String s2)
+	public final void endElement(String uri, String localName, String qName)
 	{
 
 			// Names are matched against the local name, ignoring case. Entries 1 to 4 are value
 			// fields, appended in the order their end tags arrive.
-			if(s1.equalsIgnoreCase((String)fieldNames.get(1)))
+			if(localName.equalsIgnoreCase((String)fieldNames.get(1)))
 				currentRow.add(text.toString());
-			if(s1.equalsIgnoreCase((String)fieldNames.get(2)))
+			if(localName.equalsIgnoreCase((String)fieldNames.get(2)))
 				currentRow.add(text.toString());
-			if(s1.equalsIgnoreCase((String)fieldNames.get(3)))
+			if(localName.equalsIgnoreCase((String)fieldNames.get(3)))
 				currentRow.add(text.toString());
-			if(s1.equalsIgnoreCase((String)fieldNames.get(4)))
+			if(localName.equalsIgnoreCase((String)fieldNames.get(4)))
 				currentRow.add(text.toString());
 			// Entry 5 closes the row and stores it. Entry 0, in startElement, opens a new one.
-			if(s1.equalsIgnoreCase((String)fieldNames.get(5)))
+			if(localName.equalsIgnoreCase((String)fieldNames.get(5)))
 			{
 				rows.add(currentRow);
 				currentRow = null;
@@ -77,9 +77,9 @@ public final class SplashXmlHandler extends DefaultHandler
 	{
 	}
 
-	public final void startElement(String s, String s1, String s2, Attributes attributes)
+	public final void startElement(String uri, String localName, String qName, Attributes attributes)
 	{
-		if(s1.equalsIgnoreCase((String)fieldNames.get(0)))
+		if(localName.equalsIgnoreCase((String)fieldNames.get(0)))
 		{
 			currentRow=new ArrayList();
 		}
