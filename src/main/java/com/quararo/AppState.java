@@ -46,7 +46,7 @@ public final class AppState {
 	
 	// check for internet connection
 	public static boolean isNetworkAvailable(Activity activity) {
-		boolean rv = false;
+		boolean connected = false;
 	    try {
 	    	final ConnectivityManager man = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        // Changes the system's preferred network type as a side effect of this check.
@@ -57,29 +57,29 @@ public final class AppState {
 				// any connected network sets the flag
 				String type = info[i].getTypeName();
 				if (info[i].isConnected()) {
-					rv = true;
+					connected = true;
 				}
 			}
 	    } catch (Exception e) {
 	        // Do nothing for now.
 	    }
-	    return rv;
+	    return connected;
 	}
 	
-	public final void setItems(final ArrayList obj) {
-		items = obj;
+	public final void setItems(final ArrayList items) {
+		this.items = items;
 	}
 	
-	public final void setMap(final HashMap obj) {
-		map = obj;
+	public final void setMap(final HashMap map) {
+		this.map = map;
 	}
 	
 	public final ArrayList getItems() {
 		return  items;
 	}
 	
-	public final void setExtras(final HashMap bundle) {
-		extras = bundle;
+	public final void setExtras(final HashMap extras) {
+		this.extras = extras;
 	}
 	
 	public final HashMap getMap() {
