@@ -114,15 +114,15 @@ public class Login extends Activity implements View.OnClickListener {
             if (!cookies.isEmpty()) {
                 for (int i = 0; i < cookies.size(); i++) {
 
-                    String chk = (cookies.get(i)).toString();
+                    String cookieText = (cookies.get(i)).toString();
                     // Splits the cookie's string form on "]" and compares the second piece, minus
                     // its first character, with the expected cookie name; a cookie string with no
-                    // "]" makes str[1] throw.
-                    String[] str = chk.split("]");
+                    // "]" makes pieces[1] throw.
+                    String[] pieces = cookieText.split("]");
 
-                    if (str[1].substring(1, str[1].length()).
+                    if (pieces[1].substring(1, pieces[1].length()).
                             equalsIgnoreCase(getString(R.string.ASPNETCookie))) {
-                        this.aspNetCookie = str[2];
+                        this.aspNetCookie = pieces[2];
                     }
 
                 }
@@ -366,7 +366,7 @@ public class Login extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long eventTime = event.getRepeatCount();
+            long repeatCount = event.getRepeatCount();
         }
         return super.onKeyDown(keyCode, event);
     }
