@@ -110,8 +110,7 @@ public class Password extends Activity implements OnClickListener {
 			{
 				Cookie cookie = cookieList.get(i);
 				String[] split = cookie.toString().split("]");
-				String test = split[1].substring(1, split[1].length());
-				if(test.equalsIgnoreCase(getString(R.string.ASPNETCookie))){
+				if(split[1].substring(1, split[1].length()).equalsIgnoreCase(getString(R.string.ASPNETCookie))){
 					cookieValue=split[2];
 				}
 			}

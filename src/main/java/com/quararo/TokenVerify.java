@@ -186,9 +186,7 @@ public class TokenVerify extends Activity implements OnClickListener
 			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
 			// Re-encodes the collected text as UTF-8 so the parser gets a byte stream.
-			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));
-			InputSource inps = new InputSource(bis);
-			parser.parse(inps);
+			parser.parse(new InputSource(new ByteArrayInputStream(xml.toString().getBytes("UTF-8"))));
 			// May be null; the log below treats null as size 0.
 			responseData=dataHandler.getValues();
 			Log.i(this.getClass().getSimpleName(),":::"+(responseData!=null?responseData.size():0));

@@ -229,9 +229,7 @@ public class UserID extends Activity implements OnClickListener
 			in.close();
 			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
-			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));
-			InputSource inps = new InputSource(bis);
-			parser.parse(inps);
+			parser.parse(new InputSource(new ByteArrayInputStream(xml.toString().getBytes("UTF-8"))));
 			responseData=dataHandler.getValues();
 			Log.i(this.getClass().getSimpleName(),":::"+(responseData!=null?responseData.size():0));
 		}
