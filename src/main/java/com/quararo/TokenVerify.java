@@ -203,11 +203,11 @@ public class TokenVerify extends Activity implements OnClickListener
 		// Either request code 50 or any OK result closes this screen, passing OK up the stack.
 		if(requestCode==50||resultCode==RESULT_OK)
 		{
-			Intent in=getIntent();
+			Intent intent=getIntent();
 			// This call is overwritten by the next setFlags, so only CLEAR_TOP stays set.
-			in.setFlags(100);
-			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK, in);
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -221,9 +221,9 @@ public class TokenVerify extends Activity implements OnClickListener
 			// read in onCreate.
 			editor.putString(getString(R.string.Login_Cookies),"null");
 			editor.commit();
-			Intent i=new Intent();
-			i.setFlags(0);
-			setResult(RESULT_OK, i);
+			Intent intent=new Intent();
+			intent.setFlags(0);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		if(v.getId()==R.id.submit)

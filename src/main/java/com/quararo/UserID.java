@@ -64,17 +64,17 @@ public class UserID extends Activity implements OnClickListener
 	ProgressDialog progressDialog=null;
 
 	// Shows the remember-login switch as on
-	static void showRememberOn(UserID id)
+	static void showRememberOn(UserID userId)
 	{
-		id.onButton.setVisibility(View.VISIBLE);
-		id.offButton.setVisibility(View.GONE);
+		userId.onButton.setVisibility(View.VISIBLE);
+		userId.offButton.setVisibility(View.GONE);
 	}
 
 	// Shows the remember-login switch as off
-	static void showRememberOff(UserID id)
+	static void showRememberOff(UserID userId)
 	{
-		id.onButton.setVisibility(View.GONE);
-		id.offButton.setVisibility(View.VISIBLE);
+		userId.onButton.setVisibility(View.GONE);
+		userId.offButton.setVisibility(View.VISIBLE);
 	}
 
 	public void onCreate(Bundle savedInstanceState) 
@@ -245,11 +245,11 @@ public class UserID extends Activity implements OnClickListener
 		// Request code 50 or any OK result passes OK up and closes this screen.
 		if(requestCode==50||resultCode==RESULT_OK)
 		{
-			Intent in=getIntent();
+			Intent intent=getIntent();
 			// Replaced by the next call; only CLEAR_TOP remains.
-			in.setFlags(100);
-			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK, in);
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
