@@ -58,7 +58,7 @@ public class UserID extends Activity implements OnClickListener
 	private Boolean rememberLogin=false;
 	private String savedLoginId=null;
 	private OnClickListener toggleListener=new ToggleClickListener(this);
-	String loginId=null;
+	String sessionId=null;
 	AlertDialog.Builder dialogBuilder=null;
 	private AlertDialog dialog=null;
 	ProgressDialog progressDialog=null;
@@ -190,10 +190,10 @@ public class UserID extends Activity implements OnClickListener
 			post.setEntity(entity);
 			// No cookie header is sent here, unlike the token request.
 			BasicHttpResponse httpResponse=(BasicHttpResponse)client.execute(post);
-			// The session cookie is kept in loginId, parsed as in Login, for the next login step.
+			// The session cookie is kept in sessionId, parsed as in Login, for the next login step.
 			for(Cookie cookie:((AbstractHttpClient)client).getCookieStore().getCookies())
 				if(cookie.toString().split("]")[1].substring(1).equalsIgnoreCase(getString(R.string.ASPNETCookie)))
-					loginId=cookie.toString().split("]")[2].split(":")[1].trim();
+					sessionId=cookie.toString().split("]")[2].split(":")[1].trim();
 			InputStream in=httpResponse.getEntity().getContent();
 			SAXParserFactory spf=SAXParserFactory.newInstance();
 			SAXParser sp=spf.newSAXParser();

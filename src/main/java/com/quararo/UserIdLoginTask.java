@@ -105,7 +105,7 @@ private Integer login() {
 
 					
 					Log.i("", "=========mLogin_Cookies==========");
-					editor.putString(userId.getString(R.string.Login_Cookies), userId.loginId);
+					editor.putString(userId.getString(R.string.Login_Cookies), userId.sessionId);
 					editor.commit();
 					
 					// Routing compares nextAction case-insensitively against string resources; a
