@@ -130,8 +130,8 @@ public class Login extends Activity implements View.OnClickListener {
                 // The session ID is the text after the first ":" of the matched piece; if no
                 // cookie matched, aspNetCookie is still null here and the session ID is left as is.
                 if (this.aspNetCookie != null) {
-                    String[] item = this.aspNetCookie.split(":");
-                    this.sessionId = item[1].toString().trim();
+                    String[] valueParts = this.aspNetCookie.split(":");
+                    this.sessionId = valueParts[1].toString().trim();
                 }
 
             }

@@ -117,9 +117,9 @@ public class Password extends Activity implements OnClickListener {
 			// Splitting "[value: V" on ":" and trimming leaves V; with no ASPNETCookie among the
 			// cookies, cookieValue is null and the field is left as it is.
 			if(cookieValue!=null){
-				String [] diffValue=cookieValue.split(":");
+				String [] valueParts=cookieValue.split(":");
 				// This assigns the field, since the loop's local cookie is out of scope here.
-				cookie=diffValue[1].toString().trim();
+				cookie=valueParts[1].toString().trim();
 			}
 		}
 		in = httpResponse.getEntity().getContent();
