@@ -25,7 +25,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 					// The remembered login id is blanked rather than removed.
 					editor.putString(owner.getString(R.string.SettingsLoginID), "");
 					editor.commit();
-			    } catch (Exception e0) {
+			    } catch (Exception e) {
 			    }			
 			    break;
 			}
@@ -38,7 +38,7 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 					// Saves the trimmed username so it can be remembered for the next login.
 					editor.putString(owner.getString(R.string.SettingsLoginID), owner.usernameField.getText().toString().trim());
 					editor.commit();
-			    } catch (Exception e1) {
+			    } catch (Exception e) {
 			    }
 			    break;
 			}

@@ -115,8 +115,8 @@ public final class ResponseParser extends DefaultHandler {
 			// characters may arrive in several chunks per element, so text is appended rather than
 			// replaced.
 			text.append(ch, offset, length);
-		} catch (Exception e1) {
-			Log.e(getClass().getSimpleName()," :raised in characters()..." + e1.toString());
+		} catch (Exception e) {
+			Log.e(getClass().getSimpleName()," :raised in characters()..." + e.toString());
 		}
 	}
 	
