@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * On dismiss, re-enables the action button and cancels the running action task.
  */
 final class ButtonResetDismissListener implements DialogInterface.OnDismissListener {
-	private ActionTaskHolder owner;
+	private TokenVerifyTask owner;
 
-	ButtonResetDismissListener(ActionTaskHolder holder) {
+	ButtonResetDismissListener(TokenVerifyTask task) {
 		super();
-		this.owner = holder;
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

@@ -41,9 +41,9 @@ import org.xml.sax.XMLReader;
 public class CashManagementLogin extends Activity implements View.OnClickListener {
 
 	Button offButton;
-	LoginTask2 loginTask = null;
+	CashManagementLoginTask loginTask = null;
 	ImageView loginImage = null;
-	private AppState networkHelper = null;
+	private AppState appState = null;
 	Button onButton = null;
 	EditText usernameField = null;
 	private EditText passwordField = null;
@@ -68,15 +68,15 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 
 	// Shows the "remember login" switch as on.
 	static void showRememberOn(CashManagementLogin login) {
-		// 0 is VISIBLE and 8 is GONE, so exactly one of the two switch buttons shows at a time.
-		login.onButton.setVisibility(0);
-		login.offButton.setVisibility(8);
+		// Exactly one of the two switch buttons shows at a time.
+		login.onButton.setVisibility(View.VISIBLE);
+		login.offButton.setVisibility(View.GONE);
 	}
 
 	// Shows the "remember login" switch as off.
 	static void showRememberOff(CashManagementLogin login) {
-		login.onButton.setVisibility(8);
-		login.offButton.setVisibility(0);
+		login.onButton.setVisibility(View.GONE);
+		login.offButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cash_login);
 		progressDialog = new ProgressDialog(this);
-		networkHelper = AppState.getInstance();
+		appState = AppState.getInstance();
 		((TextView) findViewById(R.id.text)).setText(getResources().getString(
 				R.string.cashmgt));
 		ImageView image = ((ImageView) findViewById(R.id.home_btn));
@@ -102,10 +102,10 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		onButton.setOnClickListener(toggleListener);
 		// The stored cookie defaults to the literal text "null", and that text is then sent in the
 		// Cookie header.
-		loginCookies = getSharedPreferences(getString(R.string.Settings), 0)
+		loginCookies = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE)
 				.getString(getString(R.string.Login_Cookies), "null");
 		SharedPreferences options = getSharedPreferences(
-				getString(R.string.cashsettings), 0);
+				getString(R.string.cashsettings), MODE_PRIVATE);
 		rememberLogin = options.getBoolean(getString(R.string.onoff), false);
 		savedLoginId = options.getString(
 				getString(R.string.SettingsLoginID), savedLoginId);
@@ -114,11 +114,11 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		// in.
 		if (!rememberLogin) {
 			usernameField.setText("");
-			onButton.setVisibility(8);
-			offButton.setVisibility(0);
+			onButton.setVisibility(View.GONE);
+			offButton.setVisibility(View.VISIBLE);
 		} else if (rememberLogin) {
-			onButton.setVisibility(0);
-			offButton.setVisibility(8);
+			onButton.setVisibility(View.VISIBLE);
+			offButton.setVisibility(View.GONE);
 			usernameField.setText(savedLoginId);
 		}
 		alertBuilder = new AlertDialog.Builder(this);
@@ -131,10 +131,10 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int paramInt) {
+	protected Dialog onCreateDialog(int id) {
 		// Ids: 1 empty fields, 2 no network, 3 request failed, 4 bad credentials, 5 no data. Any
 		// other id returns null.
-		switch (paramInt) {
+		switch (id) {
 		case 1:
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.small_mea_icon)
@@ -175,16 +175,16 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 		return null;
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is the Back key; only the first press, not auto-repeats, resets the stored cookie to
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Only the first Back press, not auto-repeats, resets the stored cookie to
 		// "null" before normal handling.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
-			SharedPreferences.Editor localEditor = getSharedPreferences(
-					getString(R.string.Settings), 0).edit();
-			localEditor.putString(getString(R.string.Login_Cookies), "null");
-			localEditor.commit();
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			SharedPreferences.Editor editor = getSharedPreferences(
+					getString(R.string.Settings), MODE_PRIVATE).edit();
+			editor.putString(getString(R.string.Login_Cookies), "null");
+			editor.commit();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void performLogin() throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
@@ -199,12 +199,12 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			
 			// The request body is a template string with placeholders swapped for the encoded user
 			// ID and password.
-			String login = getString(R.string.CMLoginMain).replace(getString(R.string.UserIDReplace), userId).replace(getString(R.string.PasswordReplace), password);
+			String request = getString(R.string.CMLoginMain).replace(getString(R.string.UserIDReplace), userId).replace(getString(R.string.PasswordReplace), password);
 			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpPost httppost = new HttpPost(getString(R.string.WebService));
 			StringEntity se;
-			se = new StringEntity(login, "UTF-8");
+			se = new StringEntity(request, "UTF-8");
 			httppost.setHeader(getString(R.string.SOAPAction),
 					getString(R.string.CMLoginPost));
 			httppost.setHeader(getString(R.string.ContentType),
@@ -285,8 +285,8 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 	private android.view.View.OnClickListener toggleListener = new CashManagementSwitchListener(
 			this);
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.home_btn:
 			finish();
 			break;
@@ -305,32 +305,32 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			// login later fails.
 			if (AppState.isNetworkAvailable(this)) {
 				SharedPreferences options = getSharedPreferences(
-						getString(R.string.cashsettings), 0);
+						getString(R.string.cashsettings), MODE_PRIVATE);
 				rememberLogin = options.getBoolean(getString(R.string.onoff),
 						false);
 				savedLoginId = options.getString(
 						getString(R.string.SettingsLoginID), savedLoginId);
 				if (!rememberLogin) {
-					onButton.setVisibility(8);
-					offButton.setVisibility(0);
+					onButton.setVisibility(View.GONE);
+					offButton.setVisibility(View.VISIBLE);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							getString(R.string.cashsettings), 0).edit();
+							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), false);
 					// With remembering off, the saved ID is overwritten with an empty string.
 					editor.putString(getString(R.string.SettingsLoginID), "");
 					editor.commit();
 				} else if (rememberLogin) {
-					onButton.setVisibility(0);
-					offButton.setVisibility(8);
+					onButton.setVisibility(View.VISIBLE);
+					offButton.setVisibility(View.GONE);
 					SharedPreferences.Editor editor = getSharedPreferences(
-							getString(R.string.cashsettings), 0).edit();
+							getString(R.string.cashsettings), MODE_PRIVATE).edit();
 					editor.putBoolean(getString(R.string.onoff), true);
 					editor.putString(getString(R.string.SettingsLoginID),
 							usernameField.getText().toString().trim());
 					editor.commit();
 				}
 
-				loginTask = new LoginTask2(this);
+				loginTask = new CashManagementLoginTask(this);
 				// The login runs in the background task, not on the UI thread.
 				loginTask.execute();
 				return;
@@ -375,18 +375,18 @@ public class CashManagementLogin extends Activity implements View.OnClickListene
 			progressDialog.dismiss();
 		} else {
 			SharedPreferences options = getSharedPreferences(
-					getString(R.string.cashsettings), 0);
+					getString(R.string.cashsettings), MODE_PRIVATE);
 			rememberLogin = options.getBoolean(getString(R.string.onoff),
 					false);
 			savedLoginId = options.getString(
 					getString(R.string.SettingsLoginID), savedLoginId);
 			if (!rememberLogin) {
 				usernameField.setText("");
-				onButton.setVisibility(8);
-				offButton.setVisibility(0);
+				onButton.setVisibility(View.GONE);
+				offButton.setVisibility(View.VISIBLE);
 			} else if (rememberLogin) {
-				onButton.setVisibility(0);
-				offButton.setVisibility(8);
+				onButton.setVisibility(View.VISIBLE);
+				offButton.setVisibility(View.GONE);
 				usernameField.setText(savedLoginId);
 			}
 			// The password is always cleared on return, whatever the remember setting.

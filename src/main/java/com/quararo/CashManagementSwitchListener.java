@@ -1,5 +1,6 @@
 package com.quararo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,26 +19,26 @@ final class CashManagementSwitchListener implements View.OnClickListener {
 			case R.id.on: {
 				CashManagementLogin.showRememberOff(owner);
 				try {
-			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
+			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(owner.getString(R.string.onoff), false);
 					// The remembered login id is blanked rather than removed.
 					editor.putString(owner.getString(R.string.SettingsLoginID), "");
 					editor.commit();
-			    } catch (Exception e0) {
+			    } catch (Exception e) {
 			    }			
 			    break;
 			}
 			case R.id.off: {
 				CashManagementLogin.showRememberOn(owner);
 				try {
-			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), 0);
+			    	SharedPreferences preferences = owner.getSharedPreferences(owner.getString(R.string.cashsettings), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(owner.getString(R.string.onoff), true);
 					// Saves the trimmed username so it can be remembered for the next login.
 					editor.putString(owner.getString(R.string.SettingsLoginID), owner.usernameField.getText().toString().trim());
 					editor.commit();
-			    } catch (Exception e1) {
+			    } catch (Exception e) {
 			    }
 			    break;
 			}

@@ -52,7 +52,7 @@ public class Login extends Activity implements View.OnClickListener {
     Button offButton;
     LoginTask loginTask = null;
     ImageView loginButton = null;
-    private AppState connectionHelper = null;
+    private AppState appState = null;
     Button onButton = null;
     EditText usernameInput = null;
     private EditText passwordInput = null;
@@ -114,15 +114,15 @@ public class Login extends Activity implements View.OnClickListener {
             if (!cookies.isEmpty()) {
                 for (int i = 0; i < cookies.size(); i++) {
 
-                    String chk = (cookies.get(i)).toString();
+                    String cookieText = (cookies.get(i)).toString();
                     // Splits the cookie's string form on "]" and compares the second piece, minus
                     // its first character, with the expected cookie name; a cookie string with no
-                    // "]" makes str[1] throw.
-                    String[] str = chk.split("]");
+                    // "]" makes pieces[1] throw.
+                    String[] pieces = cookieText.split("]");
 
-                    if (str[1].substring(1, str[1].length()).
+                    if (pieces[1].substring(1, pieces[1].length()).
                             equalsIgnoreCase(getString(R.string.ASPNETCookie))) {
-                        this.aspNetCookie = str[2];
+                        this.aspNetCookie = pieces[2];
                     }
 
                 }
@@ -130,8 +130,8 @@ public class Login extends Activity implements View.OnClickListener {
                 // The session ID is the text after the first ":" of the matched piece; if no
                 // cookie matched, aspNetCookie is still null here and the session ID is left as is.
                 if (this.aspNetCookie != null) {
-                    String[] item = this.aspNetCookie.split(":");
-                    this.sessionId = item[1].toString().trim();
+                    String[] valueParts = this.aspNetCookie.split(":");
+                    this.sessionId = valueParts[1].toString().trim();
                 }
 
             }
@@ -208,7 +208,7 @@ public class Login extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.home_btn) { // Home button of the home screen
-            SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), 0);
+            SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Stores the text "null", not a null value, so readers of Login_Cookies have to
             // compare against that string.
@@ -227,7 +227,7 @@ public class Login extends Activity implements View.OnClickListener {
             } else {
                 if (AppState.isNetworkAvailable(this)) {
                     SharedPreferences settings =
-                            this.getSharedPreferences(this.getString(R.string.Settings), 0);
+                            this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
                     // The switch state is read again from preferences, since the toggle listener
                     // may have changed it since onCreate.
                     this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
@@ -238,7 +238,7 @@ public class Login extends Activity implements View.OnClickListener {
                         this.onButton.setVisibility(View.GONE);
                         this.offButton.setVisibility(View.VISIBLE);
                         SharedPreferences.Editor editor =
-                                this.getSharedPreferences(this.getString(R.string.Settings), 0).edit();
+                                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE).edit();
                         editor.putBoolean(this.getString(R.string.onoff), false);
                         // With remember off, the saved ID is cleared, so the next start shows an
                         // empty user ID.
@@ -248,7 +248,7 @@ public class Login extends Activity implements View.OnClickListener {
                         this.onButton.setVisibility(View.VISIBLE);
                         this.offButton.setVisibility(View.GONE);
                         SharedPreferences.Editor editor =
-                                this.getSharedPreferences(this.getString(R.string.Settings), 0).edit();
+                                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE).edit();
                         editor.putBoolean(this.getString(R.string.onoff), true);
                         // With remember on, the ID typed for this attempt is saved before the
                         // login result is known.
@@ -275,7 +275,7 @@ public class Login extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
-        this.connectionHelper = AppState.getInstance();
+        this.appState = AppState.getInstance();
         ((TextView) findViewById(R.id.text)).setText(getResources().getString(R.string.mob_banking));
         this.usernameInput = (EditText) findViewById(R.id.username_Value);
         this.passwordInput = (EditText) findViewById(R.id.password_Value);
@@ -290,7 +290,7 @@ public class Login extends Activity implements View.OnClickListener {
         this.offButton.setOnClickListener(this.toggleClickListener);
         this.onButton.setOnClickListener(this.toggleClickListener);
         SharedPreferences settings =
-                this.getSharedPreferences(this.getString(R.string.Settings), 0);
+                this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
         this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
         this.savedLoginId =
                 settings.getString(getString(R.string.SettingsLoginID), this.savedLoginId);
@@ -366,7 +366,7 @@ public class Login extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long eventTime = event.getRepeatCount();
+            long repeatCount = event.getRepeatCount();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -384,7 +384,7 @@ public class Login extends Activity implements View.OnClickListener {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), 0);
+        SharedPreferences settings = this.getSharedPreferences(this.getString(R.string.Settings), MODE_PRIVATE);
         this.rememberLogin = settings.getBoolean(getString(R.string.onoff), false);
         this.savedLoginId =
                 settings.getString(getString(R.string.SettingsLoginID), this.savedLoginId);

@@ -1,6 +1,7 @@
 package com.quararo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -20,12 +21,12 @@ import org.xml.sax.SAXException;
 final class LoginTask extends AsyncTask {
 	final Login login;
 
-	LoginTask(final Login log) {
-		this.login = log;
+	LoginTask(final Login login) {
+		this.login = login;
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... ps) {
+	protected final Object doInBackground(final Object... params) {
 		// Stays 0 only if sendLoginRequest returns without throwing; onPostExecute branches on
 		// this value.
 		int resp = 0;
@@ -66,7 +67,7 @@ final class LoginTask extends AsyncTask {
 				} else {
 					final SharedPreferences pref = this.login
 							.getSharedPreferences(this.login
-									.getString(R.string.Settings), 0);
+									.getString(R.string.Settings), Context.MODE_PRIVATE);
 					final SharedPreferences.Editor editor = pref.edit();
 					// The session id is saved before routing so every next screen can read it from
 					// the Settings preferences.

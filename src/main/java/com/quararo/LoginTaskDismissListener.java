@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dismissing the dialog re-enables the login button and cancels the running login task.
  */
 final class LoginTaskDismissListener implements DialogInterface.OnDismissListener {
-	private LoginTaskHolder owner;
+	private MultiFactorLoginTask owner;
 
-	LoginTaskDismissListener(LoginTaskHolder holder) {
-		this.owner = holder;
+	LoginTaskDismissListener(MultiFactorLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Click handler that only closes the dialog and takes no other action.
  */
 final class LoginTaskNoOpClickListener implements DialogInterface.OnClickListener {
-	private LoginTaskHolder owner;
+	private MultiFactorLoginTask owner;
 
-	LoginTaskNoOpClickListener(LoginTaskHolder holder) {
-		this.owner = holder;
+	LoginTaskNoOpClickListener(MultiFactorLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

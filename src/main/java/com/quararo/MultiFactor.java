@@ -52,9 +52,9 @@ public class MultiFactor extends Activity implements OnClickListener {
 
 
 	/* Declarations */
-	LoginTaskHolder loginTask = null;
+	MultiFactorLoginTask loginTask = null;
 	ImageView loginButton = null;
-	private AppState networkUtil = null;
+	private AppState appState = null;
 	String cookie = null;
 	AlertDialog.Builder dialogBuilder = null;
 	private AlertDialog dialog = null;
@@ -86,7 +86,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 	/* method to send request and response */
 	protected final void sendMultiFactorRequest() throws IOException, ParserConfigurationException, SAXException {
 
-		// Does blocking network I/O, so it must run off the UI thread; LoginTaskHolder is what
+		// Does blocking network I/O, so it must run off the UI thread; MultiFactorLoginTask is what
 		// calls it here. Each answer is trimmed and HTML-encoded before it goes into the XML
 		// template, so characters like < or & cannot break the request. An unanswered question
 		// puts an empty string in its placeholder.
@@ -215,7 +215,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 				// shown.
 				if(AppState.isNetworkAvailable(this))
 				{
-					loginTask = new LoginTaskHolder(this);
+					loginTask = new MultiFactorLoginTask(this);
 					loginTask.execute();
 				}
 				else
@@ -237,7 +237,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.multifactor);
-		networkUtil = AppState.getInstance();
+		appState = AppState.getInstance();
 		TextView authenticationTitle = (TextView) findViewById(R.id.text);
 		authenticationTitle.setText(getResources().getString(R.string.mob_banking));
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
@@ -308,7 +308,7 @@ public class MultiFactor extends Activity implements OnClickListener {
 		/* Listener for keyboard enter */
 		answer1Field.setOnEditorActionListener(new MultiFactorKeyboardListener(this));
 		answer2Field.setOnEditorActionListener(new MultiFactorEditorListener(this));
-		answer3Field.setOnEditorActionListener(new MultiFactorSecondEditorListener(this));
+		answer3Field.setOnEditorActionListener(new MultiFactorThirdEditorListener(this));
 	}
 
 	/* method to know on errorDialog is Created */

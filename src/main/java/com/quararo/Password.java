@@ -65,7 +65,7 @@ public class Password extends Activity implements OnClickListener {
 	/* Declarations */
 	PasswordLoginTask loginTask = null;
 	ImageView loginButton = null;
-	private AppState networkUtil = null;
+	private AppState appState = null;
 	HashMap accountDetails = null;
 	EditText passwordField = null;
 	String cookie =null;
@@ -110,17 +110,16 @@ public class Password extends Activity implements OnClickListener {
 			{
 				Cookie cookie = cookieList.get(i);
 				String[] split = cookie.toString().split("]");
-				String test = split[1].substring(1, split[1].length());
-				if(test.equalsIgnoreCase(getString(R.string.ASPNETCookie))){
+				if(split[1].substring(1, split[1].length()).equalsIgnoreCase(getString(R.string.ASPNETCookie))){
 					cookieValue=split[2];
 				}
 			}
 			// Splitting "[value: V" on ":" and trimming leaves V; with no ASPNETCookie among the
 			// cookies, cookieValue is null and the field is left as it is.
 			if(cookieValue!=null){
-				String [] diffValue=cookieValue.split(":");
+				String [] valueParts=cookieValue.split(":");
 				// This assigns the field, since the loop's local cookie is out of scope here.
-				cookie=diffValue[1].toString().trim();
+				cookie=valueParts[1].toString().trim();
 			}
 		}
 		in = httpResponse.getEntity().getContent();
@@ -221,7 +220,7 @@ public class Password extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.password);
-		networkUtil = AppState.getInstance();
+		appState = AppState.getInstance();
 		TextView authenticationTitle = (TextView) findViewById(R.id.text);
 		authenticationTitle.setText(getResources().getString(R.string.image_verify));
 		// "Details1" must be present in UserID.responseData. If the decoded bytes are not an

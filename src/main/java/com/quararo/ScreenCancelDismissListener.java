@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * On dismiss, re-enables the login button and cancels the pending login task.
  */
 final class ScreenCancelDismissListener implements DialogInterface.OnDismissListener {
-	private LoginTask2 owner;
+	private CashManagementLoginTask owner;
 
-	ScreenCancelDismissListener(LoginTask2 task2) {
-		this.owner = task2;
+	ScreenCancelDismissListener(CashManagementLoginTask task) {
+		this.owner = task;
 	}
 
 	public final void onDismiss(DialogInterface dialogInterface) {

@@ -41,9 +41,9 @@ import org.xml.sax.XMLReader;
  */
 public class TokenVerify extends Activity implements OnClickListener 
 {
-	ActionTaskHolder verifyTask=null;
+	TokenVerifyTask verifyTask=null;
 	ImageView submitButton=null;
-	private AppState netUtil=null;
+	private AppState appState=null;
 	HashMap responseData=null;
 	EditText tokenInput=null;
 	String cookie=null;
@@ -55,12 +55,12 @@ public class TokenVerify extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.token_verification);
-		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		// The cookie is stored as the literal string "null" when absent, and it is appended to the
 		// Cookie header as is.
 		cookie=sett.getString(getString(R.string.Login_Cookies), "null");
 		Log.i("TOKENVERIFY","STARTED");
-		netUtil=AppState.getInstance();
+		appState=AppState.getInstance();
 		tokenInput=(EditText)findViewById(R.id.token_value);
 		submitButton=(ImageView)findViewById(R.id.submit);
 		submitButton.setOnClickListener(this);
@@ -186,9 +186,7 @@ public class TokenVerify extends Activity implements OnClickListener
 			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
 			// Re-encodes the collected text as UTF-8 so the parser gets a byte stream.
-			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));
-			InputSource inps = new InputSource(bis);
-			parser.parse(inps);
+			parser.parse(new InputSource(new ByteArrayInputStream(xml.toString().getBytes("UTF-8"))));
 			// May be null; the log below treats null as size 0.
 			responseData=dataHandler.getValues();
 			Log.i(this.getClass().getSimpleName(),":::"+(responseData!=null?responseData.size():0));
@@ -205,11 +203,11 @@ public class TokenVerify extends Activity implements OnClickListener
 		// Either request code 50 or any OK result closes this screen, passing OK up the stack.
 		if(requestCode==50||resultCode==RESULT_OK)
 		{
-			Intent in=getIntent();
+			Intent intent=getIntent();
 			// This call is overwritten by the next setFlags, so only CLEAR_TOP stays set.
-			in.setFlags(100);
-			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK, in);
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -217,15 +215,15 @@ public class TokenVerify extends Activity implements OnClickListener
 	{
 		if(v.getId()==R.id.home_btn)
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Leaving clears the stored cookie by writing the string "null", matching the default
 			// read in onCreate.
 			editor.putString(getString(R.string.Login_Cookies),"null");
 			editor.commit();
-			Intent i=new Intent();
-			i.setFlags(0);
-			setResult(RESULT_OK, i);
+			Intent intent=new Intent();
+			intent.setFlags(0);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		if(v.getId()==R.id.submit)
@@ -240,7 +238,7 @@ public class TokenVerify extends Activity implements OnClickListener
 			{
 				if(AppState.isNetworkAvailable(this))
 				{
-				verifyTask=new ActionTaskHolder(this);
+				verifyTask=new TokenVerifyTask(this);
 				verifyTask.execute();
 				}
 				else

@@ -46,9 +46,9 @@ import org.xml.sax.XMLReader;
 public class UserID extends Activity implements OnClickListener 
 
 {
-	LoginTask3 loginTask=null;
+	UserIdLoginTask loginTask=null;
 	ImageView loginButton=null;
-	private AppState netUtil=null;
+	private AppState appState=null;
 	/**
 	 * Static, so the reply and input field outlive this instance and are shared with other code.
 	 */
@@ -58,23 +58,23 @@ public class UserID extends Activity implements OnClickListener
 	private Boolean rememberLogin=false;
 	private String savedLoginId=null;
 	private OnClickListener toggleListener=new ToggleClickListener(this);
-	String loginId=null;
+	String sessionId=null;
 	AlertDialog.Builder dialogBuilder=null;
 	private AlertDialog dialog=null;
 	ProgressDialog progressDialog=null;
 
 	// Shows the remember-login switch as on
-	static void showRememberOn(UserID id)
+	static void showRememberOn(UserID userId)
 	{
-		id.onButton.setVisibility(View.VISIBLE);
-		id.offButton.setVisibility(View.GONE);
+		userId.onButton.setVisibility(View.VISIBLE);
+		userId.offButton.setVisibility(View.GONE);
 	}
 
 	// Shows the remember-login switch as off
-	static void showRememberOff(UserID id)
+	static void showRememberOff(UserID userId)
 	{
-		id.onButton.setVisibility(View.GONE);
-		id.offButton.setVisibility(View.VISIBLE);
+		userId.onButton.setVisibility(View.GONE);
+		userId.offButton.setVisibility(View.VISIBLE);
 	}
 
 	public void onCreate(Bundle savedInstanceState) 
@@ -82,7 +82,7 @@ public class UserID extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.userid);
-		netUtil=AppState.getInstance();
+		appState=AppState.getInstance();
 		((TextView)findViewById(R.id.text)).setText(getResources().getString(R.string.mob_banking));
 		
 		usernameInput=(EditText)findViewById(R.id.username_Value);
@@ -100,7 +100,7 @@ public class UserID extends Activity implements OnClickListener
 		
 		
 		
-		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 		// Falls back to the current savedLoginId, which is null on first start.
 		savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
@@ -190,10 +190,10 @@ public class UserID extends Activity implements OnClickListener
 			post.setEntity(entity);
 			// No cookie header is sent here, unlike the token request.
 			BasicHttpResponse httpResponse=(BasicHttpResponse)client.execute(post);
-			// The session cookie is kept in loginId, parsed as in Login, for the next login step.
+			// The session cookie is kept in sessionId, parsed as in Login, for the next login step.
 			for(Cookie cookie:((AbstractHttpClient)client).getCookieStore().getCookies())
 				if(cookie.toString().split("]")[1].substring(1).equalsIgnoreCase(getString(R.string.ASPNETCookie)))
-					loginId=cookie.toString().split("]")[2].split(":")[1].trim();
+					sessionId=cookie.toString().split("]")[2].split(":")[1].trim();
 			InputStream in=httpResponse.getEntity().getContent();
 			SAXParserFactory spf=SAXParserFactory.newInstance();
 			SAXParser sp=spf.newSAXParser();
@@ -229,9 +229,7 @@ public class UserID extends Activity implements OnClickListener
 			in.close();
 			client.getConnectionManager().shutdown();
 			Log.i(this.getClass().getSimpleName(), "XML data is:::"+xml.length());
-			ByteArrayInputStream bis=new ByteArrayInputStream(xml.toString().getBytes("UTF-8"));
-			InputSource inps = new InputSource(bis);
-			parser.parse(inps);
+			parser.parse(new InputSource(new ByteArrayInputStream(xml.toString().getBytes("UTF-8"))));
 			responseData=dataHandler.getValues();
 			Log.i(this.getClass().getSimpleName(),":::"+(responseData!=null?responseData.size():0));
 		}
@@ -247,11 +245,11 @@ public class UserID extends Activity implements OnClickListener
 		// Request code 50 or any OK result passes OK up and closes this screen.
 		if(requestCode==50||resultCode==RESULT_OK)
 		{
-			Intent in=getIntent();
+			Intent intent=getIntent();
 			// Replaced by the next call; only CLEAR_TOP remains.
-			in.setFlags(100);
-			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK, in);
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -259,7 +257,7 @@ public class UserID extends Activity implements OnClickListener
 	{
 		if(v.getId()==R.id.home_btn)
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(getString(R.string.Login_Cookies),"null");
 			editor.commit();
@@ -279,7 +277,7 @@ public class UserID extends Activity implements OnClickListener
 				{
 					// The switch state is reread from settings because the toggle listener may
 					// have changed it.
-					SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+					SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 					rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 					savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
 					
@@ -288,7 +286,7 @@ public class UserID extends Activity implements OnClickListener
 					if(!rememberLogin){
 						onButton.setVisibility(View.GONE);
 						offButton.setVisibility(View.VISIBLE);
-						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean(getString(R.string.onoff), false);
 						editor.putString(getString(R.string.SettingsLoginID), "");
@@ -297,13 +295,13 @@ public class UserID extends Activity implements OnClickListener
 					else if(rememberLogin){
 						onButton.setVisibility(View.VISIBLE);
 						offButton.setVisibility(View.GONE);
-						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+						SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean(getString(R.string.onoff), true);
 						editor.putString(getString(R.string.SettingsLoginID), usernameInput.getText().toString().trim());
 						editor.commit();
 					}
-					loginTask=new LoginTask3(this);
+					loginTask=new UserIdLoginTask(this);
 					loginTask.execute();
 				}
 				else
@@ -324,7 +322,7 @@ public class UserID extends Activity implements OnClickListener
 		
 			// Reapplied on every resume so the field follows the remember setting changed while
 			// away.
-			SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), 0);
+			SharedPreferences sett = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 			rememberLogin=sett.getBoolean(getString(R.string.onoff),false);
 			savedLoginId=sett.getString(getString(R.string.SettingsLoginID),savedLoginId);
 			if(!rememberLogin){

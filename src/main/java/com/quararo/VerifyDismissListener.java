@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 final class VerifyDismissListener implements DialogInterface.OnClickListener 
 {
-	private ActionTaskHolder task;
-	VerifyDismissListener(ActionTaskHolder holder)
+	private TokenVerifyTask task;
+	VerifyDismissListener(TokenVerifyTask task)
 	{
-		task=holder;
+		this.task=task;
 	}
 	public final void onClick(DialogInterface dialog, int which) 
 	{

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
  * Background task to login.
  *
  */
-final class LoginTask3 extends AsyncTask {
+final class UserIdLoginTask extends AsyncTask {
 	
 	/**
 	 * Activity whose request, dialogs and login button this task drives; every callback reads and
@@ -60,7 +60,7 @@ private Integer login() {
 	 * @param userId
 	 *            the user ID activity
 	 */
-	LoginTask3(UserID userId){
+	UserIdLoginTask(UserID userId){
 		this.userId = userId;
 	}
 	
@@ -77,14 +77,14 @@ private Integer login() {
 	/**
 	 * On returning from background, show result.
 	 * 
-	 * @param arg0
+	 * @param taskResult
 	 *            the result
 	 */
 	@Override
-	protected void onPostExecute(Object arg0) {
+	protected void onPostExecute(Object taskResult) {
 		// The value is always one of 0, 1 or 2 from login(); any other value falls through every
 		// branch and leaves the progress dialog showing.
-		Integer result = (Integer) arg0;
+		Integer result = (Integer) taskResult;
 		
 		final StringBuffer sb = new StringBuffer();
 		
@@ -105,7 +105,7 @@ private Integer login() {
 
 					
 					Log.i("", "=========mLogin_Cookies==========");
-					editor.putString(userId.getString(R.string.Login_Cookies), userId.loginId);
+					editor.putString(userId.getString(R.string.Login_Cookies), userId.sessionId);
 					editor.commit();
 					
 					// Routing compares nextAction case-insensitively against string resources; a
@@ -143,7 +143,7 @@ private Integer login() {
 							}
 							userId.dialogBuilder.setTitle("Login Error");
 							userId.dialogBuilder.setMessage(sb.toString().trim());
-							userId.dialogBuilder.setPositiveButton("Ok", new LoginErrorClickListener(LoginTask3.this)).show();
+							userId.dialogBuilder.setPositiveButton("Ok", new LoginErrorClickListener(UserIdLoginTask.this)).show();
 						} else {
 							userId.progressDialog.dismiss();
 							userId.showDialog(3);

@@ -1,5 +1,6 @@
 package com.quararo;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,10 +16,10 @@ import org.xml.sax.SAXException;
 /**
  * Runs CashManagementLogin's login in the background and routes on the static loginResult map.
  */
-final class LoginTask2 extends AsyncTask {
+final class CashManagementLoginTask extends AsyncTask {
 	final CashManagementLogin cashLogin;
 
-	LoginTask2(CashManagementLogin cashLogin)
+	CashManagementLoginTask(CashManagementLogin cashLogin)
 	{
 		super();
 		this.cashLogin = cashLogin;
@@ -28,7 +29,7 @@ final class LoginTask2 extends AsyncTask {
 	{
 		// Reuses cashLogin.progressDialog, which must already exist because it is not created
 		// here.
-		cashLogin.progressDialog.setProgressStyle(0);
+		cashLogin.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		cashLogin.progressDialog.setMessage(cashLogin.getString(R.string.Loading));
 		cashLogin.progressDialog.setOnDismissListener(new ScreenCancelDismissListener(this));
 		cashLogin.progressDialog.show();
@@ -39,7 +40,7 @@ final class LoginTask2 extends AsyncTask {
 	 * Result codes: 0 means done, 1 means a NullPointerException, and 2 means an IO or XML parsing
 	 * failure. Other exceptions propagate.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -64,10 +65,10 @@ final class LoginTask2 extends AsyncTask {
 		return Integer.valueOf(0);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)

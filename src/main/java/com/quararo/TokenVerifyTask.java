@@ -18,10 +18,10 @@ import org.xml.sax.SAXException;
  * Runs TokenVerify's token request off the UI thread, then routes the parsed reply to the next
  * screen or a dialog.
  */
-final class ActionTaskHolder extends AsyncTask {
+final class TokenVerifyTask extends AsyncTask {
 	final TokenVerify tokenVerify;
 
-	ActionTaskHolder(TokenVerify tokenVerify)
+	TokenVerifyTask(TokenVerify tokenVerify)
 	{
 		super();
 		this.tokenVerify = tokenVerify;
@@ -32,8 +32,7 @@ final class ActionTaskHolder extends AsyncTask {
 		// A new dialog is built on every run. The submit button stays disabled until
 		// onPostExecute, so a second request cannot start while one is running.
 		tokenVerify.progressDialog = new ProgressDialog(tokenVerify);
-		// 0 is ProgressDialog.STYLE_SPINNER.
-		tokenVerify.progressDialog.setProgressStyle(0);
+		tokenVerify.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		tokenVerify.progressDialog.setMessage(tokenVerify.getString(R.string.Loading));
 		tokenVerify.progressDialog.setOnDismissListener(new ButtonResetDismissListener(this));
 		tokenVerify.progressDialog.show();
@@ -45,7 +44,7 @@ final class ActionTaskHolder extends AsyncTask {
 	 * NullPointerException, and 2 means a network or XML parsing failure. Other exceptions are not
 	 * caught here.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -73,10 +72,10 @@ final class ActionTaskHolder extends AsyncTask {
 	/**
 	 * Runs on the UI thread. A null or empty reply map shows dialog 5.
 	 */
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)

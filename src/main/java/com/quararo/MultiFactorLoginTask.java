@@ -15,13 +15,13 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Same flow as ActionTaskHolder, but it sends MultiFactor's request and reads the static
+ * Same flow as TokenVerifyTask, but it sends MultiFactor's request and reads the static
  * MultiFactor.accountDetails map.
  */
-final class LoginTaskHolder extends AsyncTask {
+final class MultiFactorLoginTask extends AsyncTask {
 	final MultiFactor multiFactor;
 
-	LoginTaskHolder(MultiFactor multiFactor)
+	MultiFactorLoginTask(MultiFactor multiFactor)
 	{
 		super();
 		this.multiFactor = multiFactor;
@@ -32,7 +32,7 @@ final class LoginTaskHolder extends AsyncTask {
 		// The login button stays disabled until onPostExecute re-enables it, which blocks
 		// overlapping requests.
 		multiFactor.progressDialog = new ProgressDialog(multiFactor);
-		multiFactor.progressDialog.setProgressStyle(0);
+		multiFactor.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		multiFactor.progressDialog.setMessage(multiFactor.getString(R.string.Loading));
 		multiFactor.progressDialog.setOnDismissListener(new LoginTaskDismissListener(this));
 		multiFactor.progressDialog.show();
@@ -43,7 +43,7 @@ final class LoginTaskHolder extends AsyncTask {
 	 * Result codes: 0 means the request completed, 1 means a NullPointerException, and 2 means an
 	 * IO or XML parsing failure. No other exceptions are caught.
 	 */
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		try
 		{
@@ -68,10 +68,10 @@ final class LoginTaskHolder extends AsyncTask {
 		return Integer.valueOf(0);
 	}
 
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 
-		Integer res = (Integer)obj;
+		Integer res = (Integer)result;
 		StringBuffer sb ;
 
 		if(res.intValue() == 0)
