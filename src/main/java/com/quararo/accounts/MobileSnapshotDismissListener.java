@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class MobileSnapshotDismissListener implements DialogInterface.OnDismissListener
 {  
-	private MobileSnapshotLoadTask2 fetchTask;  
-    MobileSnapshotDismissListener(MobileSnapshotLoadTask2 fetchTask)
+	private SnapshotCheckImageTask fetchTask;  
+    MobileSnapshotDismissListener(SnapshotCheckImageTask fetchTask)
     {  
     this.fetchTask = fetchTask;
     }  

@@ -82,7 +82,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	ArrayList withdrawals = new ArrayList();
 	ArrayList deposits = new ArrayList();
 	
-	MobileSnapshotLoadTask2 snapshotState = null;
+	SnapshotCheckImageTask imageTask = null;
 	
 	//reference to the global app state
 	private AppState connectionHelper = null;

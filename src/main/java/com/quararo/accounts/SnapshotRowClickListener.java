@@ -42,8 +42,8 @@ final class SnapshotRowClickListener implements View.OnClickListener
 				// neither list, the id keeps its previous value.
 				if(!snapshot.imageRequestId.equalsIgnoreCase("")){
 					Log.i("------true", "" + snapshot.imageRequestId);
-					snapshot.snapshotState = new MobileSnapshotLoadTask2(snapshot);
-					snapshot.snapshotState.execute((Void[])null);
+					snapshot.imageTask = new SnapshotCheckImageTask(snapshot);
+					snapshot.imageTask.execute((Void[])null);
 				}
 				
 				break;

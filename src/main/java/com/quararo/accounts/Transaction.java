@@ -72,7 +72,7 @@ public class Transaction extends Activity implements View.OnClickListener
 	private AppState connectionHelper = null;
 	
 	TransactionLoadTask transactionTask = null;
-	TransactionLoadTask2 transactionState = null;
+	TransactionCheckImageTask imageTask = null;
 	
 	View.OnClickListener rowClickListener = new TransactionRowClickListener(this);
 	

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class TransactionDismissListener implements DialogInterface.OnDismissListener
 {  
-	private TransactionLoadTask2 task;  
+	private TransactionCheckImageTask task;  
 	
-	TransactionDismissListener(TransactionLoadTask2 task)
+	TransactionDismissListener(TransactionCheckImageTask task)
 	{
 		this.task = task;
 	}  

@@ -31,8 +31,8 @@ final class TransactionRowClickListener implements View.OnClickListener
 			case R.id.tab1:
 			{
 				if(!transaction.imageRequestId.equalsIgnoreCase("")){
-				transaction.transactionState = new TransactionLoadTask2(transaction);
-				transaction.transactionState.execute((Void[])null);
+				transaction.imageTask = new TransactionCheckImageTask(transaction);
+				transaction.imageTask.execute((Void[])null);
 				}
 				
 				break;

@@ -12,18 +12,18 @@ import com.quararo.R;
  *
  *
  */
-public final class MobileSnapshotLoadTask2 extends AsyncTask {
+public final class SnapshotCheckImageTask extends AsyncTask {
 
 	final Mobile_Snapshot snapshot;
 
 	private ProgressDialog progressDialog;
 
-	public MobileSnapshotLoadTask2(Mobile_Snapshot snapshot){
+	public SnapshotCheckImageTask(Mobile_Snapshot snapshot){
 		this.snapshot = snapshot;
 		progressDialog = new ProgressDialog(snapshot.getParent());
 	}
 
-	private Integer fetchMobileSnapshot() {
+	private Integer fetchCheckImage() {
 		try {
 			Mobile_Snapshot.fetchCheckImage(snapshot);
 		} catch (Exception e) {
@@ -36,7 +36,7 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object ...parent) {
-		return fetchMobileSnapshot();
+		return fetchCheckImage();
 	}
 
 	@Override

@@ -11,18 +11,18 @@ import com.quararo.R;
  *
  *
  */
-public final class TransactionLoadTask2 extends AsyncTask {
+public final class TransactionCheckImageTask extends AsyncTask {
 
 	final Transaction transaction;
 
 	private ProgressDialog progressDialog;
 
-	public TransactionLoadTask2(Transaction transaction){
+	public TransactionCheckImageTask(Transaction transaction){
 		this.transaction = transaction;
 		progressDialog = new ProgressDialog(transaction.getParent());
 	}
 
-	private Integer fetchTransaction() {
+	private Integer fetchCheckImage() {
 		try {
 			Transaction.fetchCheckImage(transaction);
 		} catch (Exception e) {
@@ -36,7 +36,7 @@ public final class TransactionLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return fetchTransaction();
+		return fetchCheckImage();
 	}
 
 	@Override
