@@ -89,7 +89,7 @@ public class Info extends Activity implements OnClickListener
 		
 		XMLReader parser = sp.getXMLReader();
 		
-		TransactionXmlHandler2 handler=new TransactionXmlHandler2();
+		DetailsXmlHandler handler=new DetailsXmlHandler();
 		
 		//Tag names for account details
 		

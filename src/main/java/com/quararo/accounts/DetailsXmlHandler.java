@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler for transaction responses; unlike AccountsXmlHandler, size keys are named from the
+ * SAX handler for account-details responses; unlike AccountsXmlHandler, size keys are named from the
  * tag names themselves.
  */
-public final class TransactionXmlHandler2 extends DefaultHandler
+public final class DetailsXmlHandler extends DefaultHandler
 {
 	private HashMap results = new HashMap();
 	private StringBuffer text = new StringBuffer();
