@@ -41,7 +41,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    accounts.progressDialog.setMessage(accounts.getString(R.string.Loading));
 	    accounts.progressDialog.setOnDismissListener
 	    (
-    		new DialogCancelOnDismissListener(this)
+    		new AccountsLoadDismissListener(this)
 	    );
 	    accounts.progressDialog.show();
 	}

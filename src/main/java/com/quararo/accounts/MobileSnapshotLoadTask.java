@@ -200,7 +200,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 		snapshot.progressDialog = new ProgressDialog(snapshot.getParent());
 		snapshot.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		snapshot.progressDialog.setMessage(snapshot.getString(R.string.Loading));
-		snapshot.progressDialog.setOnDismissListener(new AccountsDismissListener(this));
+		snapshot.progressDialog.setOnDismissListener(new SnapshotLoadDismissListener(this));
 		snapshot.progressDialog.show();
 	}  
 }

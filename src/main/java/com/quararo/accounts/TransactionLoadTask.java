@@ -42,7 +42,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 		transaction.progressDialog.setMessage(transaction.getString(R.string.Loading));
 		transaction.progressDialog.setOnDismissListener
 		(
-				new DialogCancelOnDismissListener2(this)
+				new TransactionLoadDismissListener(this)
 		);
 		transaction.progressDialog.show();
 	}
