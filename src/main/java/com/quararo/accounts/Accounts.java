@@ -85,7 +85,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	            .setIcon(R.drawable.small_mea_icon)
 	            .setTitle("Alert")
 	            .setMessage("Your session has timed out."+"Please Click Ok button and log in again.")
-	            .setPositiveButton("Ok", new AccountsCloseListener(this))
+	            .setPositiveButton("Ok", new AccountsSessionTimeoutListener(this))
 	            .create();
 	    break;
 
@@ -94,7 +94,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 		            .setIcon(R.drawable.small_mea_icon)
 		            .setTitle("Alert")
 		            .setMessage("Wireless network is not available."+"Please try again later.")
-		            .setPositiveButton("Dismiss", new AccountsCancelListener(this))
+		            .setPositiveButton("Dismiss", new AccountsNetworkUnavailableListener(this))
 		            .create();
 	    break;
 	    
@@ -103,7 +103,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 		            .setIcon(R.drawable.small_mea_icon)
 		            .setTitle("Alert")
 		            .setMessage("Request Failed! Please Try Again.")
-		            .setPositiveButton("Dismiss", new AccountsOkListener(this))
+		            .setPositiveButton("Dismiss", new AccountsRequestFailedListener(this))
 		            .create();
 	    break;
 	    }

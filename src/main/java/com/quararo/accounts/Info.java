@@ -202,7 +202,7 @@ public class Info extends Activity implements OnClickListener
             .setIcon(R.drawable.small_mea_icon)
             .setTitle("Alert")
             .setMessage("Your session has timed out."+"Please Click Ok button and log in again.")
-            .setPositiveButton("Ok", new InfoErrorCloseListener(this))
+            .setPositiveButton("Ok", new InfoSessionTimeoutListener(this))
             .create();
     break;
 
@@ -211,7 +211,7 @@ public class Info extends Activity implements OnClickListener
             .setIcon(R.drawable.small_mea_icon)
             .setTitle("Alert")
             .setMessage("Wireless network is not available."+"Data cannot be retrieved"+" at this time."+"Please try again later. ")
-            .setPositiveButton("Dismiss", new InfoLoadCloseListener(this))
+            .setPositiveButton("Dismiss", new InfoNetworkUnavailableListener(this))
             .create();
     break;
     
@@ -220,7 +220,7 @@ public class Info extends Activity implements OnClickListener
 	            .setIcon(R.drawable.small_mea_icon)
 	            .setTitle("Alert")
 	            .setMessage("Request Failed! Please Try Again.")
-	            .setPositiveButton("Dismiss", new InfoSessionCloseListener(this))
+	            .setPositiveButton("Dismiss", new InfoRequestFailedListener(this))
 	            .create();
     break;
     }

@@ -173,7 +173,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setTitle("Alert")
 	        .setMessage("Your session has timed out." +
 			"Please Click Ok button and log in again.")
-			.setPositiveButton("Ok", new MobileSnapshotRetryListener(this)).create();
+			.setPositiveButton("Ok", new SnapshotSessionTimeoutListener(this)).create();
 	        
 	        break;
 	    }
@@ -185,7 +185,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setMessage("Wireless network is not available." +
 	        		"Data cannot be retrieved at this time." +
 	        		"Please try again later. ")
-	        		.setPositiveButton("Dismiss", new MobileSnapshotCloseListener(this)).create();
+	        		.setPositiveButton("Dismiss", new SnapshotNetworkUnavailableListener(this)).create();
 		    break;  
 	    }
 	    case 3:
@@ -194,7 +194,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setIcon(R.drawable.small_mea_icon)
 	        .setTitle("Alert")
 	        .setMessage("Request Failed! Please Try Again.")
-	        .setPositiveButton("Dismiss", new MobileSnapshotOkListener(this)).create();  
+	        .setPositiveButton("Dismiss", new SnapshotRequestFailedListener(this)).create();  
 	    	
 	    	break;  
 	    }
@@ -204,7 +204,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setIcon(R.drawable.small_mea_icon)
 	        .setTitle("Alert")
 	        .setMessage("Image Not Available.")
-	        .setPositiveButton("Ok", new MobileSnapshotCancelListener(this)).create(); 
+	        .setPositiveButton("Ok", new SnapshotImageUnavailableListener(this)).create(); 
 	    	
 	    	break;
 	    }

@@ -3,13 +3,13 @@ package com.quararo.accounts;
 import android.content.DialogInterface;
 
 /**
- * An error dialog on the Info screen ends the session by logging off.
+ * Closing this Info dialog logs the user off.
  */
-final class InfoErrorCloseListener implements DialogInterface.OnClickListener
+final class InfoNetworkUnavailableListener implements DialogInterface.OnClickListener
 {
 	private Info info;
 	
-	InfoErrorCloseListener(Info info)
+	InfoNetworkUnavailableListener(Info info)
 	{
 		this.info = info;
 	}

@@ -3,13 +3,13 @@ package com.quararo.accounts;
 import android.content.DialogInterface;
 
 /**
- * An expired session on the Info screen is answered by logging off.
+ * An error dialog on the Info screen ends the session by logging off.
  */
-final class InfoSessionCloseListener implements DialogInterface.OnClickListener
+final class InfoSessionTimeoutListener implements DialogInterface.OnClickListener
 {
 	private Info info;
 	
-	InfoSessionCloseListener(Info info)
+	InfoSessionTimeoutListener(Info info)
 	{
 		this.info = info;
 	}

@@ -3,13 +3,13 @@ package com.quararo.accounts;
 import android.content.DialogInterface;
 
 /**
- * Closing this Info dialog logs the user off.
+ * A failed request on the Info screen is answered by logging off.
  */
-final class InfoLoadCloseListener implements DialogInterface.OnClickListener
+final class InfoRequestFailedListener implements DialogInterface.OnClickListener
 {
 	private Info info;
 	
-	InfoLoadCloseListener(Info info)
+	InfoRequestFailedListener(Info info)
 	{
 		this.info = info;
 	}

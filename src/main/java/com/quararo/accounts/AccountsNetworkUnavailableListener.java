@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  *
  *
  */
-final class AccountsCancelListener implements DialogInterface.OnClickListener {
+final class AccountsNetworkUnavailableListener implements DialogInterface.OnClickListener {
 	
 	private Accounts activity;
 
-	AccountsCancelListener(Accounts account){
+	AccountsNetworkUnavailableListener(Accounts account){
 		this.activity = account;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cancel does the same as Ok here: both end the session through the accounts group.
+		// Dismiss does the same as Ok here: both end the session through the accounts group.
 		AccountsGroup.instance.logOff();
 	}
 

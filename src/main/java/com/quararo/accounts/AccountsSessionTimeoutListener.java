@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closing this accounts dialog logs the user off.
  */
-final class AccountsCloseListener implements DialogInterface.OnClickListener
+final class AccountsSessionTimeoutListener implements DialogInterface.OnClickListener
 {
 	private Accounts accounts;
-	AccountsCloseListener(Accounts accounts)
+	AccountsSessionTimeoutListener(Accounts accounts)
 	{
 		this.accounts = accounts;
 	}

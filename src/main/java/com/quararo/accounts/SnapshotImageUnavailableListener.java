@@ -2,18 +2,17 @@ package com.quararo.accounts;
 
 import android.content.DialogInterface;
 
-final class MobileSnapshotRetryListener implements DialogInterface.OnClickListener {
-
+final class SnapshotImageUnavailableListener implements DialogInterface.OnClickListener {
 
 	private Mobile_Snapshot activity;
 
-	MobileSnapshotRetryListener(Mobile_Snapshot snapshot){
+	SnapshotImageUnavailableListener(Mobile_Snapshot snapshot){
 		this.activity = snapshot;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Retry does not retry the load; it logs off like the other buttons.
+		// Ok logs off, as the other buttons do.
 		AccountsGroup.instance.logOff();
 	}
 }

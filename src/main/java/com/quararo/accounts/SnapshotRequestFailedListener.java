@@ -7,19 +7,19 @@ import android.content.DialogInterface;
  *
  *
  */
-final class MobileSnapshotOkListener implements DialogInterface.OnClickListener {
+final class SnapshotRequestFailedListener implements DialogInterface.OnClickListener {
 	
 	private Mobile_Snapshot activity;
 
 
-	MobileSnapshotOkListener(Mobile_Snapshot snapshot) {
+	SnapshotRequestFailedListener(Mobile_Snapshot snapshot) {
 		this.activity = snapshot;
 	}
 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Ok on this dialog ends the session through the accounts group.
+		// Dismiss on this dialog ends the session through the accounts group.
 		AccountsGroup.instance.logOff();
 	}
 

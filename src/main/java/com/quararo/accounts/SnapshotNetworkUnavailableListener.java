@@ -2,17 +2,18 @@ package com.quararo.accounts;
 
 import android.content.DialogInterface;
 
-final class MobileSnapshotCancelListener implements DialogInterface.OnClickListener {
+final class SnapshotNetworkUnavailableListener implements DialogInterface.OnClickListener {
 
 	private Mobile_Snapshot activity;
 
-	MobileSnapshotCancelListener(Mobile_Snapshot snapshot){
+	SnapshotNetworkUnavailableListener(Mobile_Snapshot snapshot) {
 		this.activity = snapshot;
 	}
 
+
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cancel behaves like Ok and logs off.
+		// Dismiss also logs off through the accounts group.
 		AccountsGroup.instance.logOff();
 	}
 }

@@ -2,18 +2,18 @@ package com.quararo.accounts;
 
 import android.content.DialogInterface;
 
-final class MobileSnapshotCloseListener implements DialogInterface.OnClickListener {
+final class SnapshotSessionTimeoutListener implements DialogInterface.OnClickListener {
+
 
 	private Mobile_Snapshot activity;
 
-	MobileSnapshotCloseListener(Mobile_Snapshot snapshot) {
+	SnapshotSessionTimeoutListener(Mobile_Snapshot snapshot){
 		this.activity = snapshot;
 	}
 
-
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Close also logs off through the accounts group.
+		// Ok does not retry the load; it logs off like the other buttons.
 		AccountsGroup.instance.logOff();
 	}
 }

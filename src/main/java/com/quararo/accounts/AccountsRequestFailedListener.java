@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  *
  *
  */
-final class AccountsOkListener implements DialogInterface.OnClickListener {
+final class AccountsRequestFailedListener implements DialogInterface.OnClickListener {
 
 	private Accounts activity;
 
-	AccountsOkListener (Accounts account){
+	AccountsRequestFailedListener (Accounts account){
 		this.activity = account;
 	}
 	
