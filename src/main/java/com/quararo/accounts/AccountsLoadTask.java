@@ -162,7 +162,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	            		accounts.dialogBuilder.setPositiveButton
 	            		(
 	            			"Ok", 
-	            			new DialogRetryClickListener(this)
+	            			new AccountsSessionExpiredListener(this)
 	            		).show();
 	            	}
 	            }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class DialogBackClickListener implements DialogInterface.OnClickListener
 {
-	private TransactionLoadTask holder;
+	private TransactionLoadTask loadTask;
 	
-	DialogBackClickListener(TransactionLoadTask holder)
+	DialogBackClickListener(TransactionLoadTask loadTask)
 	{
-		this.holder = holder;
+		this.loadTask = loadTask;
 	}
 
 	/**

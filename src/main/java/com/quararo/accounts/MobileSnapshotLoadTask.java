@@ -157,15 +157,15 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 					{		
 						snapshot.progressDialog.dismiss();
 						snapshot.dialogBuilder.setMessage("Login Failure");
-						// On login failure, the Ok button is wired to AccountsErrorCloseListener.
-						snapshot.dialogBuilder.setPositiveButton("Ok", new AccountsErrorCloseListener(this)).show();
+						// On login failure, the Ok button is wired to SnapshotLoginFailureListener.
+						snapshot.dialogBuilder.setPositiveButton("Ok", new SnapshotLoginFailureListener(this)).show();
 					}
 					else if(nextAction.equalsIgnoreCase(snapshot.getString(R.string.Message)))
 					{
 						snapshot.progressDialog.dismiss();
 						snapshot.dialogBuilder.setMessage(snapshot.snapshotData.get(snapshot.getString(R.string.Details)).toString().trim());
 						// A Message response shows the server's Details text.
-						snapshot.dialogBuilder.setPositiveButton("Ok", new AccountsRefreshListener(this)).show();
+						snapshot.dialogBuilder.setPositiveButton("Ok", new SnapshotMessageBackListener(this)).show();
 					}
 				}	
 				else

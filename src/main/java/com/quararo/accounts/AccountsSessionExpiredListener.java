@@ -2,13 +2,13 @@ package com.quararo.accounts;
 
 import android.content.DialogInterface;
 
-final class DialogRetryClickListener implements DialogInterface.OnClickListener
+final class AccountsSessionExpiredListener implements DialogInterface.OnClickListener
 {
-	private AccountsLoadTask dialog;
+	private AccountsLoadTask loadTask;
 	
-	DialogRetryClickListener(AccountsLoadTask dialog)
+	AccountsSessionExpiredListener(AccountsLoadTask loadTask)
 	{
-		this.dialog = dialog;
+		this.loadTask = loadTask;
 	}
 
 	/**

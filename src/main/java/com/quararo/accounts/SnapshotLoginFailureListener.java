@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * An error on the snapshot screen is answered by logging the user off.
  */
-final class AccountsErrorCloseListener implements DialogInterface.OnClickListener
+final class SnapshotLoginFailureListener implements DialogInterface.OnClickListener
 {
-	private MobileSnapshotLoadTask host;
-	AccountsErrorCloseListener(MobileSnapshotLoadTask host)
+	private MobileSnapshotLoadTask loadTask;
+	SnapshotLoginFailureListener(MobileSnapshotLoadTask loadTask)
 	{
-		this.host = host;
+		this.loadTask = loadTask;
 	}
 	public final void onClick
 	(

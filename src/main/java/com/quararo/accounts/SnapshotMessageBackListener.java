@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Unlike the other close listeners, this one goes back a screen rather than logging off.
  */
-final class AccountsRefreshListener implements DialogInterface.OnClickListener
+final class SnapshotMessageBackListener implements DialogInterface.OnClickListener
 {
-	private MobileSnapshotLoadTask host;
-	AccountsRefreshListener(MobileSnapshotLoadTask host)
+	private MobileSnapshotLoadTask loadTask;
+	SnapshotMessageBackListener(MobileSnapshotLoadTask loadTask)
 	{
-		this.host = host;
+		this.loadTask = loadTask;
 	}
 	public final void onClick
 	(
