@@ -33,9 +33,9 @@ final class AccountRowClickListener implements View.OnClickListener
 		);
 		
 		// Positions 0, 5 and 7 follow the field order of each account row in the response.
-		accounts.unusedField = ( (String)rowData.get( 0 ) ).toString().trim();
-		accounts.unusedField3 = ( (String)rowData.get( 5 ) ).toString().trim();
-		accounts.unusedField2 = ( (String)rowData.get( 7 ) ).toString().trim();
+		accounts.accountName = ( (String)rowData.get( 0 ) ).toString().trim();
+		accounts.accountIndex = ( (String)rowData.get( 5 ) ).toString().trim();
+		accounts.options2AccIndex = ( (String)rowData.get( 7 ) ).toString().trim();
 		
 		switch(view.getId())
 		{
@@ -43,22 +43,22 @@ final class AccountRowClickListener implements View.OnClickListener
 			// 5 and 7.
 			case R.id.tab1:
 				intent=new Intent(view.getContext(), Info.class);
-				intent.putExtra(accounts.getString(R.string.AccountName), accounts.unusedField);
-				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.unusedField3);
+				intent.putExtra(accounts.getString(R.string.AccountName), accounts.accountName);
+				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.accountIndex);
 				
 				((AccountsGroup)AccountsGroup.instance).openSubActivity("Info", intent);
 				break;
 			case R.id.tab2:
 				intent=new Intent(view.getContext(), Transaction.class);
-				intent.putExtra(accounts.getString(R.string.AccountIndex),accounts.unusedField3);
-				intent.putExtra(accounts.getString(R.string.Options2AccIndex),accounts.unusedField2);
+				intent.putExtra(accounts.getString(R.string.AccountIndex),accounts.accountIndex);
+				intent.putExtra(accounts.getString(R.string.Options2AccIndex),accounts.options2AccIndex);
 				
 				((AccountsGroup)AccountsGroup.instance).openSubActivity("Transactions", intent);
 				break;
 			case R.id.tab3:
 				intent=new Intent(view.getContext(), Mobile_Snapshot.class);
-				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.unusedField3);
-				intent.putExtra(accounts.getString(R.string.Options2AccIndex), accounts.unusedField2);
+				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.accountIndex);
+				intent.putExtra(accounts.getString(R.string.Options2AccIndex), accounts.options2AccIndex);
 				
 				((AccountsGroup)AccountsGroup.instance).openSubActivity("Snapshot", intent);
 		}

@@ -53,7 +53,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	String title=null;
 	String listing=null;
 	String nextAction=null;
-	String unusedField, unusedField2, unusedField3;
+	String accountName, options2AccIndex, accountIndex;
 	private String cookie=null;
 	AccountsLoadTask loadTask=null;
 	AlertDialog.Builder dialogBuilder=null;

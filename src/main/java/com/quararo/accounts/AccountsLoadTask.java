@@ -126,13 +126,13 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    	                			get(accounts.getString(R.string.AcctListing)+index);
 	    	                	// These fields keep only the last row's values after the loop; a
 	    	                	// click rereads its own row.
-	    	                	accounts.unusedField = Html.fromHtml(((String)rowData.get(0)).toString().trim()).toString();
+	    	                	accounts.accountName = Html.fromHtml(((String)rowData.get(0)).toString().trim()).toString();
 	    	                	accountName.setText(Html.fromHtml(((String)rowData.get(0)).toString().trim()));
 	    	                	accountBal.setText("Balance : " + ((String)rowData.get(1)).toString().trim());
 	    	                	accounts.container.addView(accounts.view);
 	    	                   
-	    	                	accounts.unusedField3 = ((String)rowData.get(5)).toString().trim();
-	    	                	accounts.unusedField2 = ((String)rowData.get(7)).toString().trim();
+	    	                	accounts.accountIndex = ((String)rowData.get(5)).toString().trim();
+	    	                	accounts.options2AccIndex = ((String)rowData.get(7)).toString().trim();
 	    	                 
 	    	                	// All three tabs of a row share one listener and carry the same
 	    	                	// 1-based index; the view id tells them apart.
