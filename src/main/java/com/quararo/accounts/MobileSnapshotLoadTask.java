@@ -95,7 +95,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 						{
 							currentBalance.setVisibility(View.VISIBLE);
 							currentBalance.setText("Current Balance :  "+snapshot.snapshotData.get(snapshot.getString(R.string.Balance)).toString().trim());
-							snapshot.isLoaded = true;
+							snapshot.balanceShown = true;
 						}
 						else
 						{
@@ -111,13 +111,13 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 						{
 							funddata.setVisibility(View.VISIBLE);
 							funddata.setText("Available Funds :  "+(snapshot.snapshotData.get(snapshot.getString(R.string.AvaBalance)).toString().trim()));
-							snapshot.isBusy = true;
+							snapshot.fundsShown = true;
 						}
 						
 						TextView transactionText = (TextView)snapshot.findViewById(R.id.transaction_in_mobile_snap);
-						// isLoaded or isBusy is set only when the balance or available funds was
+						// balanceShown or fundsShown is set only when the balance or available funds was
 						// non-empty. Either one shows the transactions header.
-						if(snapshot.isLoaded||snapshot.isBusy)
+						if(snapshot.balanceShown||snapshot.fundsShown)
 							transactionText.setVisibility(View.VISIBLE);
 						else
 							transactionText.setVisibility(View.GONE);

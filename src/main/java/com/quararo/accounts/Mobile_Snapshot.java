@@ -90,8 +90,8 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	MobileSnapshotLoadTask snapshotTask = null;
 	AlertDialog.Builder dialogBuilder = null;
 	
-	Boolean isLoaded = false;
-	Boolean isBusy = false;
+	Boolean balanceShown = false;
+	Boolean fundsShown = false;
 	
 	
 	View.OnClickListener rowClickListener = new SnapshotRowClickListener(this);
