@@ -37,11 +37,11 @@ public final class ImageLinkXmlHandler extends DefaultHandler
     }
 	
 	
-	public final void characters(final char ac[], final int i, final int j) throws SAXException
+	public final void characters(final char ch[], final int start, final int length) throws SAXException
 	{
 		try
 		{
-			textBuffer.append(ac, i, j);
+			textBuffer.append(ch, start, length);
 		}
 		catch(Exception e)
 		{

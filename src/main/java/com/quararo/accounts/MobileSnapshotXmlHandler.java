@@ -43,16 +43,16 @@ public final class MobileSnapshotXmlHandler extends DefaultHandler
 		return this.values;
 	}
 
-	public final void setTags(final ArrayList values)
+	public final void setTags(final ArrayList tags)
 	{
-		this.tags = values;
+		this.tags = tags;
     }
 
-	public final void characters(final char[] ac, final int i, final int j) throws SAXException
+	public final void characters(final char[] ch, final int start, final int length) throws SAXException
 	{
 		try
 		{
-			this.textBuffer.append(ac, i, j);
+			this.textBuffer.append(ch, start, length);
 		}
 		catch(Exception e)
 		{

@@ -31,17 +31,17 @@ public final class TransactionXmlHandler extends DefaultHandler
 		return this.values;
 	}
 
-	public final void setTags(final ArrayList values)
+	public final void setTags(final ArrayList tags)
 	{
-		this.tags = values;
+		this.tags = tags;
     }
 	
 	
-	public final void characters(final char ac[], final int i, final int j) throws SAXException
+	public final void characters(final char ch[], final int start, final int length) throws SAXException
 	{
 		try
 		{
-			textBuffer.append(ac, i, j);
+			textBuffer.append(ch, start, length);
 		}
 		catch(Exception e)
 		{
