@@ -137,9 +137,9 @@ public class Accounts extends ActivityGroup implements OnClickListener{
     	
 		request.setEntity(requestEntity);
 
-		BasicHttpResponse responseBody = (BasicHttpResponse) client.execute(request);
+		BasicHttpResponse response = (BasicHttpResponse) client.execute(request);
 		
-		resultsStream =responseBody.getEntity().getContent();
+		resultsStream =response.getEntity().getContent();
 
        //Prepare Response stream for parsing
 		

@@ -77,9 +77,9 @@ public class Info extends Activity implements OnClickListener
 		
 		request.setEntity(requestEntity);
 		
-		BasicHttpResponse responseBody = (BasicHttpResponse) client.execute(request);
+		BasicHttpResponse response = (BasicHttpResponse) client.execute(request);
 		
-		InputStream resultsStream =responseBody.getEntity().getContent();
+		InputStream resultsStream =response.getEntity().getContent();
 		
 		//Prepare Response stream for parsing
 		

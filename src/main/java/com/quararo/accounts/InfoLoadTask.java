@@ -85,8 +85,8 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 							{
 								LayoutInflater inflater=LayoutInflater.from(info);
 								info.view=inflater.inflate(R.layout.info_row, null);
-								TextView cityName=(TextView)info.view.findViewById(R.id.title);
-								TextView cityId=(TextView)info.view.findViewById(R.id.title_value);
+								TextView titleText=(TextView)info.view.findViewById(R.id.title);
+								TextView valueText=(TextView)info.view.findViewById(R.id.title_value);
 
 								info.extraView = (View)info.view.findViewById(R.id.view);
 								// The first row hides its separator but keeps its space, unlike
@@ -102,12 +102,12 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 								// Each detail is "title~value"; a value is set only when exactly
 								// one "~" splits it into two parts, otherwise just the title
 								// shows.
-								String settlementData[]=
+								String detailParts[]=
 									info.details.get(info.getString(R.string.Details)+index).
 										toString().trim().split("~");
-								cityName.setText(settlementData[0].trim());
-								if(settlementData.length == 2)
-									cityId.setText(settlementData[1].trim());
+								titleText.setText(detailParts[0].trim());
+								if(detailParts.length == 2)
+									valueText.setText(detailParts[1].trim());
 								info.container.addView(info.view);
 							}
 						}
