@@ -136,17 +136,17 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    	                 
 	    	                	// All three tabs of a row share one listener and carry the same
 	    	                	// 1-based index; the view id tells them apart.
-	    	                	RelativeLayout layout = (RelativeLayout)accounts.view.findViewById(R.id.tab1);
-		                		layout.setTag(index);
-		                		layout.setOnClickListener(accounts.clickListener);
+	    	                	RelativeLayout infoTab = (RelativeLayout)accounts.view.findViewById(R.id.tab1);
+		                		infoTab.setTag(index);
+		                		infoTab.setOnClickListener(accounts.clickListener);
 	    	                   
-	    	                	RelativeLayout layout1 = (RelativeLayout)accounts.view.findViewById(R.id.tab2);
-		                		layout1.setTag(index);
-		                		layout1.setOnClickListener(accounts.clickListener);
+	    	                	RelativeLayout transactionsTab = (RelativeLayout)accounts.view.findViewById(R.id.tab2);
+		                		transactionsTab.setTag(index);
+		                		transactionsTab.setOnClickListener(accounts.clickListener);
 		                		
-		                		RelativeLayout layout2 = (RelativeLayout)accounts.view.findViewById(R.id.tab3);
-		                		layout2.setTag(index);
-		                		layout2.setOnClickListener(accounts.clickListener);
+		                		RelativeLayout snapshotTab = (RelativeLayout)accounts.view.findViewById(R.id.tab3);
+		                		snapshotTab.setTag(index);
+		                		snapshotTab.setOnClickListener(accounts.clickListener);
 		                		
 			                	// Dismissed inside the loop, so it runs once per row; repeated
 			                	// calls leave it dismissed.
