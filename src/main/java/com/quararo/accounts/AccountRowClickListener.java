@@ -46,21 +46,21 @@ final class AccountRowClickListener implements View.OnClickListener
 				intent.putExtra(accounts.getString(R.string.AccountName), accounts.accountName);
 				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.accountIndex);
 				
-				((AccountsGroup)AccountsGroup.instance).openSubActivity("Info", intent);
+				AccountsGroup.instance.openSubActivity("Info", intent);
 				break;
 			case R.id.tab2:
 				intent=new Intent(view.getContext(), Transaction.class);
 				intent.putExtra(accounts.getString(R.string.AccountIndex),accounts.accountIndex);
 				intent.putExtra(accounts.getString(R.string.Options2AccIndex),accounts.options2AccIndex);
 				
-				((AccountsGroup)AccountsGroup.instance).openSubActivity("Transactions", intent);
+				AccountsGroup.instance.openSubActivity("Transactions", intent);
 				break;
 			case R.id.tab3:
 				intent=new Intent(view.getContext(), Mobile_Snapshot.class);
 				intent.putExtra(accounts.getString(R.string.AccountIndex), accounts.accountIndex);
 				intent.putExtra(accounts.getString(R.string.Options2AccIndex), accounts.options2AccIndex);
 				
-				((AccountsGroup)AccountsGroup.instance).openSubActivity("Snapshot", intent);
+				AccountsGroup.instance.openSubActivity("Snapshot", intent);
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class AccountsSessionTimeoutListener implements DialogInterface.OnClickLis
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

@@ -88,7 +88,7 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 								TextView titleText=(TextView)info.view.findViewById(R.id.title);
 								TextView valueText=(TextView)info.view.findViewById(R.id.title_value);
 
-								info.extraView = (View)info.view.findViewById(R.id.view);
+								info.extraView = info.view.findViewById(R.id.view);
 								// The first row hides its separator but keeps its space, unlike
 								// the last-row rule in the transaction list.
 								if(index == 1)

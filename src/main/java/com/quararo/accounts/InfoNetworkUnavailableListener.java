@@ -20,6 +20,6 @@ final class InfoNetworkUnavailableListener implements DialogInterface.OnClickLis
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

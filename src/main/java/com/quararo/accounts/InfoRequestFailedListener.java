@@ -20,6 +20,6 @@ final class InfoRequestFailedListener implements DialogInterface.OnClickListener
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

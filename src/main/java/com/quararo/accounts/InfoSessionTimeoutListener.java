@@ -20,6 +20,6 @@ final class InfoSessionTimeoutListener implements DialogInterface.OnClickListene
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

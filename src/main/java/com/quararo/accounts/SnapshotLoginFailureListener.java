@@ -18,6 +18,6 @@ final class SnapshotLoginFailureListener implements DialogInterface.OnClickListe
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

@@ -18,6 +18,6 @@ final class SnapshotMessageBackListener implements DialogInterface.OnClickListen
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).goBack();
+		AccountsGroup.instance.goBack();
 	}
 }

@@ -18,6 +18,6 @@ final class TransactionImageCloseListener implements DialogInterface.OnClickList
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

@@ -86,7 +86,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 							LayoutInflater inflater=LayoutInflater.from(transaction);
 							transaction.currentRow=inflater.inflate(R.layout.transaction_row, null);
 							
-							transaction.firstDivider = (View)transaction.currentRow.findViewById(R.id.view);
+							transaction.firstDivider = transaction.currentRow.findViewById(R.id.view);
 							// The last row hides its divider so the list does not end in a
 							// dangling line.
 							if(index == transactionSize.intValue())
