@@ -3,7 +3,6 @@ package com.quararo.accounts;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.view.View;
 
 import com.quararo.R;
 
@@ -41,10 +40,9 @@ public final class SnapshotCheckImageTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Object p0 = result;
 		// Code 0 means the fetch returned; an empty link list shows dialog 4, a null list shows
 		// dialog 3.
-		if(((Integer) p0).intValue() == 0){
+		if(((Integer) result).intValue() == 0){
 			if(Mobile_Snapshot.imageLinkData != null)
 			{
 				if(Mobile_Snapshot.imageLinkData.size() == 0)
@@ -53,8 +51,7 @@ public final class SnapshotCheckImageTask extends AsyncTask {
 				}
 				else
 				{						
-					View button = snapshot.findViewById(R.id.mobile_snaps);
-					Intent intent = new Intent(button.getContext(), TransactionImage.class);
+					Intent intent = new Intent(snapshot.findViewById(R.id.mobile_snaps).getContext(), TransactionImage.class);
 					intent.putExtra(snapshot.getString(R.string.calledfrom), snapshot.getString(R.string.Mobile_Snapshot));//Key name and key value is added.
 					// Only the first image entry is used, and its second field is the value passed
 					// on.
@@ -72,7 +69,7 @@ public final class SnapshotCheckImageTask extends AsyncTask {
 			}
 			progressDialog.dismiss();
 		}
-		if(((Integer) p0).intValue() == 1){
+		if(((Integer) result).intValue() == 1){
 			progressDialog.dismiss();
 			snapshot.showDialog(3);
 		}

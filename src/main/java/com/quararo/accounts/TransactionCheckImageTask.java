@@ -41,10 +41,9 @@ public final class TransactionCheckImageTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Object p0 = result;
 		// Code 0 means the fetch returned; an empty link list shows dialog 4, a null list shows
 		// dialog 3.
-		if(((Integer) p0).intValue() ==0){
+		if(((Integer) result).intValue() ==0){
 			if(Transaction.imageLinkData != null)
 			{
 				if(Transaction.imageLinkData.size() == 0)
@@ -72,7 +71,7 @@ public final class TransactionCheckImageTask extends AsyncTask {
 			}
 			progressDialog.dismiss();
 		}
-		if(((Integer) p0).intValue() == 1){
+		if(((Integer) result).intValue() == 1){
 			progressDialog.dismiss();
 			transaction.showDialog(3);
 		}
