@@ -115,7 +115,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		// is substituted into every request.
 		accountIndex = extras.getString(getString(R.string.Options2AccIndex)).trim();
 		
-		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), 0); 
+		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE); 
 		// The literal "null" is the fallback when no cookie was saved, and it is then sent as the
 		// cookie value.
 		loginCookies = userSettings.getString(getString(R.string.Login_Cookies), "null");

@@ -96,7 +96,7 @@ public class Transaction extends Activity implements View.OnClickListener
 		// null and trim throws.
 		accountIndex = extras.getString(getString(R.string.Options2AccIndex)).trim();
 		
-		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), 0); 
+		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE); 
 		// Falls back to the literal string "null", which is then sent as the cookie.
 		loginCookies = userSettings.getString(getString(R.string.Login_Cookies), "null");
 		

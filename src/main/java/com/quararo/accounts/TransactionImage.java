@@ -2,6 +2,7 @@ package com.quararo.accounts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -121,7 +122,7 @@ public class TransactionImage extends Activity implements View.OnClickListener {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			
 			
 			// The front is loaded first, which matches the initial side of 0.
