@@ -50,7 +50,7 @@ public class Info extends Activity implements OnClickListener
 	private AppState connectionUtil=null;
 	InfoLoadTask detailsTask=null;
 	AlertDialog.Builder dialogBuilder=null;
-	View extraView=null;
+	View separator=null;
 	
 	/** Request the details of the selected account and parse the response */
 	

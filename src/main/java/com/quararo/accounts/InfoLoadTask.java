@@ -88,16 +88,16 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object>
 								TextView titleText=(TextView)info.view.findViewById(R.id.title);
 								TextView valueText=(TextView)info.view.findViewById(R.id.title_value);
 
-								info.extraView = info.view.findViewById(R.id.view);
+								info.separator = info.view.findViewById(R.id.view);
 								// The first row hides its separator but keeps its space, unlike
 								// the last-row rule in the transaction list.
 								if(index == 1)
 								{
-									info.extraView.setVisibility(View.INVISIBLE);
+									info.separator.setVisibility(View.INVISIBLE);
 								}
 								else
 								{
-									info.extraView.setVisibility(View.VISIBLE);
+									info.separator.setVisibility(View.VISIBLE);
 								}
 								// Each detail is "title~value"; a value is set only when exactly
 								// one "~" splits it into two parts, otherwise just the title

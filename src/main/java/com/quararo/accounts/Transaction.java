@@ -65,7 +65,7 @@ public class Transaction extends Activity implements View.OnClickListener
 	
 	String loginCookies = null;
 	
-	View firstDivider = null;
+	View rowDivider = null;
 	View secondDivider = null;
 
 	//reference to the global app state

@@ -86,16 +86,16 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 							LayoutInflater inflater=LayoutInflater.from(transaction);
 							transaction.currentRow=inflater.inflate(R.layout.transaction_row, null);
 							
-							transaction.firstDivider = transaction.currentRow.findViewById(R.id.view);
+							transaction.rowDivider = transaction.currentRow.findViewById(R.id.view);
 							// The last row hides its divider so the list does not end in a
 							// dangling line.
 							if(index == transactionSize.intValue())
 							{
-								transaction.firstDivider.setVisibility(View.GONE);
+								transaction.rowDivider.setVisibility(View.GONE);
 							}
 							else
 							{
-								transaction.firstDivider.setVisibility(View.VISIBLE);
+								transaction.rowDivider.setVisibility(View.VISIBLE);
 							}
 							
 							// Each row is the positional list built by the XML handler: 0 date, 1
