@@ -134,21 +134,21 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 							// The arrows are only shown for rows that have an image link
 							String link = ((String)rowTransactionData.get(8)).toString().trim();
 								Log.i("ImageLink in trasactions ",""+link);
-							ImageView img = (ImageView)transaction.currentRow.findViewById(R.id.arrow);
-							ImageView img1 = (ImageView)transaction.currentRow.findViewById(R.id.arrow1);
+							ImageView arrow = (ImageView)transaction.currentRow.findViewById(R.id.arrow);
+							ImageView arrow1 = (ImageView)transaction.currentRow.findViewById(R.id.arrow1);
 							if(!link.equalsIgnoreCase(""))
 							{
 								
-								img.setVisibility(View.VISIBLE);
-								img1.setVisibility(View.VISIBLE);
+								arrow.setVisibility(View.VISIBLE);
+								arrow1.setVisibility(View.VISIBLE);
 							}
 							else
 							{
 								
 								// The two arrows hide differently: GONE removes the first from
 								// layout, INVISIBLE keeps the second's space so rows stay aligned.
-								img.setVisibility(View.GONE);
-								img1.setVisibility(View.INVISIBLE);
+								arrow.setVisibility(View.GONE);
+								arrow1.setVisibility(View.INVISIBLE);
 							}
 
 							transaction.transactionContainer.addView(transaction.currentRow);
