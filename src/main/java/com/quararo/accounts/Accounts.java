@@ -53,7 +53,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	String title=null;
 	String listing=null;
 	String nextAction=null;
-	String unusedField, unusedField2, unusedField3;
+	String accountName, options2AccIndex, accountIndex;
 	private String cookie=null;
 	AccountsLoadTask loadTask=null;
 	AlertDialog.Builder dialogBuilder=null;
@@ -85,7 +85,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	            .setIcon(R.drawable.small_mea_icon)
 	            .setTitle("Alert")
 	            .setMessage("Your session has timed out."+"Please Click Ok button and log in again.")
-	            .setPositiveButton("Ok", new AccountsCloseListener(this))
+	            .setPositiveButton("Ok", new AccountsSessionTimeoutListener(this))
 	            .create();
 	    break;
 
@@ -94,7 +94,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 		            .setIcon(R.drawable.small_mea_icon)
 		            .setTitle("Alert")
 		            .setMessage("Wireless network is not available."+"Please try again later.")
-		            .setPositiveButton("Dismiss", new AccountsCancelListener(this))
+		            .setPositiveButton("Dismiss", new AccountsNetworkUnavailableListener(this))
 		            .create();
 	    break;
 	    
@@ -103,7 +103,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 		            .setIcon(R.drawable.small_mea_icon)
 		            .setTitle("Alert")
 		            .setMessage("Request Failed! Please Try Again.")
-		            .setPositiveButton("Dismiss", new AccountsOkListener(this))
+		            .setPositiveButton("Dismiss", new AccountsRequestFailedListener(this))
 		            .create();
 	    break;
 	    }
@@ -137,9 +137,9 @@ public class Accounts extends ActivityGroup implements OnClickListener{
     	
 		request.setEntity(requestEntity);
 
-		BasicHttpResponse responseBody = (BasicHttpResponse) client.execute(request);
+		BasicHttpResponse response = (BasicHttpResponse) client.execute(request);
 		
-		resultsStream =responseBody.getEntity().getContent();
+		resultsStream =response.getEntity().getContent();
 
        //Prepare Response stream for parsing
 		

@@ -41,7 +41,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    accounts.progressDialog.setMessage(accounts.getString(R.string.Loading));
 	    accounts.progressDialog.setOnDismissListener
 	    (
-    		new DialogCancelOnDismissListener(this)
+    		new AccountsLoadDismissListener(this)
 	    );
 	    accounts.progressDialog.show();
 	}
@@ -126,27 +126,27 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	    	                			get(accounts.getString(R.string.AcctListing)+index);
 	    	                	// These fields keep only the last row's values after the loop; a
 	    	                	// click rereads its own row.
-	    	                	accounts.unusedField = Html.fromHtml(((String)rowData.get(0)).toString().trim()).toString();
+	    	                	accounts.accountName = Html.fromHtml(((String)rowData.get(0)).toString().trim()).toString();
 	    	                	accountName.setText(Html.fromHtml(((String)rowData.get(0)).toString().trim()));
 	    	                	accountBal.setText("Balance : " + ((String)rowData.get(1)).toString().trim());
 	    	                	accounts.container.addView(accounts.view);
 	    	                   
-	    	                	accounts.unusedField3 = ((String)rowData.get(5)).toString().trim();
-	    	                	accounts.unusedField2 = ((String)rowData.get(7)).toString().trim();
+	    	                	accounts.accountIndex = ((String)rowData.get(5)).toString().trim();
+	    	                	accounts.options2AccIndex = ((String)rowData.get(7)).toString().trim();
 	    	                 
 	    	                	// All three tabs of a row share one listener and carry the same
 	    	                	// 1-based index; the view id tells them apart.
-	    	                	RelativeLayout layout = (RelativeLayout)accounts.view.findViewById(R.id.tab1);
-		                		layout.setTag(index);
-		                		layout.setOnClickListener(accounts.clickListener);
+	    	                	RelativeLayout infoTab = (RelativeLayout)accounts.view.findViewById(R.id.tab1);
+		                		infoTab.setTag(index);
+		                		infoTab.setOnClickListener(accounts.clickListener);
 	    	                   
-	    	                	RelativeLayout layout1 = (RelativeLayout)accounts.view.findViewById(R.id.tab2);
-		                		layout1.setTag(index);
-		                		layout1.setOnClickListener(accounts.clickListener);
+	    	                	RelativeLayout transactionsTab = (RelativeLayout)accounts.view.findViewById(R.id.tab2);
+		                		transactionsTab.setTag(index);
+		                		transactionsTab.setOnClickListener(accounts.clickListener);
 		                		
-		                		RelativeLayout layout2 = (RelativeLayout)accounts.view.findViewById(R.id.tab3);
-		                		layout2.setTag(index);
-		                		layout2.setOnClickListener(accounts.clickListener);
+		                		RelativeLayout snapshotTab = (RelativeLayout)accounts.view.findViewById(R.id.tab3);
+		                		snapshotTab.setTag(index);
+		                		snapshotTab.setOnClickListener(accounts.clickListener);
 		                		
 			                	// Dismissed inside the loop, so it runs once per row; repeated
 			                	// calls leave it dismissed.
@@ -162,7 +162,7 @@ public final class AccountsLoadTask extends AsyncTask<Object, Object, Object>
 	            		accounts.dialogBuilder.setPositiveButton
 	            		(
 	            			"Ok", 
-	            			new DialogRetryClickListener(this)
+	            			new AccountsSessionExpiredListener(this)
 	            		).show();
 	            	}
 	            }

@@ -50,7 +50,7 @@ public class Info extends Activity implements OnClickListener
 	private AppState connectionUtil=null;
 	InfoLoadTask detailsTask=null;
 	AlertDialog.Builder dialogBuilder=null;
-	View extraView=null;
+	View separator=null;
 	
 	/** Request the details of the selected account and parse the response */
 	
@@ -77,9 +77,9 @@ public class Info extends Activity implements OnClickListener
 		
 		request.setEntity(requestEntity);
 		
-		BasicHttpResponse responseBody = (BasicHttpResponse) client.execute(request);
+		BasicHttpResponse response = (BasicHttpResponse) client.execute(request);
 		
-		InputStream resultsStream =responseBody.getEntity().getContent();
+		InputStream resultsStream =response.getEntity().getContent();
 		
 		//Prepare Response stream for parsing
 		
@@ -89,7 +89,7 @@ public class Info extends Activity implements OnClickListener
 		
 		XMLReader parser = sp.getXMLReader();
 		
-		TransactionXmlHandler2 handler=new TransactionXmlHandler2();
+		DetailsXmlHandler handler=new DetailsXmlHandler();
 		
 		//Tag names for account details
 		
@@ -202,7 +202,7 @@ public class Info extends Activity implements OnClickListener
             .setIcon(R.drawable.small_mea_icon)
             .setTitle("Alert")
             .setMessage("Your session has timed out."+"Please Click Ok button and log in again.")
-            .setPositiveButton("Ok", new InfoErrorCloseListener(this))
+            .setPositiveButton("Ok", new InfoSessionTimeoutListener(this))
             .create();
     break;
 
@@ -211,7 +211,7 @@ public class Info extends Activity implements OnClickListener
             .setIcon(R.drawable.small_mea_icon)
             .setTitle("Alert")
             .setMessage("Wireless network is not available."+"Data cannot be retrieved"+" at this time."+"Please try again later. ")
-            .setPositiveButton("Dismiss", new InfoLoadCloseListener(this))
+            .setPositiveButton("Dismiss", new InfoNetworkUnavailableListener(this))
             .create();
     break;
     
@@ -220,7 +220,7 @@ public class Info extends Activity implements OnClickListener
 	            .setIcon(R.drawable.small_mea_icon)
 	            .setTitle("Alert")
 	            .setMessage("Request Failed! Please Try Again.")
-	            .setPositiveButton("Dismiss", new InfoSessionCloseListener(this))
+	            .setPositiveButton("Dismiss", new InfoRequestFailedListener(this))
 	            .create();
     break;
     }

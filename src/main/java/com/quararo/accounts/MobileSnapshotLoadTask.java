@@ -95,7 +95,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 						{
 							currentBalance.setVisibility(View.VISIBLE);
 							currentBalance.setText("Current Balance :  "+snapshot.snapshotData.get(snapshot.getString(R.string.Balance)).toString().trim());
-							snapshot.isLoaded = true;
+							snapshot.balanceShown = true;
 						}
 						else
 						{
@@ -111,13 +111,13 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 						{
 							funddata.setVisibility(View.VISIBLE);
 							funddata.setText("Available Funds :  "+(snapshot.snapshotData.get(snapshot.getString(R.string.AvaBalance)).toString().trim()));
-							snapshot.isBusy = true;
+							snapshot.fundsShown = true;
 						}
 						
 						TextView transactionText = (TextView)snapshot.findViewById(R.id.transaction_in_mobile_snap);
-						// isLoaded or isBusy is set only when the balance or available funds was
+						// balanceShown or fundsShown is set only when the balance or available funds was
 						// non-empty. Either one shows the transactions header.
-						if(snapshot.isLoaded||snapshot.isBusy)
+						if(snapshot.balanceShown||snapshot.fundsShown)
 							transactionText.setVisibility(View.VISIBLE);
 						else
 							transactionText.setVisibility(View.GONE);
@@ -157,15 +157,15 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 					{		
 						snapshot.progressDialog.dismiss();
 						snapshot.dialogBuilder.setMessage("Login Failure");
-						// On login failure, the Ok button is wired to AccountsErrorCloseListener.
-						snapshot.dialogBuilder.setPositiveButton("Ok", new AccountsErrorCloseListener(this)).show();
+						// On login failure, the Ok button is wired to SnapshotLoginFailureListener.
+						snapshot.dialogBuilder.setPositiveButton("Ok", new SnapshotLoginFailureListener(this)).show();
 					}
 					else if(nextAction.equalsIgnoreCase(snapshot.getString(R.string.Message)))
 					{
 						snapshot.progressDialog.dismiss();
 						snapshot.dialogBuilder.setMessage(snapshot.snapshotData.get(snapshot.getString(R.string.Details)).toString().trim());
 						// A Message response shows the server's Details text.
-						snapshot.dialogBuilder.setPositiveButton("Ok", new AccountsRefreshListener(this)).show();
+						snapshot.dialogBuilder.setPositiveButton("Ok", new SnapshotMessageBackListener(this)).show();
 					}
 				}	
 				else
@@ -200,7 +200,7 @@ public final class MobileSnapshotLoadTask extends AsyncTask
 		snapshot.progressDialog = new ProgressDialog(snapshot.getParent());
 		snapshot.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		snapshot.progressDialog.setMessage(snapshot.getString(R.string.Loading));
-		snapshot.progressDialog.setOnDismissListener(new AccountsDismissListener(this));
+		snapshot.progressDialog.setOnDismissListener(new SnapshotLoadDismissListener(this));
 		snapshot.progressDialog.show();
 	}  
 }

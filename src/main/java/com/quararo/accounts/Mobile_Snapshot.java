@@ -82,7 +82,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	ArrayList withdrawals = new ArrayList();
 	ArrayList deposits = new ArrayList();
 	
-	MobileSnapshotLoadTask2 snapshotState = null;
+	SnapshotCheckImageTask imageTask = null;
 	
 	//reference to the global app state
 	private AppState connectionHelper = null;
@@ -90,8 +90,8 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	MobileSnapshotLoadTask snapshotTask = null;
 	AlertDialog.Builder dialogBuilder = null;
 	
-	Boolean isLoaded = false;
-	Boolean isBusy = false;
+	Boolean balanceShown = false;
+	Boolean fundsShown = false;
 	
 	
 	View.OnClickListener rowClickListener = new SnapshotRowClickListener(this);
@@ -115,7 +115,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		// is substituted into every request.
 		accountIndex = extras.getString(getString(R.string.Options2AccIndex)).trim();
 		
-		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), 0); 
+		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE); 
 		// The literal "null" is the fallback when no cookie was saved, and it is then sent as the
 		// cookie value.
 		loginCookies = userSettings.getString(getString(R.string.Login_Cookies), "null");
@@ -173,7 +173,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setTitle("Alert")
 	        .setMessage("Your session has timed out." +
 			"Please Click Ok button and log in again.")
-			.setPositiveButton("Ok", new MobileSnapshotRetryListener(this)).create();
+			.setPositiveButton("Ok", new SnapshotSessionTimeoutListener(this)).create();
 	        
 	        break;
 	    }
@@ -185,7 +185,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setMessage("Wireless network is not available." +
 	        		"Data cannot be retrieved at this time." +
 	        		"Please try again later. ")
-	        		.setPositiveButton("Dismiss", new MobileSnapshotCloseListener(this)).create();
+	        		.setPositiveButton("Dismiss", new SnapshotNetworkUnavailableListener(this)).create();
 		    break;  
 	    }
 	    case 3:
@@ -194,7 +194,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setIcon(R.drawable.small_mea_icon)
 	        .setTitle("Alert")
 	        .setMessage("Request Failed! Please Try Again.")
-	        .setPositiveButton("Dismiss", new MobileSnapshotOkListener(this)).create();  
+	        .setPositiveButton("Dismiss", new SnapshotRequestFailedListener(this)).create();  
 	    	
 	    	break;  
 	    }
@@ -204,7 +204,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	        .setIcon(R.drawable.small_mea_icon)
 	        .setTitle("Alert")
 	        .setMessage("Image Not Available.")
-	        .setPositiveButton("Ok", new MobileSnapshotCancelListener(this)).create(); 
+	        .setPositiveButton("Ok", new SnapshotImageUnavailableListener(this)).create(); 
 	    	
 	    	break;
 	    }

@@ -65,14 +65,14 @@ public class Transaction extends Activity implements View.OnClickListener
 	
 	String loginCookies = null;
 	
-	View firstDivider = null;
+	View rowDivider = null;
 	View secondDivider = null;
 
 	//reference to the global app state
 	private AppState connectionHelper = null;
 	
 	TransactionLoadTask transactionTask = null;
-	TransactionLoadTask2 transactionState = null;
+	TransactionCheckImageTask imageTask = null;
 	
 	View.OnClickListener rowClickListener = new TransactionRowClickListener(this);
 	
@@ -96,7 +96,7 @@ public class Transaction extends Activity implements View.OnClickListener
 		// null and trim throws.
 		accountIndex = extras.getString(getString(R.string.Options2AccIndex)).trim();
 		
-		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), 0); 
+		SharedPreferences userSettings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE); 
 		// Falls back to the literal string "null", which is then sent as the cookie.
 		loginCookies = userSettings.getString(getString(R.string.Login_Cookies), "null");
 		

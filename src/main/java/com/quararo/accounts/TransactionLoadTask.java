@@ -42,7 +42,7 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 		transaction.progressDialog.setMessage(transaction.getString(R.string.Loading));
 		transaction.progressDialog.setOnDismissListener
 		(
-				new DialogCancelOnDismissListener2(this)
+				new TransactionLoadDismissListener(this)
 		);
 		transaction.progressDialog.show();
 	}
@@ -86,16 +86,16 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 							LayoutInflater inflater=LayoutInflater.from(transaction);
 							transaction.currentRow=inflater.inflate(R.layout.transaction_row, null);
 							
-							transaction.firstDivider = (View)transaction.currentRow.findViewById(R.id.view);
+							transaction.rowDivider = transaction.currentRow.findViewById(R.id.view);
 							// The last row hides its divider so the list does not end in a
 							// dangling line.
 							if(index == transactionSize.intValue())
 							{
-								transaction.firstDivider.setVisibility(View.GONE);
+								transaction.rowDivider.setVisibility(View.GONE);
 							}
 							else
 							{
-								transaction.firstDivider.setVisibility(View.VISIBLE);
+								transaction.rowDivider.setVisibility(View.VISIBLE);
 							}
 							
 							// Each row is the positional list built by the XML handler: 0 date, 1
@@ -134,21 +134,21 @@ public final class TransactionLoadTask extends AsyncTask<Object, Object, Object>
 							// The arrows are only shown for rows that have an image link
 							String link = ((String)rowTransactionData.get(8)).toString().trim();
 								Log.i("ImageLink in trasactions ",""+link);
-							ImageView img = (ImageView)transaction.currentRow.findViewById(R.id.arrow);
-							ImageView img1 = (ImageView)transaction.currentRow.findViewById(R.id.arrow1);
+							ImageView arrow = (ImageView)transaction.currentRow.findViewById(R.id.arrow);
+							ImageView arrow1 = (ImageView)transaction.currentRow.findViewById(R.id.arrow1);
 							if(!link.equalsIgnoreCase(""))
 							{
 								
-								img.setVisibility(View.VISIBLE);
-								img1.setVisibility(View.VISIBLE);
+								arrow.setVisibility(View.VISIBLE);
+								arrow1.setVisibility(View.VISIBLE);
 							}
 							else
 							{
 								
 								// The two arrows hide differently: GONE removes the first from
 								// layout, INVISIBLE keeps the second's space so rows stay aligned.
-								img.setVisibility(View.GONE);
-								img1.setVisibility(View.INVISIBLE);
+								arrow.setVisibility(View.GONE);
+								arrow1.setVisibility(View.INVISIBLE);
 							}
 
 							transaction.transactionContainer.addView(transaction.currentRow);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * An error dialog on the Info screen ends the session by logging off.
  */
-final class InfoErrorCloseListener implements DialogInterface.OnClickListener
+final class InfoSessionTimeoutListener implements DialogInterface.OnClickListener
 {
 	private Info info;
 	
-	InfoErrorCloseListener(Info info)
+	InfoSessionTimeoutListener(Info info)
 	{
 		this.info = info;
 	}
@@ -20,6 +20,6 @@ final class InfoErrorCloseListener implements DialogInterface.OnClickListener
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

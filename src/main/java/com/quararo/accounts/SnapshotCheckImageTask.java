@@ -3,7 +3,6 @@ package com.quararo.accounts;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.view.View;
 
 import com.quararo.R;
 
@@ -12,18 +11,18 @@ import com.quararo.R;
  *
  *
  */
-public final class MobileSnapshotLoadTask2 extends AsyncTask {
+public final class SnapshotCheckImageTask extends AsyncTask {
 
 	final Mobile_Snapshot snapshot;
 
 	private ProgressDialog progressDialog;
 
-	public MobileSnapshotLoadTask2(Mobile_Snapshot snapshot){
+	public SnapshotCheckImageTask(Mobile_Snapshot snapshot){
 		this.snapshot = snapshot;
 		progressDialog = new ProgressDialog(snapshot.getParent());
 	}
 
-	private Integer fetchMobileSnapshot() {
+	private Integer fetchCheckImage() {
 		try {
 			Mobile_Snapshot.fetchCheckImage(snapshot);
 		} catch (Exception e) {
@@ -36,15 +35,14 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object ...parent) {
-		return fetchMobileSnapshot();
+		return fetchCheckImage();
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Object p0 = result;
 		// Code 0 means the fetch returned; an empty link list shows dialog 4, a null list shows
 		// dialog 3.
-		if(((Integer) p0).intValue() == 0){
+		if(((Integer) result).intValue() == 0){
 			if(Mobile_Snapshot.imageLinkData != null)
 			{
 				if(Mobile_Snapshot.imageLinkData.size() == 0)
@@ -53,8 +51,7 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 				}
 				else
 				{						
-					View button = snapshot.findViewById(R.id.mobile_snaps);
-					Intent intent = new Intent(button.getContext(), TransactionImage.class);
+					Intent intent = new Intent(snapshot.findViewById(R.id.mobile_snaps).getContext(), TransactionImage.class);
 					intent.putExtra(snapshot.getString(R.string.calledfrom), snapshot.getString(R.string.Mobile_Snapshot));//Key name and key value is added.
 					// Only the first image entry is used, and its second field is the value passed
 					// on.
@@ -72,7 +69,7 @@ public final class MobileSnapshotLoadTask2 extends AsyncTask {
 			}
 			progressDialog.dismiss();
 		}
-		if(((Integer) p0).intValue() == 1){
+		if(((Integer) result).intValue() == 1){
 			progressDialog.dismiss();
 			snapshot.showDialog(3);
 		}

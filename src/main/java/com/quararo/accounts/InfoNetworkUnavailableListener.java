@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closing this Info dialog logs the user off.
  */
-final class InfoLoadCloseListener implements DialogInterface.OnClickListener
+final class InfoNetworkUnavailableListener implements DialogInterface.OnClickListener
 {
 	private Info info;
 	
-	InfoLoadCloseListener(Info info)
+	InfoNetworkUnavailableListener(Info info)
 	{
 		this.info = info;
 	}
@@ -20,6 +20,6 @@ final class InfoLoadCloseListener implements DialogInterface.OnClickListener
 		final int which
 	)
 	{
-		( (AccountsGroup)AccountsGroup.instance ).logOff();
+		AccountsGroup.instance.logOff();
 	}
 }

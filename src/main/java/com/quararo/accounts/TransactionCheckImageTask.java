@@ -11,18 +11,18 @@ import com.quararo.R;
  *
  *
  */
-public final class TransactionLoadTask2 extends AsyncTask {
+public final class TransactionCheckImageTask extends AsyncTask {
 
 	final Transaction transaction;
 
 	private ProgressDialog progressDialog;
 
-	public TransactionLoadTask2(Transaction transaction){
+	public TransactionCheckImageTask(Transaction transaction){
 		this.transaction = transaction;
 		progressDialog = new ProgressDialog(transaction.getParent());
 	}
 
-	private Integer fetchTransaction() {
+	private Integer fetchCheckImage() {
 		try {
 			Transaction.fetchCheckImage(transaction);
 		} catch (Exception e) {
@@ -36,15 +36,14 @@ public final class TransactionLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return fetchTransaction();
+		return fetchCheckImage();
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Object p0 = result;
 		// Code 0 means the fetch returned; an empty link list shows dialog 4, a null list shows
 		// dialog 3.
-		if(((Integer) p0).intValue() ==0){
+		if(((Integer) result).intValue() ==0){
 			if(Transaction.imageLinkData != null)
 			{
 				if(Transaction.imageLinkData.size() == 0)
@@ -72,7 +71,7 @@ public final class TransactionLoadTask2 extends AsyncTask {
 			}
 			progressDialog.dismiss();
 		}
-		if(((Integer) p0).intValue() == 1){
+		if(((Integer) result).intValue() == 1){
 			progressDialog.dismiss();
 			transaction.showDialog(3);
 		}
