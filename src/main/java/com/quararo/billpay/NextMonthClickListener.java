@@ -3,7 +3,7 @@ package com.quararo.billpay;
 import android.view.View;
 
 /**
- * Shows the progress bar, then switches months after a delay thread runs.
+ * Uses NextMonthThread, which is the counterpart of the thread in PreviousMonthClickListener.
  */
 final class NextMonthClickListener implements View.OnClickListener
 {
@@ -15,10 +15,9 @@ final class NextMonthClickListener implements View.OnClickListener
     date = selectDate;
   }
 
-  public final void onClick(View v)
+  public final void onClick(View view)
   {
-    // The thread used here posts PREVIOUS_MONTH, so this button moves the calendar backwards.
-    date.progressBar.setVisibility(0);//set Progressbar visivility visible
-    (new PreviousMonthDelayThread(this)).start();
+    date.progressBar.setVisibility(0);
+    (new NextMonthThread(this)).start();
   }
 }

@@ -3,18 +3,18 @@ package com.quararo.billpay;
 import android.os.Message;
 
 /**
- * Waits about one second, then posts "NEXT_MONTH" to owner.date.monthHandler. An interrupted sleep
+ * Waits about one second, then posts "NEXT_MONTH" to owner.date.uiHandler. An interrupted sleep
  * still posts the message.
  */
 final class NextMonthThread extends Thread
 {
 
-	private PreviousMonthClickListener owner;
+	private NextMonthClickListener owner;
 	
 	
-	NextMonthThread(PreviousMonthClickListener task)
+	NextMonthThread(NextMonthClickListener listener)
 	{
-		this.owner = task;		
+		this.owner = listener;		
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.quararo.billpay;
 import android.view.View;
 
 /**
- * Uses NextMonthThread, which is the counterpart of the thread in NextMonthClickListener.
+ * Shows the progress bar, then switches months after a delay thread runs.
  */
 final class PreviousMonthClickListener implements View.OnClickListener
 {
@@ -15,9 +15,10 @@ final class PreviousMonthClickListener implements View.OnClickListener
     date = selectDate;
   }
 
-  public final void onClick(View view)
+  public final void onClick(View v)
   {
-    date.progressBar.setVisibility(0);
-    (new NextMonthThread(this)).start();
+    // The thread used here posts PREVIOUS_MONTH, so this button moves the calendar backwards.
+    date.progressBar.setVisibility(0);//set Progressbar visivility visible
+    (new PreviousMonthDelayThread(this)).start();
   }
 }

@@ -8,11 +8,11 @@ import android.os.Message;
 final class PreviousMonthDelayThread extends Thread
 {
 
-  private NextMonthClickListener listener;
+  private PreviousMonthClickListener listener;
 
-  PreviousMonthDelayThread(NextMonthClickListener nextmonthclicklistener)
+  PreviousMonthDelayThread(PreviousMonthClickListener previousMonthClickListener)
   {
-    listener = nextmonthclicklistener;
+    listener = previousMonthClickListener;
   }
 
   public final void run()

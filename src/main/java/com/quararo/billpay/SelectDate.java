@@ -337,14 +337,9 @@ public class SelectDate extends Activity implements OnClickListener {
         }
     }
 
-    /**
-     * The names are crossed over: the right arrow gets nextMonthListener, which is a
-     * PreviousMonthClickListener, and the left arrow gets the other one. Check both class bodies
-     * before swapping anything.
-     */
-    private OnClickListener nextMonthListener = new PreviousMonthClickListener(
+    private OnClickListener nextMonthListener = new NextMonthClickListener(
             this);
-    private OnClickListener previousMonthListener = new NextMonthClickListener(
+    private OnClickListener previousMonthListener = new PreviousMonthClickListener(
             this);
     Handler uiHandler = new SelectDateHandler(this);
     DayGridAdapter dayGridAdapter = null;
