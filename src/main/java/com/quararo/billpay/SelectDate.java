@@ -302,20 +302,20 @@ public class SelectDate extends Activity implements OnClickListener {
                         .setMessage(
                                 "Your session has timed out."
                                         + "Please Click Ok button and log in again.")
-                        .setPositiveButton("Ok", new SelectDateRetryListener(this)).create();
+                        .setPositiveButton("Ok", new SelectDateSessionTimeoutListener(this)).create();
             case 2:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage(
                                 "Wireless network is not available."
                                         + "Please try again later.")
-                        .setPositiveButton("Dismiss", new SelectDateDismissListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateNoNetworkListener(this))
                         .create();
             case 3:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage("Request Failed! Please Try Again.")
-                        .setPositiveButton("Dismiss", new SelectDateOkListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateRequestFailedListener(this))
                         .create();
         }
         return null;

@@ -3,19 +3,18 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * This listener logs off the bill-pay group, the same as the other dialog listeners.
+ * This button logs off.
  */
-final class SelectDateDismissListener implements android.content.DialogInterface.OnClickListener
+final class SelectDateSessionTimeoutListener implements android.content.DialogInterface.OnClickListener
 {
     private SelectDate date;
     
-    SelectDateDismissListener(SelectDate selectDate)
+    SelectDateSessionTimeoutListener(SelectDate selectDate)
     {
         super();
         this.date = selectDate;
     }
     
-    @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
         BillPayGroup.instance.logoff();

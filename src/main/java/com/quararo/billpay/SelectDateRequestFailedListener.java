@@ -3,13 +3,13 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Dismissing this dialog with OK logs the whole bill-pay group off.
+ * Dismissing this dialog logs the whole bill-pay group off.
  */
-final class SelectDateOkListener implements android.content.DialogInterface.OnClickListener
+final class SelectDateRequestFailedListener implements android.content.DialogInterface.OnClickListener
 {
     private SelectDate date;
     
-    SelectDateOkListener(SelectDate selectDate)
+    SelectDateRequestFailedListener(SelectDate selectDate)
     {
         super();
         this.date = selectDate;

@@ -3,18 +3,19 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * In spite of its name, this button logs off instead of retrying.
+ * This listener logs off the bill-pay group, the same as the other dialog listeners.
  */
-final class SelectDateRetryListener implements android.content.DialogInterface.OnClickListener
+final class SelectDateNoNetworkListener implements android.content.DialogInterface.OnClickListener
 {
     private SelectDate date;
     
-    SelectDateRetryListener(SelectDate selectDate)
+    SelectDateNoNetworkListener(SelectDate selectDate)
     {
         super();
         this.date = selectDate;
     }
     
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
         BillPayGroup.instance.logoff();
