@@ -179,7 +179,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 							"Alert")
 					.setMessage(
 							"Your session has timed out.Please Click Ok button and log in again.")
-					.setPositiveButton("Ok",new AccountFromNameRetryListener(this))
+					.setPositiveButton("Ok",new AccountFromNameSessionTimeoutListener(this))
 					.create();
 		case 2:
 			return new AlertDialog.Builder(Bill_AccountFrom_Name.this.getParent())
@@ -188,7 +188,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 							"Alert")
 					.setMessage(
 							"Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-					.setPositiveButton("Dismiss",new AccountFromNameClickListener(this))
+					.setPositiveButton("Dismiss",new AccountFromNameNoNetworkListener(this))
 					.create();
 		case 3:
 			return new AlertDialog.Builder(Bill_AccountFrom_Name.this.getParent())
@@ -197,7 +197,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 					"Alert")
 			.setMessage(
 					"Request Failed! Please Try Again.")
-			.setPositiveButton("Dismiss",new AccountFromNameDismissListener(this))
+			.setPositiveButton("Dismiss",new AccountFromNameRequestFailedListener(this))
 			.create();
 		}
 		return null;

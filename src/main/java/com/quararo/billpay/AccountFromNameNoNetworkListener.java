@@ -3,21 +3,19 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Any click on this dialog logs the user off.
+ * Any button on this dialog logs the user off.
  */
-final class AccountFromNameDismissListener implements DialogInterface.OnClickListener {
+final class AccountFromNameNoNetworkListener implements DialogInterface.OnClickListener {
 
 	private Bill_AccountFrom_Name accountFromName;
 
-	AccountFromNameDismissListener(Bill_AccountFrom_Name accountFromName ) {
+	AccountFromNameNoNetworkListener(Bill_AccountFrom_Name accountFromName) {
 		this.accountFromName = accountFromName;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		
 		BillPayGroup.instance.logoff();
-
 	}
 
 }
