@@ -193,7 +193,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 					.setTitle("Alert")
 					.setMessage("Your session has timed out." +
 							"Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new ScheduledPayDismissListener(this))
+					.setPositiveButton("Ok", new ScheduledPaySessionTimeoutListener(this))
 					.create();
 				break;
 			case 2:	
@@ -202,7 +202,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 				.setTitle("Alert")
 				.setMessage("Wireless network is not available." +
 						"Please try again later.")
-				.setPositiveButton("Dismiss", new ScheduledPayOkListener(this))
+				.setPositiveButton("Dismiss", new ScheduledPayNoNetworkListener(this))
 				.create();
 				break;
 			case 3:
@@ -210,7 +210,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 				.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.")
-				.setPositiveButton("Dismiss", new ScheduledPayRetryListener(this))
+				.setPositiveButton("Dismiss", new ScheduledPayRequestFailedListener(this))
 				.create();
 				break;				
 		}

@@ -3,20 +3,19 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Despite the name, this handles a click and logs off.
+ * This button logs off.
  */
-final class ScheduledPayDismissListener implements DialogInterface.OnClickListener {
+final class ScheduledPayNoNetworkListener implements DialogInterface.OnClickListener {
 
 	private ScheduledPay scheduledPay;
 
-	ScheduledPayDismissListener(ScheduledPay scheduledPay) {
+	ScheduledPayNoNetworkListener(ScheduledPay scheduledPay) {
 		this.scheduledPay = scheduledPay;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		BillPayGroup.instance.logoff();
-
 	}
 
 }

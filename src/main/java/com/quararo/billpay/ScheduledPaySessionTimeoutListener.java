@@ -3,13 +3,13 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Despite the name, this button logs off.
+ * This button logs off.
  */
-final class ScheduledPayRetryListener implements DialogInterface.OnClickListener {
+final class ScheduledPaySessionTimeoutListener implements DialogInterface.OnClickListener {
 
 	private ScheduledPay scheduledPay;
 
-	ScheduledPayRetryListener(ScheduledPay scheduledPay) {
+	ScheduledPaySessionTimeoutListener(ScheduledPay scheduledPay) {
 		this.scheduledPay = scheduledPay;
 	}
 

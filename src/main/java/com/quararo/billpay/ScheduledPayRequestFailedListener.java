@@ -3,19 +3,20 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * OK logs the user off.
+ * This button logs off.
  */
-final class ScheduledPayOkListener implements DialogInterface.OnClickListener {
+final class ScheduledPayRequestFailedListener implements DialogInterface.OnClickListener {
 
 	private ScheduledPay scheduledPay;
 
-	ScheduledPayOkListener(ScheduledPay scheduledPay) {
+	ScheduledPayRequestFailedListener(ScheduledPay scheduledPay) {
 		this.scheduledPay = scheduledPay;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		BillPayGroup.instance.logoff();
+
 	}
 
 }
