@@ -196,7 +196,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Your session has timed out.Please Click Ok button and log in again.")
 									.setPositiveButton("Ok",
-											new DeleteScheduleRetryListener(this))
+											new DeleteScheduleSessionTimeoutListener(this))
 									.create();
 							return dialog;
 						case 2:// Wireless not Available
@@ -207,7 +207,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Wireless network is not available.Please try again later.")
 									.setPositiveButton("Dismiss",
-											new DeleteScheduleDialogListener(this))
+											new DeleteScheduleNoNetworkListener(this))
 									.create();
 							return dialog;
 						case 3:
@@ -218,7 +218,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Request Failed! Please Try Again.")
 									.setPositiveButton("Dismiss",
-											new DeleteScheduleOkListener(this))
+											new DeleteScheduleRequestFailedListener(this))
 									.create();
 							return dialog;
 					}

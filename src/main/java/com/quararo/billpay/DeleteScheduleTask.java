@@ -85,7 +85,7 @@ final class DeleteScheduleTask extends AsyncTask<Object, Void, Integer>
 						schedule.dialogBuilder.setMessage(((String)schedule.results.get(1)).toString().trim());
 
 						schedule.dialogBuilder.setPositiveButton("Ok",
-								new DeleteScheduleRetryListener2(this))
+								new DeleteScheduleMessageListener(this))
 								.show();
 					} else {
 						Toast.makeText(schedule.getParent(),((String)schedule.results.get(1)).toString().trim(), 1000)
@@ -96,7 +96,7 @@ final class DeleteScheduleTask extends AsyncTask<Object, Void, Integer>
 					schedule.dialogBuilder.setTitle("Bill Payment");
 					schedule.dialogBuilder.setMessage("Login Failure");
 					
-					schedule.dialogBuilder.setPositiveButton("Ok", new DeleteScheduleCancelListener(this)).show();
+					schedule.dialogBuilder.setPositiveButton("Ok", new DeleteScheduleLoginFailureListener(this)).show();
 					
 				}
 				

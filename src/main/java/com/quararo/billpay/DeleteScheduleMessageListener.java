@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Any button click returns to the previous screen through goBack().
  */
-final class DeleteScheduleRetryListener2 implements
+final class DeleteScheduleMessageListener implements
 DialogInterface.OnClickListener 
 {
 private DeleteScheduleTask owner;
 
-DeleteScheduleRetryListener2(DeleteScheduleTask task){
+DeleteScheduleMessageListener(DeleteScheduleTask task){
 this.owner = task;
 }
 

@@ -3,14 +3,14 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Despite the name, this button logs off.
+ * This button logs off.
  */
-final class DeleteScheduleRetryListener implements
+final class DeleteScheduleSessionTimeoutListener implements
 		DialogInterface.OnClickListener {
 
 	private DeleteSchedule schedule;
 
-	DeleteScheduleRetryListener(DeleteSchedule schedule) {
+	DeleteScheduleSessionTimeoutListener(DeleteSchedule schedule) {
 		this.schedule = schedule;
 	}
 

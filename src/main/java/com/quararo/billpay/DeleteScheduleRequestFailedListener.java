@@ -3,19 +3,20 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Used for the login-failure dialog; any click logs the user off.
+ * This button logs off.
  */
-final class DeleteScheduleCancelListener implements
+final class DeleteScheduleRequestFailedListener implements
 		DialogInterface.OnClickListener {
-	private DeleteScheduleTask owner;
+	private DeleteSchedule schedule;
 
-	DeleteScheduleCancelListener(DeleteScheduleTask task) {
-		this.owner = task;
+	DeleteScheduleRequestFailedListener(DeleteSchedule schedule) {
+		this.schedule = schedule;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-
 		BillPayGroup.instance.logoff();
+
 	}
+
 }

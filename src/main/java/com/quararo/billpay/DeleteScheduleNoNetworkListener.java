@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Any button on this dialog logs the whole bill-pay group off.
  */
-final class DeleteScheduleDialogListener implements android.content.DialogInterface.OnClickListener
+final class DeleteScheduleNoNetworkListener implements android.content.DialogInterface.OnClickListener
 {
     private DeleteSchedule schedule;
     
-    DeleteScheduleDialogListener(DeleteSchedule deleteSchedule)
+    DeleteScheduleNoNetworkListener(DeleteSchedule deleteSchedule)
     {
         super();
         this.schedule = deleteSchedule;
