@@ -282,7 +282,7 @@ public class Payee extends Activity implements View.OnClickListener
 									.setMessage(
 											"Request Failed! Please Try Again.")
 									.setPositiveButton("Dismiss",
-											new PayeeDeclineListener(this))
+											new PayeeRequestFailedListener(this))
 									.create();
 			           		break;
 			           	case 5:

@@ -3,13 +3,13 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Negative choice on a payee dialog: ends the whole session.
+ * A failed payee request ends the whole session.
  */
-final class PayeeDeclineListener implements
+final class PayeeRequestFailedListener implements
 		android.content.DialogInterface.OnClickListener {
 	private Payee payee;
 
-	PayeeDeclineListener(Payee payee) {
+	PayeeRequestFailedListener(Payee payee) {
 		super();
 		this.payee = payee;
 	}
