@@ -479,7 +479,7 @@ public class Payment extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage("Your session has timed out." +
 							"Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new ReenableAndLogoffListener(this))
+					.setPositiveButton("Ok", new PaymentSessionTimeoutListener(this))
 					.create();
 				break;
 			case 2:	
@@ -489,7 +489,7 @@ public class Payment extends Activity implements View.OnClickListener {
 				.setMessage("Wireless network is not available." +
 						"Data cannot be retrieved at this time." +
 						"Please try again later. ")
-				.setPositiveButton("Dismiss", new ReenableAndLogoffAltListener(this))
+				.setPositiveButton("Dismiss", new PaymentNoNetworkListener(this))
 				.create();
 				break;
 			case 3:
@@ -497,7 +497,7 @@ public class Payment extends Activity implements View.OnClickListener {
 				.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.")
-				.setPositiveButton("Dismiss", new ReenableButtonListener(this))
+				.setPositiveButton("Dismiss", new PaymentRequestFailedListener(this))
 				.create();
 				break;
 			case 4:
@@ -505,7 +505,7 @@ public class Payment extends Activity implements View.OnClickListener {
 					.setIcon(R.drawable.small_mea_icon)
 					.setTitle("Bill Pay Error")
 					.setMessage("All values Except Description are Required.")
-					.setPositiveButton("Ok", new ReenableButtonAltListener(this))
+					.setPositiveButton("Ok", new PaymentMissingValuesListener(this))
 					.create();
 				break;
 		}

@@ -3,13 +3,13 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Re-enables the payment submit button when the dialog is answered, so the user can submit again.
+ * Same behaviour as PaymentRequestFailedListener: the submit button is re-enabled on any dialog button.
  */
-final class ReenableButtonListener implements DialogInterface.OnClickListener {
+final class PaymentMissingValuesListener implements DialogInterface.OnClickListener {
 	
 	private Payment paymentScreen;
 	
-	ReenableButtonListener(Payment payment) {
+	PaymentMissingValuesListener(Payment payment) {
 		paymentScreen = payment;
 	}
 

@@ -3,14 +3,14 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * The submit button is re-enabled before logoff, so the button is usable again if this screen
- * comes back.
+ * Same as PaymentSessionTimeoutListener: re-enables the submit button, then logs off through the
+ * group.
  */
-final class ReenableAndLogoffListener implements DialogInterface.OnClickListener {
+final class PaymentNoNetworkListener implements DialogInterface.OnClickListener {
 	
 	private Payment paymentScreen;
 	
-	ReenableAndLogoffListener(Payment payment) {
+	PaymentNoNetworkListener(Payment payment) {
 		paymentScreen = payment;
 	}
 

@@ -3,21 +3,18 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Same as ReenableAndLogoffListener: re-enables the submit button, then logs off through the
- * group.
+ * Re-enables the payment submit button when the dialog is answered, so the user can submit again.
  */
-final class ReenableAndLogoffAltListener implements DialogInterface.OnClickListener {
+final class PaymentRequestFailedListener implements DialogInterface.OnClickListener {
 	
 	private Payment paymentScreen;
 	
-	ReenableAndLogoffAltListener(Payment payment) {
+	PaymentRequestFailedListener(Payment payment) {
 		paymentScreen = payment;
 	}
 
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         paymentScreen.submitButton.setEnabled(true);
-        BillPayGroup.instance.logoff();
     }
-
 }
