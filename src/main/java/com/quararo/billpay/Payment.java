@@ -54,20 +54,20 @@ public class Payment extends Activity implements View.OnClickListener {
 	private String fromAccountName = null;
 	String fromAccountIndex = null;
 
-	int timeoutSeconds;
-	int maxRetries;
-	int retryCount;
+	int excludedDay;
+	int excludedMonth;
+	int excludedYear;
 	
-	String unusedTextF;
-	String unusedTextG;
-	int unusedIndex;
-	String unusedLabel;
-	int unusedCountA;
-	int unusedCountB;
-	int unusedCountC;
-	Calendar unusedDate;
-	String unusedOptions[];
-	String unusedValueV = null;
+	String paymentMonthText;
+	String paymentYearText;
+	int paymentDayOfWeek;
+	String paymentDayText;
+	int paymentDay;
+	int paymentMonth;
+	int paymentYear;
+	Calendar paymentDate;
+	String paymentDateParts[];
+	String paymentDateText = null;
 	
 	TextView dateView = null;
 	private TextView fromAccountView = null;

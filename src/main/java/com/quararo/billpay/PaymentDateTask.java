@@ -88,41 +88,41 @@ final class PaymentDateTask extends AsyncTask {
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"dd-MMM-yyyy");
 						Date today = new Date();
-						this.payment.unusedValueV = dateFormat.format(today);
-						this.payment.unusedOptions = this.payment.unusedValueV
+						this.payment.paymentDateText = dateFormat.format(today);
+						this.payment.paymentDateParts = this.payment.paymentDateText
 								.split("-");
-						this.payment.unusedLabel = this.payment.unusedOptions[0];
-						this.payment.month = this.payment.unusedOptions[1];
+						this.payment.paymentDayText = this.payment.paymentDateParts[0];
+						this.payment.month = this.payment.paymentDateParts[1];
 						// getMonthNumber reads payment.month, so month has to be set first.
-						this.payment.unusedTextF = this.payment.getMonthNumber();
-						this.payment.unusedTextG = this.payment.unusedOptions[2];
-						if (this.payment.unusedLabel.startsWith("0")) {
-							this.payment.unusedLabel = this.payment.unusedLabel
+						this.payment.paymentMonthText = this.payment.getMonthNumber();
+						this.payment.paymentYearText = this.payment.paymentDateParts[2];
+						if (this.payment.paymentDayText.startsWith("0")) {
+							this.payment.paymentDayText = this.payment.paymentDayText
 									.subSequence(1,
-											this.payment.unusedLabel.length())
+											this.payment.paymentDayText.length())
 									.toString();
 						}
 
-						if (this.payment.unusedTextF.startsWith("0")) {
-							this.payment.unusedTextF = this.payment.unusedTextF
+						if (this.payment.paymentMonthText.startsWith("0")) {
+							this.payment.paymentMonthText = this.payment.paymentMonthText
 									.subSequence(1,
-											this.payment.unusedTextF.length())
+											this.payment.paymentMonthText.length())
 									.toString();
 						}
 
-						if (this.payment.unusedTextG.startsWith("0")) {
-							this.payment.unusedTextG = this.payment.unusedTextG
+						if (this.payment.paymentYearText.startsWith("0")) {
+							this.payment.paymentYearText = this.payment.paymentYearText
 									.subSequence(1,
-											this.payment.unusedTextG.length())
+											this.payment.paymentYearText.length())
 									.toString();
 						}
 
-						this.payment.unusedCountA = Integer
-								.parseInt(this.payment.unusedLabel);
-						this.payment.unusedCountB = Integer
-								.parseInt(this.payment.unusedTextF);
-						this.payment.unusedCountC = Integer
-								.parseInt(this.payment.unusedTextG);
+						this.payment.paymentDay = Integer
+								.parseInt(this.payment.paymentDayText);
+						this.payment.paymentMonth = Integer
+								.parseInt(this.payment.paymentMonthText);
+						this.payment.paymentYear = Integer
+								.parseInt(this.payment.paymentYearText);
 						// With no excluded dates the handler stores no count.
 						if (excludedCount != null && excludedCount.intValue() != 0) {
 							// Each pass compares the current candidate date with one excluded
@@ -139,127 +139,125 @@ final class PaymentDateTask extends AsyncTask {
 										.trim();
 								String excludedDay = ((String) excludedDate.get(2)).toString()
 										.trim();
-								// These fields hold the year, month and day of the excluded date
-								// despite their names.
-								this.payment.retryCount = Integer
+								this.payment.excludedYear = Integer
 										.parseInt(excludedYear);
-								this.payment.maxRetries = Integer
+								this.payment.excludedMonth = Integer
 										.parseInt(excludedMonth);
-								this.payment.timeoutSeconds = Integer
+								this.payment.excludedDay = Integer
 										.parseInt(excludedDay);
-								this.payment.unusedDate = new GregorianCalendar(
-										this.payment.unusedCountC,
-										this.payment.unusedCountB - 1,
-										this.payment.unusedCountA);
+								this.payment.paymentDate = new GregorianCalendar(
+										this.payment.paymentYear,
+										this.payment.paymentMonth - 1,
+										this.payment.paymentDay);
 								// 7 is Calendar.DAY_OF_WEEK: 1 is Sunday, 6 Friday, 7 Saturday.
 								// The 5 passed to add is Calendar.DAY_OF_MONTH.
-								this.payment.unusedIndex = this.payment.unusedDate
+								this.payment.paymentDayOfWeek = this.payment.paymentDate
 										.get(7);
-								if (this.payment.retryCount == this.payment.unusedCountC
-										&& this.payment.maxRetries == this.payment.unusedCountB
-										&& this.payment.timeoutSeconds == this.payment.unusedCountA) {
+								if (this.payment.excludedYear == this.payment.paymentYear
+										&& this.payment.excludedMonth == this.payment.paymentMonth
+										&& this.payment.excludedDay == this.payment.paymentDay) {
 									// Skip the excluded date; a Friday or Saturday moves on to Monday
-									if (this.payment.unusedIndex == 6) {
-										this.payment.unusedDate.add(5, 3);
-									} else if (this.payment.unusedIndex == 7) {
-										this.payment.unusedDate.add(5, 2);
+									if (this.payment.paymentDayOfWeek == 6) {
+										this.payment.paymentDate.add(5, 3);
+									} else if (this.payment.paymentDayOfWeek == 7) {
+										this.payment.paymentDate.add(5, 2);
 									} else {
-										this.payment.unusedDate.add(5, 1);
+										this.payment.paymentDate.add(5, 1);
 									}
-									this.payment.unusedValueV = dateFormat
-											.format(this.payment.unusedDate
+									this.payment.paymentDateText = dateFormat
+											.format(this.payment.paymentDate
 													.getTime());
 									i = 0;
 									Log.i("-mDisplay_date",
 											"-if  ex-"
-													+ this.payment.unusedValueV);
+													+ this.payment.paymentDateText);
 								} else {
 									// A weekend date moves on to Monday
-									this.payment.unusedDate = new GregorianCalendar(
-											this.payment.unusedCountC,
-											this.payment.unusedCountB - 1,
-											this.payment.unusedCountA);
-									this.payment.unusedIndex = this.payment.unusedDate
+									this.payment.paymentDate = new GregorianCalendar(
+											this.payment.paymentYear,
+											this.payment.paymentMonth - 1,
+											this.payment.paymentDay);
+									this.payment.paymentDayOfWeek = this.payment.paymentDate
 											.get(7);
-									if (this.payment.unusedIndex == 7) {
-										this.payment.unusedDate.add(5, 2);
+									if (this.payment.paymentDayOfWeek == 7) {
+										this.payment.paymentDate.add(5, 2);
 										i = 0;
-									} else if (this.payment.unusedIndex == 1) {
-										this.payment.unusedDate.add(5, 1);
+									} else if (this.payment.paymentDayOfWeek == 1) {
+										this.payment.paymentDate.add(5, 1);
 										i = 0;
 									}
 
-									this.payment.unusedValueV = dateFormat
-											.format(this.payment.unusedDate
+									this.payment.paymentDateText = dateFormat
+											.format(this.payment.paymentDate
 													.getTime());
 								}
 								// The moved date is split again so the next pass compares from it.
-								this.payment.unusedOptions = this.payment.unusedValueV
+								this.payment.paymentDateParts = this.payment.paymentDateText
 										.split("-");
-								this.payment.unusedLabel = this.payment.unusedOptions[0];
-								this.payment.month = this.payment.unusedOptions[1];
-								this.payment.unusedTextF = this.payment
+								this.payment.paymentDayText = this.payment.paymentDateParts[0];
+								this.payment.month = this.payment.paymentDateParts[1];
+								this.payment.paymentMonthText = this.payment
 										.getMonthNumber();
-								this.payment.unusedTextG = this.payment.unusedOptions[2];
-								if (this.payment.unusedLabel.startsWith("0")) {
-									this.payment.unusedLabel = this.payment.unusedLabel
+								this.payment.paymentYearText = this.payment.paymentDateParts[2];
+								if (this.payment.paymentDayText.startsWith("0")) {
+									this.payment.paymentDayText = this.payment.paymentDayText
 											.subSequence(
 													1,
-													this.payment.unusedLabel
+													this.payment.paymentDayText
 															.length())
 											.toString();
 								}
 
-								if (this.payment.unusedTextF.startsWith("0")) {
-									this.payment.unusedTextF = this.payment.unusedTextF
+								if (this.payment.paymentMonthText.startsWith("0")) {
+									this.payment.paymentMonthText = this.payment.paymentMonthText
 											.subSequence(
 													1,
-													this.payment.unusedTextF
+													this.payment.paymentMonthText
 															.length())
 											.toString();
 								}
 
-								if (this.payment.unusedTextG.startsWith("0")) {
-									this.payment.unusedTextG = this.payment.unusedTextG
+								if (this.payment.paymentYearText.startsWith("0")) {
+									this.payment.paymentYearText = this.payment.paymentYearText
 											.subSequence(
 													1,
-													this.payment.unusedTextG
+													this.payment.paymentYearText
 															.length())
 											.toString();
 								}
 
-								this.payment.unusedCountA = Integer
-										.parseInt(this.payment.unusedLabel);
-								this.payment.unusedCountB = Integer
-										.parseInt(this.payment.unusedTextF);
-								this.payment.unusedCountC = Integer
-										.parseInt(this.payment.unusedTextG);
+								this.payment.paymentDay = Integer
+										.parseInt(this.payment.paymentDayText);
+								this.payment.paymentMonth = Integer
+										.parseInt(this.payment.paymentMonthText);
+								this.payment.paymentYear = Integer
+										.parseInt(this.payment.paymentYearText);
 							}
 
 						} else {
 							// A weekend date moves on to Monday
-							this.payment.unusedDate = new GregorianCalendar(
-									this.payment.unusedCountC,
-									this.payment.unusedCountB - 1,
-									this.payment.unusedCountA);
-							this.payment.unusedIndex = this.payment.unusedDate
+							this.payment.paymentDate = new GregorianCalendar(
+									this.payment.paymentYear,
+									this.payment.paymentMonth - 1,
+									this.payment.paymentDay);
+							this.payment.paymentDayOfWeek = this.payment.paymentDate
 									.get(7);
-							if (this.payment.unusedIndex == 7) {
-								this.payment.unusedDate.add(5, 2);
-							} else if (this.payment.unusedIndex == 1) {
-								this.payment.unusedDate.add(5, 1);
+							if (this.payment.paymentDayOfWeek == 7) {
+								this.payment.paymentDate.add(5, 2);
+							} else if (this.payment.paymentDayOfWeek == 1) {
+								this.payment.paymentDate.add(5, 1);
 							}
-							this.payment.unusedValueV = dateFormat
-									.format(this.payment.unusedDate
+							this.payment.paymentDateText = dateFormat
+									.format(this.payment.paymentDate
 											.getTime());
 						}
 
 						Log.i("-final",
-								"  -" + this.payment.unusedValueV);
-						this.payment.dateView.setText(this.payment.unusedValueV.trim());
+								"  -" + this.payment.paymentDateText);
+						this.payment.dateView.setText(this.payment.paymentDateText.trim());
 						// The chosen date is shared with the rest of the bill pay flow as day,
 						// month abbreviation and year strings.
-						String[] dateParts = this.payment.unusedValueV.split("-");
+						String[] dateParts = this.payment.paymentDateText.split("-");
 						BillPayGroup.sharedValues.put("Clickeddate",
 								dateParts[0]);
 						BillPayGroup.sharedValues.put("ClickedMonth",

@@ -25,7 +25,7 @@ final class PaymentMessageListener  implements DialogInterface.OnClickListener
 				.toString().trim().contains("description") && !owner.payment.postBillPayMessages.get(1)
 				.toString().trim().contains("unsuccessful")) {
 			owner.payment.submitButton.setEnabled(true);
-			owner.payment.dateView.setText(owner.payment.unusedValueV);
+			owner.payment.dateView.setText(owner.payment.paymentDateText);
 			owner.payment.amountView.setText("");
 			owner.payment.descriptionView.setText("");
 			owner.payment.descriptionView.clearFocus();
