@@ -48,13 +48,13 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	LinearLayout scheduleLayout = null;
 	View placeholderView = null;
 	
-	String unusedTextF = null;
-	String unusedTextG = null;
-	String unusedTextH = null;
-	String unusedTextI = null;
-	String unusedTextJ = null;
-	String unusedTextK = null;
-	String unusedTextL = null;
+	String selectedDate = null;
+	String selectedPayType = null;
+	String selectedAmount = null;
+	String selectedFrom = null;
+	String selectedPayee = null;
+	String selectedId = null;
+	String selectedFreeIndex = null;
 	String scheduleDate, schedulePayType, scheduleAmount, scheduleFrom, schedulePayee;
 
 	private AppState sessionManager = null;

@@ -28,13 +28,13 @@ final class ScheduledPayItemClickListener implements View.OnClickListener {
 						+ viewTag);
 		// The list needs at least nine entries. Indexes 1, 3, 6, 5, 2, 7 and 8 become the date,
 		// pay type, amount, account, payee, ID and free index.
-		this.scheduledPay.unusedTextF = ((String) list.get(1)).toString().trim();
-		this.scheduledPay.unusedTextG = ((String) list.get(3)).toString().trim();
-		this.scheduledPay.unusedTextH = ((String) list.get(6)).toString().trim();
-		this.scheduledPay.unusedTextI = ((String) list.get(5)).toString().trim();
-		this.scheduledPay.unusedTextJ = ((String) list.get(2)).toString().trim();
-		this.scheduledPay.unusedTextK = ((String) list.get(7)).toString().trim();
-		this.scheduledPay.unusedTextL = ((String) list.get(8)).toString().trim();
+		this.scheduledPay.selectedDate = ((String) list.get(1)).toString().trim();
+		this.scheduledPay.selectedPayType = ((String) list.get(3)).toString().trim();
+		this.scheduledPay.selectedAmount = ((String) list.get(6)).toString().trim();
+		this.scheduledPay.selectedFrom = ((String) list.get(5)).toString().trim();
+		this.scheduledPay.selectedPayee = ((String) list.get(2)).toString().trim();
+		this.scheduledPay.selectedId = ((String) list.get(7)).toString().trim();
+		this.scheduledPay.selectedFreeIndex = ((String) list.get(8)).toString().trim();
 
 		switch (vObj.getId()) {
 
@@ -44,24 +44,24 @@ final class ScheduledPayItemClickListener implements View.OnClickListener {
 			Intent getiIntent = new Intent(vObj.getContext(), DeleteSchedule.class);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.ScheduleDate),
-					this.scheduledPay.unusedTextF);
+					this.scheduledPay.selectedDate);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.Schedule_payType),
-					this.scheduledPay.unusedTextG);
+					this.scheduledPay.selectedPayType);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.ScheduleAmount),
-					this.scheduledPay.unusedTextH);
+					this.scheduledPay.selectedAmount);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.Schedule_AccountFrom_Name),
-					this.scheduledPay.unusedTextI);
+					this.scheduledPay.selectedFrom);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.SchedulePayee),
-					this.scheduledPay.unusedTextJ);
+					this.scheduledPay.selectedPayee);
 			getiIntent.putExtra(this.scheduledPay.getString(R.string.ID),
-					this.scheduledPay.unusedTextK);
+					this.scheduledPay.selectedId);
 			getiIntent.putExtra(this.scheduledPay
 					.getString(R.string.FreeIndex),
-					this.scheduledPay.unusedTextL);
+					this.scheduledPay.selectedFreeIndex);
 
 			BillPayGroup.instance.startSubActivity("DeleteSchedule",
 					getiIntent);
