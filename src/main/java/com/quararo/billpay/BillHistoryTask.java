@@ -97,21 +97,21 @@ final class BillHistoryTask extends AsyncTask {
 						}
 						this.history.layout.addView(this.history.topView);
 						// The row fields are read by index: 3 is the date, 5 the amount, 0 the
-						// payee and 1 the status, whatever the field names say.
-						this.history.detailsText = ((String) historyData
+						// payee and 1 the status.
+						this.history.dateText = ((String) historyData
 								.get(3)).toString().trim();
-						this.history.payeeText = ((String) historyData
-								.get(5)).toString().trim();
-						this.history.statusText = ((String) historyData
-								.get(0)).toString().trim();
 						this.history.amountText = ((String) historyData
+								.get(5)).toString().trim();
+						this.history.payeeText = ((String) historyData
+								.get(0)).toString().trim();
+						this.history.statusText = ((String) historyData
 								.get(1)).toString().trim();
-						payDate.setText(this.history.detailsText.trim());
-						payAmount.setText("$" + this.history.payeeText.trim());
+						payDate.setText(this.history.dateText.trim());
+						payAmount.setText("$" + this.history.amountText.trim());
 						payStatus.setText("Status : "
-								+ this.history.amountText.trim());
-						payee_name.setText("Payee : "
 								+ this.history.statusText.trim());
+						payee_name.setText("Payee : "
+								+ this.history.payeeText.trim());
 					}
 					this.history.progressDialog.dismiss();
 				} else if (this.history.historyMap

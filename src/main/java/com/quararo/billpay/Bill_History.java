@@ -40,10 +40,10 @@ public class Bill_History extends Activity implements View.OnClickListener {
 	View topView = null;
 	LinearLayout layout = null;
 	String cookies = null;
-	String detailsText = null;
+	String dateText = null;
+	String amountText = null;
 	String payeeText = null;
 	String statusText = null;
-	String amountText = null;
 	private AppState connection = null;
 	ProgressDialog progressDialog;
 
