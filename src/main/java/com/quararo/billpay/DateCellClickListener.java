@@ -54,28 +54,28 @@ final class DateCellClickListener implements View.OnClickListener
       Button button = (Button)view.findViewById(view.getId());
       button.setTextColor(Color.rgb(80, 90, 130));
     }
-    if(date.rootView == null)
+    if(date.selectedCell == null)
     {
-      date.rootView = view;
-      date.unusedTextB = s3;
-      date.unusedTextC = s2;
-      date.unusedTextD = s1;
-      date.unusedButton.setTextColor(Color.rgb(80, 90, 130));
-      date.unusedButton.setBackgroundResource(R.drawable.cell_bg);
-      String s4 = date.unusedButton.getTag().toString();
+      date.selectedCell = view;
+      date.selectedCellDay = s3;
+      date.selectedCellMonth = s2;
+      date.selectedCellYear = s1;
+      date.todayButton.setTextColor(Color.rgb(80, 90, 130));
+      date.todayButton.setBackgroundResource(R.drawable.cell_bg);
+      String s4 = date.todayButton.getTag().toString();
       int l = Integer.parseInt(s4);
       if(l < 10)
         (new StringBuilder("0")).append(s4).toString();
     } else
-    if(date.rootView != null)
+    if(date.selectedCell != null)
     {
-      date.rootView.setBackgroundResource(R.drawable.cell_bg);
-      if(date.unusedTextB.equalsIgnoreCase(s3) && date.unusedTextC.equalsIgnoreCase(s2) && date.unusedTextD.equalsIgnoreCase(s1))
-        date.rootView.setBackgroundResource(R.drawable.cell_select);
-      date.rootView = view;
-      date.unusedTextB = s3;
-      date.unusedTextC = s2;
-      date.unusedTextD = s1;
+      date.selectedCell.setBackgroundResource(R.drawable.cell_bg);
+      if(date.selectedCellDay.equalsIgnoreCase(s3) && date.selectedCellMonth.equalsIgnoreCase(s2) && date.selectedCellYear.equalsIgnoreCase(s1))
+        date.selectedCell.setBackgroundResource(R.drawable.cell_select);
+      date.selectedCell = view;
+      date.selectedCellDay = s3;
+      date.selectedCellMonth = s2;
+      date.selectedCellYear = s1;
     }
     String s6 = s3;
     // The leading zero is stripped again before the value is stored, so "07" becomes "7".
@@ -84,12 +84,12 @@ final class DateCellClickListener implements View.OnClickListener
     String s7 = s2;
     if(s2.length() == 2 && s2.regionMatches(0, "0", 0, 1))
       s7 = s2.substring(1);
-    date.selectedDateText = s6;
-    date.unusedTextA = s7;
-    date.pendingDateText = s1;
-    BillPayGroup.sharedValues.put("Clickeddate", date.selectedDateText);
-    BillPayGroup.sharedValues.put("ClickedMonth", date.unusedTextA);
-    BillPayGroup.sharedValues.put("ClickedYear", date.pendingDateText);
+    date.clickedDay = s6;
+    date.clickedMonth = s7;
+    date.clickedYear = s1;
+    BillPayGroup.sharedValues.put("Clickeddate", date.clickedDay);
+    BillPayGroup.sharedValues.put("ClickedMonth", date.clickedMonth);
+    BillPayGroup.sharedValues.put("ClickedYear", date.clickedYear);
   }
 
 }

@@ -90,10 +90,10 @@ public final class DayGridAdapter extends BaseAdapter
     // A position less than k gives a day of zero or below; GregorianCalendar is lenient, so this
     // rolls back into the previous month.
     int cellDayOfWeek = (new GregorianCalendar(i, month - 1, (position - k))).get(Calendar.DAY_OF_WEEK);
-    // l is that month's entry in DAYS_IN_MONTH_LEAP_ORDER; the leading cells count back from it,
+    // l is that month's entry in DAYS_IN_PREVIOUS_MONTH; the leading cells count back from it,
     // so position 0 shows day l - k + 1.
-    dateSelector.unusedIntE = SelectDate.DAYS_IN_MONTH[month - 1];
-    int l = SelectDate.DAYS_IN_MONTH_LEAP_ORDER[month - 1];
+    dateSelector.daysInMonth = SelectDate.DAYS_IN_MONTH[month - 1];
+    int l = SelectDate.DAYS_IN_PREVIOUS_MONTH[month - 1];
     int i1 = 0;
     for(int j1 = 0; j1 < dateSelector.dayName.size(); j1++)
       if(s.equalsIgnoreCase((String)dateSelector.dayName.get(j1)))
@@ -108,7 +108,7 @@ public final class DayGridAdapter extends BaseAdapter
       ((Button) (obj)).setTextColor(-7829368);
       ((Button) (obj)).setBackgroundResource(R.drawable.whitebox);
     } else
-    if(position >= k && position <= (k + dateSelector.unusedIntE) - 1)
+    if(position >= k && position <= (k + dateSelector.daysInMonth) - 1)
     {
       // Days before selectedDay in the current month and year are greyed out and get no click
       // listener.
@@ -137,11 +137,11 @@ public final class DayGridAdapter extends BaseAdapter
         ((Button) (obj)).setId(position - (k - 1));
       }
     } else
-    if(position > (k + dateSelector.unusedIntE) - 1)
+    if(position > (k + dateSelector.daysInMonth) - 1)
     {
-      ((Button) (obj)).setText(dateSelector.dayNameResIds[(position - dateSelector.unusedIntE - k) + 1].intValue());
-      ((Button) (obj)).setTag(Integer.valueOf((position - dateSelector.unusedIntE - k) + 1));
-      ((Button) (obj)).setId((position - dateSelector.unusedIntE - k) + 1);
+      ((Button) (obj)).setText(dateSelector.dayNameResIds[(position - dateSelector.daysInMonth - k) + 1].intValue());
+      ((Button) (obj)).setTag(Integer.valueOf((position - dateSelector.daysInMonth - k) + 1));
+      ((Button) (obj)).setId((position - dateSelector.daysInMonth - k) + 1);
       ((Button) (obj)).setTextColor(-7829368);
       ((Button) (obj)).setBackgroundResource(R.drawable.whitebox);
     }
@@ -168,12 +168,12 @@ public final class DayGridAdapter extends BaseAdapter
         String s6 = ((String)arraylist.get(0)).toString().trim();
         String s7 = ((String)arraylist.get(1)).toString().trim();
         String s8 = ((String)arraylist.get(2)).toString().trim();
-        dateSelector.savedMonthIndex = Integer.parseInt(s6);
-        dateSelector.savedYearIndex = Integer.parseInt(s7);
-        dateSelector.savedDayIndex = Integer.parseInt(s8);
+        dateSelector.excludedYear = Integer.parseInt(s6);
+        dateSelector.excludedMonth = Integer.parseInt(s7);
+        dateSelector.excludedDay = Integer.parseInt(s8);
         // The grey-out only applies when position matches the day and the stored fields match i1
         // and i; keep this comparison order in step with the row order.
-        if(position != (k + dateSelector.savedDayIndex) - 1 || i1 != dateSelector.savedYearIndex || i != dateSelector.savedMonthIndex)
+        if(position != (k + dateSelector.excludedDay) - 1 || i1 != dateSelector.excludedMonth || i != dateSelector.excludedYear)
           continue;
         ((Button) (obj)).setTextColor(Color.rgb(104, 123, 155));
         ((Button) (obj)).setBackgroundResource(R.drawable.box_gray);
@@ -184,7 +184,7 @@ public final class DayGridAdapter extends BaseAdapter
       }
 
     }
-    // The selected day is drawn in the active style and remembered as unusedButton so the click
+    // Today is drawn in the active style and remembered as todayButton so the click
     // listener can reset it later.
     if(position == (k + dateSelector.day) - 1 && i1 == dateSelector.month && i == dateSelector.year)
     {
@@ -192,13 +192,13 @@ public final class DayGridAdapter extends BaseAdapter
       {
         ((Button) (obj)).setBackgroundResource(R.drawable.cell_active);
         ((Button) (obj)).setTextColor(-1);
-        dateSelector.unusedButton = ((Button) (obj));
+        dateSelector.todayButton = ((Button) (obj));
       } else
       {
         ((Button) (obj)).setOnClickListener(dateSelector.gridClickListener);
         ((Button) (obj)).setBackgroundResource(R.drawable.cell_active);
         ((Button) (obj)).setTextColor(-1);
-        dateSelector.unusedButton = ((Button) (obj));
+        dateSelector.todayButton = ((Button) (obj));
       }
     }
     return ((View) (obj));

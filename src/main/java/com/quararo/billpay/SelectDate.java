@@ -38,15 +38,15 @@ public class SelectDate extends Activity implements OnClickListener {
      * The progress dialog.
      */
     private ProgressDialog progressDialog = null;
-    public View rootView = null;
-    String selectedDateText = null;
-    String pendingDateText = null;
+    public View selectedCell = null;
+    String clickedDay = null;
+    String clickedYear = null;
     String todayDate = null;
-    String unusedTextA = null;
-    String unusedTextB = null;
-    String unusedTextC = null;
-    String unusedTextD = null;
-    Button unusedButton = null;
+    String clickedMonth = null;
+    String selectedCellDay = null;
+    String selectedCellMonth = null;
+    String selectedCellYear = null;
+    Button todayButton = null;
     String monthText = null;
     String dayText = null;
     String yearText = null;
@@ -58,7 +58,7 @@ public class SelectDate extends Activity implements OnClickListener {
     private ArrayList eventDays = new ArrayList();
     int yearId = 0;
     int monthId = 0;
-    int unusedIntE = 0;
+    int daysInMonth = 0;
     int month = 0;
     int year = 0;
     int day = 0;
@@ -78,14 +78,14 @@ public class SelectDate extends Activity implements OnClickListener {
      */
     public static final int[] DAYS_IN_MONTH = { 31, 28, 31, 30, 31, 30, 31, 31,
             30, 31, 30, 31 };
-    public static final int[] DAYS_IN_MONTH_LEAP_ORDER = { 31, 31, 28, 31, 30,
+    public static final int[] DAYS_IN_PREVIOUS_MONTH = { 31, 31, 28, 31, 30,
             31, 30, 31, 31, 30, 31, 30 };
     ProgressBar progressBar;
     HashMap eventMap = new HashMap();
     private static long startTime = 0;
-    int savedMonthIndex;
-    int savedYearIndex;
-    int savedDayIndex;
+    int excludedYear;
+    int excludedMonth;
+    int excludedDay;
     AppState sessionManager = null;
 
     int cellCount = 0;
