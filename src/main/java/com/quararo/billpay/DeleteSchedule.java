@@ -55,7 +55,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 		/**
 		 * The delete task, listeners and dialogs read these package-visible fields directly.
 		 */
-		DeleteScheduleTask dialogHelper=null;
+		DeleteScheduleTask deleteTask=null;
 		AlertDialog.Builder dialogBuilder=null;
 		
 		// Posts the delete request for the schedule's id and stores the parsed reply in results

@@ -21,8 +21,8 @@ final class DeleteScheduleClickListener implements android.view.View.OnClickList
     {
         if(AppState.isNetworkAvailable(schedule.getParent()))
         {
-            schedule.dialogHelper = new DeleteScheduleTask(schedule);
-            schedule.dialogHelper.execute();
+            schedule.deleteTask = new DeleteScheduleTask(schedule);
+            schedule.deleteTask.execute();
             return;
         } else
         {

@@ -127,7 +127,7 @@ final class DeleteScheduleTask extends AsyncTask<Object, Void, Integer>
 	@Override
 	protected void onPreExecute()
 	{
-		// The dialog is built on getParent() and dismissing it cancels schedule.dialogHelper, even
+		// The dialog is built on getParent() and dismissing it cancels schedule.deleteTask, even
 		// when onPostExecute does the dismissing.
 		schedule.progressDialog= new ProgressDialog(schedule.getParent());
 		schedule.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -3,7 +3,7 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Dismissal cancels schedule.dialogHelper with interruption, including the dismiss done in
+ * Dismissal cancels schedule.deleteTask with interruption, including the dismiss done in
  * onPostExecute.
  */
 final class TaskDismissCancelListener implements
@@ -20,7 +20,7 @@ public final void onDismiss(DialogInterface dialog)
 {
 
 
-		owner.schedule.dialogHelper.cancel(true);
+		owner.schedule.deleteTask.cancel(true);
 
 
 }
