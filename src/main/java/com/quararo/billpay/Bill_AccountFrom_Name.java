@@ -42,7 +42,7 @@ import org.xml.sax.XMLReader;
  */
 public class Bill_AccountFrom_Name extends Activity implements View.OnClickListener {
 
-	private AppState connection = null;
+	private AppState appState = null;
 	private ImageView logoView = null;
 	ImageView continueButton = null;
 	private String selectedAccountName = null;
@@ -74,7 +74,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 
 		accountSpinner = (Spinner) findViewById(R.id.spinner);
 
-		connection = AppState.getInstance();
+		appState = AppState.getInstance();
 		SharedPreferences settings = getSharedPreferences(
 				getString(R.string.Settings), 0);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");

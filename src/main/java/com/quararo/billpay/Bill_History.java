@@ -44,7 +44,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 	String amountText = null;
 	String payeeText = null;
 	String statusText = null;
-	private AppState connection = null;
+	private AppState appState = null;
 	ProgressDialog progressDialog;
 
 	HashMap historyMap = new HashMap();
@@ -65,7 +65,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 				getString(R.string.Settings), 0);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");
 
-		connection = AppState.getInstance();
+		appState = AppState.getInstance();
 
 		// Without a network the load is skipped and dialog 2 is shown instead.
 		if (AppState.isNetworkAvailable(Bill_History.this)) {
