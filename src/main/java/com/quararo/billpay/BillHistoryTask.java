@@ -26,8 +26,8 @@ final class BillHistoryTask extends AsyncTask {
 
 	final Bill_History history;
 
-	BillHistoryTask(Bill_History new_scheduledPayScreen) {
-		this.history = new_scheduledPayScreen;
+	BillHistoryTask(Bill_History history) {
+		this.history = history;
 	}
 	/**
 	 * Maps each failure to a code that onPostExecute turns into a dialog id: 1 shows dialog 3, 2
