@@ -44,8 +44,8 @@ public final class XmlResponseHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void endElement(String manage_movies, String localName,
-			String selected_movie) {
+	public final void endElement(String uri, String localName,
+			String qName) {
 		if (localName.equalsIgnoreCase((String) this.tags.get(1))) {
 			// The buffer holds all text since the last end tag, so text in nested elements is
 			// joined with the parent's text.
@@ -65,7 +65,7 @@ public final class XmlResponseHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void startElement(String manage_movies, String localName,String selected_movie, Attributes attributes) {
+	public final void startElement(String uri, String localName,String qName, Attributes attributes) {
 		if (localName.equalsIgnoreCase((String) this.tags.get(0))) {
 			// A repeated start tag replaces the list, so only the last group survives.
 			this.items = new ArrayList();
