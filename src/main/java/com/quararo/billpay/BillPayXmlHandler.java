@@ -45,13 +45,13 @@ public final class BillPayXmlHandler extends DefaultHandler
             tagNames= tagNms;
         }
 
-        public final void characters(char ac[], int i, int j)
+        public final void characters(char ch[], int start, int length)
                 throws SAXException
         {
             try
             {
                 // Text builds up across calls and is only cleared at the end of each element.
-                text.append(ac, i, j);
+                text.append(ch, start, length);
                 return;
             }
             catch(Exception exception)
@@ -65,26 +65,26 @@ public final class BillPayXmlHandler extends DefaultHandler
         {
         }
 
-        public final void endElement(String s, String s1, String s2)
+        public final void endElement(String uri, String localName, String qName)
                 throws SAXException
         {
-            if(s1.equalsIgnoreCase(tagNames.get(1)))
+            if(localName.equalsIgnoreCase(tagNames.get(1)))
             {
                 results.put(tagNames.get(1), text.toString());
             }
-            if(s1.equalsIgnoreCase(tagNames.get(2)))
+            if(localName.equalsIgnoreCase(tagNames.get(2)))
             {
                 row.add(text.toString());
             }
-            if(s1.equalsIgnoreCase(tagNames.get(3)))
+            if(localName.equalsIgnoreCase(tagNames.get(3)))
             {
                 row.add(text.toString());
             }
-            if(s1.equalsIgnoreCase(tagNames.get(4)))
+            if(localName.equalsIgnoreCase(tagNames.get(4)))
             {
                 row.add(text.toString());
             }
-            if(s1.equalsIgnoreCase(tagNames.get(0)))
+            if(localName.equalsIgnoreCase(tagNames.get(0)))
             {
                 // Rows are numbered from 1, and "<tag0>Size" holds the latest count, for example
                 // three records give Size = 3.
@@ -101,9 +101,9 @@ public final class BillPayXmlHandler extends DefaultHandler
         {
         }
 
-        public final void startElement(String s, String s1, String s2, Attributes attributes)
+        public final void startElement(String uri, String localName, String qName, Attributes attributes)
         {
-            if(s1.equalsIgnoreCase(tagNames.get(0)))
+            if(localName.equalsIgnoreCase(tagNames.get(0)))
             {
                 row = new ArrayList();
             }

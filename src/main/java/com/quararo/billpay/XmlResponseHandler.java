@@ -29,9 +29,9 @@ public final class XmlResponseHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void characters(char[] data, int start, int offSet) {
+	public final void characters(char[] data, int start, int length) {
 		try {
-			this.buffer.append(data, start, offSet);
+			this.buffer.append(data, start, length);
 		} catch (Exception e) {
 			String tag = this.getClass().getSimpleName();
 			String message = " :raised in characters()..." + e.toString();
