@@ -37,7 +37,7 @@ final class ExcludedDatesLoadTask extends AsyncTask
     return Integer.valueOf(0);
   }
 
-  protected final Object doInBackground(Object aobj[])
+  protected final Object doInBackground(Object params[])
   {
     return fetchExcludedDates();
   }

@@ -63,7 +63,7 @@ final class PayeeLoadTask extends AsyncTask
     return Integer.valueOf(0);
   }
 
-  protected final Object doInBackground(Object aobj[])
+  protected final Object doInBackground(Object params[])
   {
     return loadPayee();
   }
