@@ -77,7 +77,7 @@ final class BillHistoryTask extends AsyncTask {
 									+ "Size");
 					((ScrollView) this.history
 							.findViewById(R.id.HistoryMain))
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					this.history.layout = (LinearLayout) this.history.findViewById(R.id.linear_for_history);
 					for (int i = 1; i <= historySize.intValue(); ++i) {
 						LayoutInflater bill_history_ob = LayoutInflater.from(this.history);
@@ -91,9 +91,9 @@ final class BillHistoryTask extends AsyncTask {
 						TextView payAmount = (TextView) this.history.topView.findViewById(R.id.row_amount);
 						TextView payStatus = (TextView) this.history.topView.findViewById(R.id.row_status);
 						TextView payee_name = (TextView) this.history.topView.findViewById(R.id.row_payee);
-						// The divider on the last row is hidden; 4 is View.INVISIBLE.
+						// The divider on the last row is hidden.
 						if (i == historySize.intValue()) {
-							viewBlink.setVisibility(4);
+							viewBlink.setVisibility(View.INVISIBLE);
 						}
 						this.history.layout.addView(this.history.topView);
 						// The row fields are read by index: 3 is the date, 5 the amount, 0 the

@@ -1,6 +1,7 @@
 package com.quararo.billpay;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.GridView;
 
 import com.quararo.R;
@@ -46,7 +47,7 @@ final class ExcludedDatesLoadTask extends AsyncTask
   {
     Integer integer = (Integer)result;
     // The progress bar is hidden before any branch, so no outcome leaves it spinning.
-    date.progressBar.setVisibility(8);
+    date.progressBar.setVisibility(View.GONE);
     if(integer.intValue() == 0)
     {
       if(date.eventMap != null)

@@ -17,7 +17,7 @@ final class NextMonthClickListener implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    date.progressBar.setVisibility(0);
+    date.progressBar.setVisibility(View.VISIBLE);
     (new NextMonthThread(this)).start();
   }
 }

@@ -2,6 +2,7 @@ package com.quararo.billpay;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -90,9 +91,9 @@ final class PayeeLoadTask extends AsyncTask
           // The count is read under the key "<Payee>Size", the same key pattern BillPayXmlHandler
           // writes.
           Integer integer1 = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append("Size").toString());
-          ((TextView)payee.findViewById(R.id.list)).setVisibility(0);
-          payee.payeeSpinner.setVisibility(0);
-          payee.continueButton.setVisibility(0);
+          ((TextView)payee.findViewById(R.id.list)).setVisibility(View.VISIBLE);
+          payee.payeeSpinner.setVisibility(View.VISIBLE);
+          payee.continueButton.setVisibility(View.VISIBLE);
           if(integer1 != null)
           {
             ArrayList arraylist;

@@ -18,7 +18,7 @@ final class PreviousMonthClickListener implements View.OnClickListener
   public final void onClick(View v)
   {
     // The thread used here posts PREVIOUS_MONTH, so this button moves the calendar backwards.
-    date.progressBar.setVisibility(0);//set Progressbar visivility visible
+    date.progressBar.setVisibility(View.VISIBLE);//set Progressbar visivility visible
     (new PreviousMonthDelayThread(this)).start();
   }
 }

@@ -128,9 +128,9 @@ final class ScheduleLoadTask extends AsyncTask {
 
                                 // hide the separator below the last row
                                 if (index == schedulePaySize.intValue()) {
-                                    // 4 is View.INVISIBLE, so the separator still takes up its
+                                    // Invisible, so the separator still takes up its
                                     // space.
-                                    view.setVisibility(4);
+                                    view.setVisibility(View.INVISIBLE);
                                 }
 
                                 scheduledPayScreen.scheduleLayout.addView(scheduledPayScreen.placeholderView);

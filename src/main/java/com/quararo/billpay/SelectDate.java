@@ -204,8 +204,8 @@ public class SelectDate extends Activity implements OnClickListener {
         final ImageView ndate = (ImageView) findViewById(R.id.rightsmallarrow);
         ndate.setOnClickListener(nextMonthListener);
 
-        // 0 is View.VISIBLE; the bar stays visible while SetListThread runs.
-        progressBar.setVisibility(0);
+        // The bar stays visible while SetListThread runs.
+        progressBar.setVisibility(View.VISIBLE);
         final SetListThread setListThread = new SetListThread(this);
         setListThread.start();
 

@@ -2,6 +2,7 @@ package com.quararo.billpay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.quararo.AppState;
 
@@ -34,7 +35,7 @@ final class SelectDateHandler extends Handler
         return;
       } else
       {
-        date.progressBar.setVisibility(8);
+        date.progressBar.setVisibility(View.GONE);
         date.showDialog(2);
         return;
       }
@@ -42,13 +43,13 @@ final class SelectDateHandler extends Handler
     if(strMsg.equals("NEXT_MONTH"))
     {
       SelectDate.showNextMonth(date);
-      date.progressBar.setVisibility(8);
+      date.progressBar.setVisibility(View.GONE);
       return;
     }
     if(strMsg.equals("PREVIOUS_MONTH"))
     {
       SelectDate.showPreviousMonth(date);
-      date.progressBar.setVisibility(8);
+      date.progressBar.setVisibility(View.GONE);
     }
   }
 }
