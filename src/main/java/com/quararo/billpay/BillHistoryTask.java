@@ -176,7 +176,7 @@ final class BillHistoryTask extends AsyncTask {
 		// The dialog is built on the parent activity, which suggests this screen is hosted inside
 		// an activity group.
 		this.history.progressDialog = new ProgressDialog( this.history.getParent());
-		this.history.progressDialog.setProgressStyle(0);
+		this.history.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.history.progressDialog.setMessage(this.history
 				.getString(R.string.Loading));
 		this.history.progressDialog.setOnDismissListener(new BillHistoryDismissListener(this));

@@ -190,7 +190,7 @@ final class PayeeLoadTask extends AsyncTask
     // The dialog is built on getParent(), so this activity has to be hosted inside a parent
     // activity.
     payee.progressDialog = new ProgressDialog(payee.getParent());
-    payee.progressDialog.setProgressStyle(0);
+    payee.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     payee.progressDialog.setMessage(payee.getString(R.string.Loading));
     payee.progressDialog.setOnDismissListener(new LoadingDismissListener(this));
     payee.progressDialog.show();

@@ -282,7 +282,7 @@ final class PaymentDateTask extends AsyncTask {
 	protected final void onPreExecute() {
 		ProgressDialog dialog = new ProgressDialog(this.payment.getParent());
 		this.payment.progressDialog = dialog;
-		dialog.setProgressStyle(0);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(this.payment.getString(R.string.Loading));
 		PaymentDateDismissListener dismissListener = new PaymentDateDismissListener(this);
 		dialog.setOnDismissListener(dismissListener);

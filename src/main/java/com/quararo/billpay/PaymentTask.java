@@ -111,7 +111,7 @@ public final class PaymentTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		this.payment.progressDialog = new ProgressDialog(this.payment.getParent());
-		this.payment.progressDialog.setProgressStyle(0);
+		this.payment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.payment.progressDialog.setMessage(payment.getString(R.string.Loading));
 		this.payment.progressDialog.setOnDismissListener(new PaymentDismissListener(this));
 		this.payment.progressDialog.show();
