@@ -80,7 +80,7 @@ public class BillPayGroup extends ActivityGroup {
 		 * Clear previous session cookies
 		 */
 		SharedPreferences settings;
-		settings = getSharedPreferences(getString(R.string.Settings), 0);
+		settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// The cookie is overwritten with the text "null", the same default readers use when
 		// nothing is stored.

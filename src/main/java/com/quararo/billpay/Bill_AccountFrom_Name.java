@@ -76,7 +76,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 
 		appState = AppState.getInstance();
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");
 		Bundle extras = getIntent().getExtras();
 		// Both extras must be present; payeeIndex is trimmed later and a null one would fail the

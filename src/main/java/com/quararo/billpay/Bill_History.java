@@ -62,7 +62,7 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		dialogBuilder.setIcon(R.drawable.small_mea_icon);
 
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");
 
 		appState = AppState.getInstance();

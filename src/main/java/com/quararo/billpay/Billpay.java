@@ -83,7 +83,7 @@ public class Billpay extends Activity implements View.OnClickListener
 				// Back overwrites the stored login cookie with the literal text "null" before
 				// closing, so later screens that read it get that string, not a Java null.
 				if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0)
-					{	SharedPreferences settings=getSharedPreferences(getString(R.string.Settings),0);
+					{	SharedPreferences settings=getSharedPreferences(getString(R.string.Settings),MODE_PRIVATE);
 						SharedPreferences.Editor editor=settings.edit();
 						editor.putString(getString(R.string.Login_Cookies),"null");
 						editor.commit();

@@ -141,7 +141,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				super.onCreate(savedInstanceState);
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				setContentView(R.layout.delete_schedule);
-				cookie=getSharedPreferences(getString(R.string.Settings),0).getString(getString(R.string.Login_Cookies),"null");
+				cookie=getSharedPreferences(getString(R.string.Settings),MODE_PRIVATE).getString(getString(R.string.Login_Cookies),"null");
 				
 				// Dialogs use the parent activity as their context because this screen runs inside
 				// BillPayGroup.

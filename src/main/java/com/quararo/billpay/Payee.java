@@ -203,7 +203,7 @@ public class Payee extends Activity implements View.OnClickListener
 				setContentView(LayoutInflater.from(getParent()).inflate(R.layout.payee,null));
 				session=AppState.getInstance();
 				
-				cookie=getSharedPreferences(getString(R.string.Settings),0).getString(getString(R.string.Login_Cookies),"null");
+				cookie=getSharedPreferences(getString(R.string.Settings),MODE_PRIVATE).getString(getString(R.string.Login_Cookies),"null");
 				
 				dialogBuilder=new AlertDialog.Builder(getParent());
 				dialogBuilder.setIcon(R.drawable.small_mea_icon);

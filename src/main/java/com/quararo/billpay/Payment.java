@@ -369,7 +369,7 @@ public class Payment extends Activity implements View.OnClickListener {
 	    errorDialogBuilder = new AlertDialog.Builder(getParent());
 	    
 	    SharedPreferences storedCookies = 
-	    	this.getSharedPreferences(getString(R.string.Settings), 0);
+	    	this.getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 	    // "null" is the default when no login cookie was stored, and it is sent as is.
 	    loginCookies = 
 	    	storedCookies.getString(getString(R.string.Login_Cookies), "null");

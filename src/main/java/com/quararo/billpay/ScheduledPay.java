@@ -156,7 +156,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		setContentView(R.layout.schedule);
 		
 	  SharedPreferences storedCookies = 
-	  	this.getSharedPreferences(getString(R.string.Settings), 0);
+	  	this.getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 	  // Falls back to the text "null" when no login cookie was saved; that text is then sent as
 	  // the cookie.
 	  loginCookies = 
