@@ -281,13 +281,13 @@ public class Payment extends Activity implements View.OnClickListener {
 		
 		// Closes this screen when either the request code is 50 or the result is RESULT_OK (-1);
 		// either condition alone is enough.
-		if ((requestCode == 50) || (resultCode == -1))
+		if ((requestCode == 50) || (resultCode == RESULT_OK))
 		{
 			Intent clearIntent = getIntent();
 			// This value is overwritten on the next line, so only FLAG_ACTIVITY_CLEAR_TOP is kept.
 			clearIntent.setFlags(100);
 			clearIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(-1, clearIntent);
+			setResult(RESULT_OK, clearIntent);
 			finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.quararo.billpay;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ final class ResultOkListener
         Intent intent;
         intent = new Intent();
         intent.setFlags(0);
-        task.screen.setResult(-1, intent);
+        task.screen.setResult(Activity.RESULT_OK, intent);
         task.screen.finish();
     }
 }

@@ -127,13 +127,13 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Finishes when either the request code is 50 or the result is RESULT_OK (-1).
-		if ((requestCode == 50) || (resultCode == -1))
+		if ((requestCode == 50) || (resultCode == RESULT_OK))
 		{
 			Intent clearIntent = getIntent();
 			// Overwritten on the next line; only FLAG_ACTIVITY_CLEAR_TOP is kept.
 			clearIntent.setFlags(100);
 			clearIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(-1, clearIntent);
+			setResult(RESULT_OK, clearIntent);
 			finish();
 		}
 	}
