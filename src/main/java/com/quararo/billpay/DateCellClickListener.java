@@ -29,27 +29,27 @@ final class DateCellClickListener implements View.OnClickListener
       date.unusedList = new ArrayList();
     // The month label is expected in the form "<MonthName> <Year>"; a non-numeric year makes
     // parseInt throw.
-    String s = SelectDate.firstWord(date.monthLabel.getText().toString().trim());
-    String s1 = SelectDate.textAfterSpace(date.monthLabel.getText().toString().trim());
-    date.yearId = Integer.parseInt(s1);
-    String s2 = null;
-    // s2 stays null if no month name matches, and s2.equalsIgnoreCase below then throws.
+    String monthName = SelectDate.firstWord(date.monthLabel.getText().toString().trim());
+    String yearText = SelectDate.textAfterSpace(date.monthLabel.getText().toString().trim());
+    date.yearId = Integer.parseInt(yearText);
+    String monthText = null;
+    // monthText stays null if no month name matches, and monthText.equalsIgnoreCase below then throws.
     for(int j = 0; j < date.dayName.size(); j++)
-      if(s.equalsIgnoreCase((String)date.dayName.get(j)))
+      if(monthName.equalsIgnoreCase((String)date.dayName.get(j)))
         if(j < 10)
-          s2 = (new StringBuilder("0")).append(j).toString();
+          monthText = (new StringBuilder("0")).append(j).toString();
         else
-          s2 = Integer.toString(j);
+          monthText = Integer.toString(j);
 
     view.setBackgroundResource(R.drawable.cell_select);
-    String s3 = view.getTag().toString();
-    int i = Integer.parseInt(s3);
+    String dayText = view.getTag().toString();
+    int day = Integer.parseInt(dayText);
     // Days are padded to two digits so they compare with parseDate's dayText, for example 7
     // becomes "07".
-    if(i < 10)
-      s3 = (new StringBuilder("0")).append(s3).toString();
+    if(day < 10)
+      dayText = (new StringBuilder("0")).append(dayText).toString();
     date.parseDate(date.todayDate);
-    if(s3.equalsIgnoreCase(date.dayText) && s2.equalsIgnoreCase(date.monthText) && s1.equalsIgnoreCase(date.yearText))
+    if(dayText.equalsIgnoreCase(date.dayText) && monthText.equalsIgnoreCase(date.monthText) && yearText.equalsIgnoreCase(date.yearText))
     {
       Button button = (Button)view.findViewById(view.getId());
       button.setTextColor(Color.rgb(80, 90, 130));
@@ -57,36 +57,36 @@ final class DateCellClickListener implements View.OnClickListener
     if(date.selectedCell == null)
     {
       date.selectedCell = view;
-      date.selectedCellDay = s3;
-      date.selectedCellMonth = s2;
-      date.selectedCellYear = s1;
+      date.selectedCellDay = dayText;
+      date.selectedCellMonth = monthText;
+      date.selectedCellYear = yearText;
       date.todayButton.setTextColor(Color.rgb(80, 90, 130));
       date.todayButton.setBackgroundResource(R.drawable.cell_bg);
-      String s4 = date.todayButton.getTag().toString();
-      int l = Integer.parseInt(s4);
-      if(l < 10)
-        (new StringBuilder("0")).append(s4).toString();
+      String todayText = date.todayButton.getTag().toString();
+      int today = Integer.parseInt(todayText);
+      if(today < 10)
+        (new StringBuilder("0")).append(todayText).toString();
     } else
     if(date.selectedCell != null)
     {
       date.selectedCell.setBackgroundResource(R.drawable.cell_bg);
-      if(date.selectedCellDay.equalsIgnoreCase(s3) && date.selectedCellMonth.equalsIgnoreCase(s2) && date.selectedCellYear.equalsIgnoreCase(s1))
+      if(date.selectedCellDay.equalsIgnoreCase(dayText) && date.selectedCellMonth.equalsIgnoreCase(monthText) && date.selectedCellYear.equalsIgnoreCase(yearText))
         date.selectedCell.setBackgroundResource(R.drawable.cell_select);
       date.selectedCell = view;
-      date.selectedCellDay = s3;
-      date.selectedCellMonth = s2;
-      date.selectedCellYear = s1;
+      date.selectedCellDay = dayText;
+      date.selectedCellMonth = monthText;
+      date.selectedCellYear = yearText;
     }
-    String s6 = s3;
+    String clickedDay = dayText;
     // The leading zero is stripped again before the value is stored, so "07" becomes "7".
-    if(s3.length() == 2 && s3.regionMatches(0, "0", 0, 1))
-      s6 = s3.substring(1);
-    String s7 = s2;
-    if(s2.length() == 2 && s2.regionMatches(0, "0", 0, 1))
-      s7 = s2.substring(1);
-    date.clickedDay = s6;
-    date.clickedMonth = s7;
-    date.clickedYear = s1;
+    if(dayText.length() == 2 && dayText.regionMatches(0, "0", 0, 1))
+      clickedDay = dayText.substring(1);
+    String clickedMonth = monthText;
+    if(monthText.length() == 2 && monthText.regionMatches(0, "0", 0, 1))
+      clickedMonth = monthText.substring(1);
+    date.clickedDay = clickedDay;
+    date.clickedMonth = clickedMonth;
+    date.clickedYear = yearText;
     BillPayGroup.sharedValues.put("Clickeddate", date.clickedDay);
     BillPayGroup.sharedValues.put("ClickedMonth", date.clickedMonth);
     BillPayGroup.sharedValues.put("ClickedYear", date.clickedYear);
