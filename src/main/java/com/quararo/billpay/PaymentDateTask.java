@@ -9,6 +9,7 @@ import com.quararo.R;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -149,20 +150,18 @@ final class PaymentDateTask extends AsyncTask {
 										this.payment.paymentYear,
 										this.payment.paymentMonth - 1,
 										this.payment.paymentDay);
-								// 7 is Calendar.DAY_OF_WEEK: 1 is Sunday, 6 Friday, 7 Saturday.
-								// The 5 passed to add is Calendar.DAY_OF_MONTH.
 								this.payment.paymentDayOfWeek = this.payment.paymentDate
-										.get(7);
+										.get(Calendar.DAY_OF_WEEK);
 								if (this.payment.excludedYear == this.payment.paymentYear
 										&& this.payment.excludedMonth == this.payment.paymentMonth
 										&& this.payment.excludedDay == this.payment.paymentDay) {
 									// Skip the excluded date; a Friday or Saturday moves on to Monday
-									if (this.payment.paymentDayOfWeek == 6) {
-										this.payment.paymentDate.add(5, 3);
-									} else if (this.payment.paymentDayOfWeek == 7) {
-										this.payment.paymentDate.add(5, 2);
+									if (this.payment.paymentDayOfWeek == Calendar.FRIDAY) {
+										this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 3);
+									} else if (this.payment.paymentDayOfWeek == Calendar.SATURDAY) {
+										this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 2);
 									} else {
-										this.payment.paymentDate.add(5, 1);
+										this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 1);
 									}
 									this.payment.paymentDateText = dateFormat
 											.format(this.payment.paymentDate
@@ -178,12 +177,12 @@ final class PaymentDateTask extends AsyncTask {
 											this.payment.paymentMonth - 1,
 											this.payment.paymentDay);
 									this.payment.paymentDayOfWeek = this.payment.paymentDate
-											.get(7);
-									if (this.payment.paymentDayOfWeek == 7) {
-										this.payment.paymentDate.add(5, 2);
+											.get(Calendar.DAY_OF_WEEK);
+									if (this.payment.paymentDayOfWeek == Calendar.SATURDAY) {
+										this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 2);
 										i = 0;
-									} else if (this.payment.paymentDayOfWeek == 1) {
-										this.payment.paymentDate.add(5, 1);
+									} else if (this.payment.paymentDayOfWeek == Calendar.SUNDAY) {
+										this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 1);
 										i = 0;
 									}
 
@@ -241,11 +240,11 @@ final class PaymentDateTask extends AsyncTask {
 									this.payment.paymentMonth - 1,
 									this.payment.paymentDay);
 							this.payment.paymentDayOfWeek = this.payment.paymentDate
-									.get(7);
-							if (this.payment.paymentDayOfWeek == 7) {
-								this.payment.paymentDate.add(5, 2);
-							} else if (this.payment.paymentDayOfWeek == 1) {
-								this.payment.paymentDate.add(5, 1);
+									.get(Calendar.DAY_OF_WEEK);
+							if (this.payment.paymentDayOfWeek == Calendar.SATURDAY) {
+								this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 2);
+							} else if (this.payment.paymentDayOfWeek == Calendar.SUNDAY) {
+								this.payment.paymentDate.add(Calendar.DAY_OF_MONTH, 1);
 							}
 							this.payment.paymentDateText = dateFormat
 									.format(this.payment.paymentDate
