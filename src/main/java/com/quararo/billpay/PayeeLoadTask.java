@@ -116,10 +116,8 @@ final class PayeeLoadTask extends AsyncTask
               payee.names[j] = s;
             }
 
-            // These are framework layout ids passed as raw numbers; they must stay valid
-            // android.R.layout values.
-            ArrayAdapter arrayadapter = new ArrayAdapter(payee, 0x1090008, payee.names);
-            arrayadapter.setDropDownViewResource(0x1090009);
+            ArrayAdapter arrayadapter = new ArrayAdapter(payee, android.R.layout.simple_spinner_item, payee.names);
+            arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             payee.payeeSpinner.setAdapter(arrayadapter);
             payee.progressDialog.dismiss();
           } else
