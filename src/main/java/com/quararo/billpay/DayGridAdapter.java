@@ -105,7 +105,7 @@ public final class DayGridAdapter extends BaseAdapter
       ((Button) (obj)).setText(dateSelector.dayNameResIds[position + 1 + (l - k)].intValue());
       ((Button) (obj)).setTag(Integer.valueOf(position + 1 + (l - k)));
       ((Button) (obj)).setId(position + 1 + (l - k));
-      ((Button) (obj)).setTextColor(-7829368);
+      ((Button) (obj)).setTextColor(Color.GRAY);
       ((Button) (obj)).setBackgroundResource(R.drawable.whitebox);
     } else
     if(position >= k && position <= (k + dateSelector.daysInMonth) - 1)
@@ -142,7 +142,7 @@ public final class DayGridAdapter extends BaseAdapter
       ((Button) (obj)).setText(dateSelector.dayNameResIds[(position - dateSelector.daysInMonth - k) + 1].intValue());
       ((Button) (obj)).setTag(Integer.valueOf((position - dateSelector.daysInMonth - k) + 1));
       ((Button) (obj)).setId((position - dateSelector.daysInMonth - k) + 1);
-      ((Button) (obj)).setTextColor(-7829368);
+      ((Button) (obj)).setTextColor(Color.GRAY);
       ((Button) (obj)).setBackgroundResource(R.drawable.whitebox);
     }
 
@@ -191,13 +191,13 @@ public final class DayGridAdapter extends BaseAdapter
       if(cellDayOfWeek == 6 || cellDayOfWeek == 7)
       {
         ((Button) (obj)).setBackgroundResource(R.drawable.cell_active);
-        ((Button) (obj)).setTextColor(-1);
+        ((Button) (obj)).setTextColor(Color.WHITE);
         dateSelector.todayButton = ((Button) (obj));
       } else
       {
         ((Button) (obj)).setOnClickListener(dateSelector.gridClickListener);
         ((Button) (obj)).setBackgroundResource(R.drawable.cell_active);
-        ((Button) (obj)).setTextColor(-1);
+        ((Button) (obj)).setTextColor(Color.WHITE);
         dateSelector.todayButton = ((Button) (obj));
       }
     }
