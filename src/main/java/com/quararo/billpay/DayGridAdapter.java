@@ -37,7 +37,7 @@ public final class DayGridAdapter extends BaseAdapter
   {
     dateSelector = selectDate;
     context = context1;
-    WindowManager windowmanager = (WindowManager)dateSelector.activity.getSystemService("window");
+    WindowManager windowmanager = (WindowManager)dateSelector.activity.getSystemService(Context.WINDOW_SERVICE);
     Display display = windowmanager.getDefaultDisplay();
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
