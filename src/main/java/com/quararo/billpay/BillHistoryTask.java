@@ -138,7 +138,7 @@ final class BillHistoryTask extends AsyncTask {
 					if (historySize.intValue() != 0) {
 						for (int i = 1; i <= historySize.intValue(); ++i) {
 							detailsMessage
-									.append((String) this.history.historyMap
+									.append(this.history.historyMap
 											.get(this.history
 													.getString(R.string.Details)
 													+ i).toString().trim()

@@ -63,7 +63,7 @@ public final class DayGridAdapter extends BaseAdapter
 
   public final long getItemId(int i)
   {
-    return (long)i;
+    return i;
   }
 
   public final View getView(int position, View view, ViewGroup viewgroup)

@@ -151,13 +151,13 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				// Every extra must be present: each value is trimmed below, so a missing key
 				// throws NullPointerException.
 				Bundle extras=getIntent().getExtras();
-				scheduleDate=(String)extras.getString(getString(R.string.ScheduleDate));
-				payType=(String)extras.getString(getString(R.string.Schedule_payType));
-				amount=(String)extras.getString(getString(R.string.ScheduleAmount));
-				accountFromName=(String)extras.getString(getString(R.string.Schedule_AccountFrom_Name));
-				payeeName=(String)extras.getString(getString(R.string.SchedulePayee));
-				scheduleId=(String)extras.getString(getString(R.string.ID));
-				freeIndex=(String)extras.getString(getString(R.string.FreeIndex));
+				scheduleDate=extras.getString(getString(R.string.ScheduleDate));
+				payType=extras.getString(getString(R.string.Schedule_payType));
+				amount=extras.getString(getString(R.string.ScheduleAmount));
+				accountFromName=extras.getString(getString(R.string.Schedule_AccountFrom_Name));
+				payeeName=extras.getString(getString(R.string.SchedulePayee));
+				scheduleId=extras.getString(getString(R.string.ID));
+				freeIndex=extras.getString(getString(R.string.FreeIndex));
 				
 				TextView rowDate=(TextView)this.findViewById(R.id.row_date);
 				TextView rowPayType=(TextView)this.findViewById(R.id.row_pay_type);

@@ -113,7 +113,7 @@ final class ScheduleLoadTask extends AsyncTask {
                                 ArrayList schedule = (ArrayList) scheduledPayScreen.scheduledPays
                                         .get(scheduledPayScreen.getString(R.string.BillPaySchedule)
                                                 + index);
-                                View view = (View) scheduledPayScreen.placeholderView
+                                View view = scheduledPayScreen.placeholderView
                                         .findViewById(R.id.view);
                                 TextView rowDate = (TextView) scheduledPayScreen.placeholderView
                                         .findViewById(R.id.row_date);
