@@ -436,7 +436,6 @@ public class Payment extends Activity implements View.OnClickListener {
 				monthName = clickedMonth;
 			}
 
-			monthName = monthName;
 
 			// Pads single-digit days so the field always reads DD-Mon-YYYY, e.g. "7" becomes "07".
 			if (clickedDay.length() == 1) {

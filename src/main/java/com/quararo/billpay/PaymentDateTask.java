@@ -283,8 +283,7 @@ final class PaymentDateTask extends AsyncTask {
 		this.payment.progressDialog = dialog;
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(this.payment.getString(R.string.Loading));
-		PaymentDateDismissListener dismissListener = new PaymentDateDismissListener(this);
-		dialog.setOnDismissListener(dismissListener);
+		dialog.setOnDismissListener(new PaymentDateDismissListener(this));
 		dialog.show();
 	}
 
