@@ -76,9 +76,9 @@ public final class BillFromAccountsTask extends AsyncTask<Object, Void, Integer>
 					}else if(screen.accountMap.get(screen.getString(R.string.nextAction)).toString().equalsIgnoreCase(screen.getString(R.string.BillAcctList))){
 				
 						
-						TextView t3=(TextView)screen.findViewById(R.id.textselect);
-	                    t3.setText(screen.getString(R.string.select_from));
-		                t3.setVisibility(View.VISIBLE);
+						TextView selectLabel=(TextView)screen.findViewById(R.id.textselect);
+	                    selectLabel.setText(screen.getString(R.string.select_from));
+		                selectLabel.setVisibility(View.VISIBLE);
 		                screen.accountSpinner.setVisibility(View.VISIBLE);
 		                
 		               // The size entry holds the last row index, not a count, because the handler
