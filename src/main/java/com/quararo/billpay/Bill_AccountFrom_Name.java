@@ -141,12 +141,12 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 			if (accountMap != null && accountMap.get(getString(R.string.BillAccount_From) + selectedPosition) != null) {
 				// Accounts are keyed by the BillAccount_From string followed by the spinner
 				// position, e.g. position 2 gives that string plus "2".
-				ArrayList<String> innerMap = (ArrayList<String>) accountMap
+				ArrayList<String> account = (ArrayList<String>) accountMap
 						.get(getString(R.string.BillAccount_From)
 								+ selectedPosition);
 				// Element 0 of each entry is the account name, element 1 its index.
-				selectedAccountName = innerMap.get(0).toString().trim();
-				selectedAccountIndex = innerMap.get(1).toString().trim();
+				selectedAccountName = account.get(0).toString().trim();
+				selectedAccountIndex = account.get(1).toString().trim();
 				BillPayGroup.sharedValues.put(
 						getString(R.string.BillFromAccountName),
 						selectedAccountName);
