@@ -26,8 +26,8 @@ final class BillHistoryTask extends AsyncTask {
 
 	final Bill_History history;
 
-	BillHistoryTask(Bill_History new_scheduledPayScreen) {
-		this.history = new_scheduledPayScreen;
+	BillHistoryTask(Bill_History history) {
+		this.history = history;
 	}
 	/**
 	 * Maps each failure to a code that onPostExecute turns into a dialog id: 1 shows dialog 3, 2
@@ -77,7 +77,7 @@ final class BillHistoryTask extends AsyncTask {
 									+ "Size");
 					((ScrollView) this.history
 							.findViewById(R.id.HistoryMain))
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					this.history.layout = (LinearLayout) this.history.findViewById(R.id.linear_for_history);
 					for (int i = 1; i <= historySize.intValue(); ++i) {
 						LayoutInflater bill_history_ob = LayoutInflater.from(this.history);
@@ -91,27 +91,27 @@ final class BillHistoryTask extends AsyncTask {
 						TextView payAmount = (TextView) this.history.topView.findViewById(R.id.row_amount);
 						TextView payStatus = (TextView) this.history.topView.findViewById(R.id.row_status);
 						TextView payee_name = (TextView) this.history.topView.findViewById(R.id.row_payee);
-						// The divider on the last row is hidden; 4 is View.INVISIBLE.
+						// The divider on the last row is hidden.
 						if (i == historySize.intValue()) {
-							viewBlink.setVisibility(4);
+							viewBlink.setVisibility(View.INVISIBLE);
 						}
 						this.history.layout.addView(this.history.topView);
 						// The row fields are read by index: 3 is the date, 5 the amount, 0 the
-						// payee and 1 the status, whatever the field names say.
-						this.history.detailsText = ((String) historyData
+						// payee and 1 the status.
+						this.history.dateText = ((String) historyData
 								.get(3)).toString().trim();
-						this.history.payeeText = ((String) historyData
-								.get(5)).toString().trim();
-						this.history.statusText = ((String) historyData
-								.get(0)).toString().trim();
 						this.history.amountText = ((String) historyData
+								.get(5)).toString().trim();
+						this.history.payeeText = ((String) historyData
+								.get(0)).toString().trim();
+						this.history.statusText = ((String) historyData
 								.get(1)).toString().trim();
-						payDate.setText(this.history.detailsText.trim());
-						payAmount.setText("$" + this.history.payeeText.trim());
+						payDate.setText(this.history.dateText.trim());
+						payAmount.setText("$" + this.history.amountText.trim());
 						payStatus.setText("Status : "
-								+ this.history.amountText.trim());
-						payee_name.setText("Payee : "
 								+ this.history.statusText.trim());
+						payee_name.setText("Payee : "
+								+ this.history.payeeText.trim());
 					}
 					this.history.progressDialog.dismiss();
 				} else if (this.history.historyMap
@@ -138,7 +138,7 @@ final class BillHistoryTask extends AsyncTask {
 					if (historySize.intValue() != 0) {
 						for (int i = 1; i <= historySize.intValue(); ++i) {
 							detailsMessage
-									.append((String) this.history.historyMap
+									.append(this.history.historyMap
 											.get(this.history
 													.getString(R.string.Details)
 													+ i).toString().trim()
@@ -176,7 +176,7 @@ final class BillHistoryTask extends AsyncTask {
 		// The dialog is built on the parent activity, which suggests this screen is hosted inside
 		// an activity group.
 		this.history.progressDialog = new ProgressDialog( this.history.getParent());
-		this.history.progressDialog.setProgressStyle(0);
+		this.history.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.history.progressDialog.setMessage(this.history
 				.getString(R.string.Loading));
 		this.history.progressDialog.setOnDismissListener(new BillHistoryDismissListener(this));

@@ -42,7 +42,7 @@ import org.xml.sax.XMLReader;
  */
 public class Bill_AccountFrom_Name extends Activity implements View.OnClickListener {
 
-	private AppState connection = null;
+	private AppState appState = null;
 	private ImageView logoView = null;
 	ImageView continueButton = null;
 	private String selectedAccountName = null;
@@ -74,9 +74,9 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 
 		accountSpinner = (Spinner) findViewById(R.id.spinner);
 
-		connection = AppState.getInstance();
+		appState = AppState.getInstance();
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");
 		Bundle extras = getIntent().getExtras();
 		// Both extras must be present; payeeIndex is trimmed later and a null one would fail the
@@ -141,12 +141,12 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 			if (accountMap != null && accountMap.get(getString(R.string.BillAccount_From) + selectedPosition) != null) {
 				// Accounts are keyed by the BillAccount_From string followed by the spinner
 				// position, e.g. position 2 gives that string plus "2".
-				ArrayList<String> innerMap = (ArrayList<String>) accountMap
+				ArrayList<String> account = (ArrayList<String>) accountMap
 						.get(getString(R.string.BillAccount_From)
 								+ selectedPosition);
 				// Element 0 of each entry is the account name, element 1 its index.
-				selectedAccountName = innerMap.get(0).toString().trim();
-				selectedAccountIndex = innerMap.get(1).toString().trim();
+				selectedAccountName = account.get(0).toString().trim();
+				selectedAccountIndex = account.get(1).toString().trim();
 				BillPayGroup.sharedValues.put(
 						getString(R.string.BillFromAccountName),
 						selectedAccountName);
@@ -179,7 +179,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 							"Alert")
 					.setMessage(
 							"Your session has timed out.Please Click Ok button and log in again.")
-					.setPositiveButton("Ok",new AccountFromNameRetryListener(this))
+					.setPositiveButton("Ok",new AccountFromNameSessionTimeoutListener(this))
 					.create();
 		case 2:
 			return new AlertDialog.Builder(Bill_AccountFrom_Name.this.getParent())
@@ -188,7 +188,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 							"Alert")
 					.setMessage(
 							"Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-					.setPositiveButton("Dismiss",new AccountFromNameClickListener(this))
+					.setPositiveButton("Dismiss",new AccountFromNameNoNetworkListener(this))
 					.create();
 		case 3:
 			return new AlertDialog.Builder(Bill_AccountFrom_Name.this.getParent())
@@ -197,7 +197,7 @@ public class Bill_AccountFrom_Name extends Activity implements View.OnClickListe
 					"Alert")
 			.setMessage(
 					"Request Failed! Please Try Again.")
-			.setPositiveButton("Dismiss",new AccountFromNameDismissListener(this))
+			.setPositiveButton("Dismiss",new AccountFromNameRequestFailedListener(this))
 			.create();
 		}
 		return null;

@@ -40,11 +40,11 @@ public class Bill_History extends Activity implements View.OnClickListener {
 	View topView = null;
 	LinearLayout layout = null;
 	String cookies = null;
-	String detailsText = null;
+	String dateText = null;
+	String amountText = null;
 	String payeeText = null;
 	String statusText = null;
-	String amountText = null;
-	private AppState connection = null;
+	private AppState appState = null;
 	ProgressDialog progressDialog;
 
 	HashMap historyMap = new HashMap();
@@ -62,10 +62,10 @@ public class Bill_History extends Activity implements View.OnClickListener {
 		dialogBuilder.setIcon(R.drawable.small_mea_icon);
 
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		cookies = settings.getString(getString(R.string.Login_Cookies), "null");
 
-		connection = AppState.getInstance();
+		appState = AppState.getInstance();
 
 		// Without a network the load is skipped and dialog 2 is shown instead.
 		if (AppState.isNetworkAvailable(Bill_History.this)) {

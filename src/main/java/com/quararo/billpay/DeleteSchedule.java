@@ -55,7 +55,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 		/**
 		 * The delete task, listeners and dialogs read these package-visible fields directly.
 		 */
-		DeleteScheduleTask dialogHelper=null;
+		DeleteScheduleTask deleteTask=null;
 		AlertDialog.Builder dialogBuilder=null;
 		
 		// Posts the delete request for the schedule's id and stores the parsed reply in results
@@ -141,7 +141,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				super.onCreate(savedInstanceState);
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				setContentView(R.layout.delete_schedule);
-				cookie=getSharedPreferences(getString(R.string.Settings),0).getString(getString(R.string.Login_Cookies),"null");
+				cookie=getSharedPreferences(getString(R.string.Settings),MODE_PRIVATE).getString(getString(R.string.Login_Cookies),"null");
 				
 				// Dialogs use the parent activity as their context because this screen runs inside
 				// BillPayGroup.
@@ -151,13 +151,13 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 				// Every extra must be present: each value is trimmed below, so a missing key
 				// throws NullPointerException.
 				Bundle extras=getIntent().getExtras();
-				scheduleDate=(String)extras.getString(getString(R.string.ScheduleDate));
-				payType=(String)extras.getString(getString(R.string.Schedule_payType));
-				amount=(String)extras.getString(getString(R.string.ScheduleAmount));
-				accountFromName=(String)extras.getString(getString(R.string.Schedule_AccountFrom_Name));
-				payeeName=(String)extras.getString(getString(R.string.SchedulePayee));
-				scheduleId=(String)extras.getString(getString(R.string.ID));
-				freeIndex=(String)extras.getString(getString(R.string.FreeIndex));
+				scheduleDate=extras.getString(getString(R.string.ScheduleDate));
+				payType=extras.getString(getString(R.string.Schedule_payType));
+				amount=extras.getString(getString(R.string.ScheduleAmount));
+				accountFromName=extras.getString(getString(R.string.Schedule_AccountFrom_Name));
+				payeeName=extras.getString(getString(R.string.SchedulePayee));
+				scheduleId=extras.getString(getString(R.string.ID));
+				freeIndex=extras.getString(getString(R.string.FreeIndex));
 				
 				TextView rowDate=(TextView)this.findViewById(R.id.row_date);
 				TextView rowPayType=(TextView)this.findViewById(R.id.row_pay_type);
@@ -196,7 +196,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Your session has timed out.Please Click Ok button and log in again.")
 									.setPositiveButton("Ok",
-											new DeleteScheduleRetryListener(this))
+											new DeleteScheduleSessionTimeoutListener(this))
 									.create();
 							return dialog;
 						case 2:// Wireless not Available
@@ -207,7 +207,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Wireless network is not available.Please try again later.")
 									.setPositiveButton("Dismiss",
-											new DeleteScheduleDialogListener(this))
+											new DeleteScheduleNoNetworkListener(this))
 									.create();
 							return dialog;
 						case 3:
@@ -218,7 +218,7 @@ public class DeleteSchedule extends Activity implements View.OnClickListener
 									.setMessage(
 											"Request Failed! Please Try Again.")
 									.setPositiveButton("Dismiss",
-											new DeleteScheduleOkListener(this))
+											new DeleteScheduleRequestFailedListener(this))
 									.create();
 							return dialog;
 					}

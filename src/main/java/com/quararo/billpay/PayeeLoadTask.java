@@ -2,6 +2,7 @@ package com.quararo.billpay;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ final class PayeeLoadTask extends AsyncTask
     return Integer.valueOf(0);
   }
 
-  protected final Object doInBackground(Object aobj[])
+  protected final Object doInBackground(Object params[])
   {
     return loadPayee();
   }
@@ -90,9 +91,9 @@ final class PayeeLoadTask extends AsyncTask
           // The count is read under the key "<Payee>Size", the same key pattern BillPayXmlHandler
           // writes.
           Integer integer1 = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append("Size").toString());
-          ((TextView)payee.findViewById(R.id.list)).setVisibility(0);
-          payee.payeeSpinner.setVisibility(0);
-          payee.continueButton.setVisibility(0);
+          ((TextView)payee.findViewById(R.id.list)).setVisibility(View.VISIBLE);
+          payee.payeeSpinner.setVisibility(View.VISIBLE);
+          payee.continueButton.setVisibility(View.VISIBLE);
           if(integer1 != null)
           {
             ArrayList arraylist;
@@ -115,10 +116,8 @@ final class PayeeLoadTask extends AsyncTask
               payee.names[j] = s;
             }
 
-            // These are framework layout ids passed as raw numbers; they must stay valid
-            // android.R.layout values.
-            ArrayAdapter arrayadapter = new ArrayAdapter(payee, 0x1090008, payee.names);
-            arrayadapter.setDropDownViewResource(0x1090009);
+            ArrayAdapter arrayadapter = new ArrayAdapter(payee, android.R.layout.simple_spinner_item, payee.names);
+            arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             payee.payeeSpinner.setAdapter(arrayadapter);
             payee.progressDialog.dismiss();
           } else
@@ -189,7 +188,7 @@ final class PayeeLoadTask extends AsyncTask
     // The dialog is built on getParent(), so this activity has to be hosted inside a parent
     // activity.
     payee.progressDialog = new ProgressDialog(payee.getParent());
-    payee.progressDialog.setProgressStyle(0);
+    payee.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     payee.progressDialog.setMessage(payee.getString(R.string.Loading));
     payee.progressDialog.setOnDismissListener(new LoadingDismissListener(this));
     payee.progressDialog.show();

@@ -54,20 +54,20 @@ public class Payment extends Activity implements View.OnClickListener {
 	private String fromAccountName = null;
 	String fromAccountIndex = null;
 
-	int timeoutSeconds;
-	int maxRetries;
-	int retryCount;
+	int excludedDay;
+	int excludedMonth;
+	int excludedYear;
 	
-	String unusedTextF;
-	String unusedTextG;
-	int unusedIndex;
-	String unusedLabel;
-	int unusedCountA;
-	int unusedCountB;
-	int unusedCountC;
-	Calendar unusedDate;
-	String unusedOptions[];
-	String unusedValueV = null;
+	String paymentMonthText;
+	String paymentYearText;
+	int paymentDayOfWeek;
+	String paymentDayText;
+	int paymentDay;
+	int paymentMonth;
+	int paymentYear;
+	Calendar paymentDate;
+	String paymentDateParts[];
+	String paymentDateText = null;
 	
 	TextView dateView = null;
 	private TextView fromAccountView = null;
@@ -281,13 +281,13 @@ public class Payment extends Activity implements View.OnClickListener {
 		
 		// Closes this screen when either the request code is 50 or the result is RESULT_OK (-1);
 		// either condition alone is enough.
-		if ((requestCode == 50) || (resultCode == -1))
+		if ((requestCode == 50) || (resultCode == RESULT_OK))
 		{
 			Intent clearIntent = getIntent();
 			// This value is overwritten on the next line, so only FLAG_ACTIVITY_CLEAR_TOP is kept.
 			clearIntent.setFlags(100);
 			clearIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(-1, clearIntent);
+			setResult(RESULT_OK, clearIntent);
 			finish();
 		}
 	}
@@ -369,7 +369,7 @@ public class Payment extends Activity implements View.OnClickListener {
 	    errorDialogBuilder = new AlertDialog.Builder(getParent());
 	    
 	    SharedPreferences storedCookies = 
-	    	this.getSharedPreferences(getString(R.string.Settings), 0);
+	    	this.getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 	    // "null" is the default when no login cookie was stored, and it is sent as is.
 	    loginCookies = 
 	    	storedCookies.getString(getString(R.string.Login_Cookies), "null");
@@ -436,7 +436,6 @@ public class Payment extends Activity implements View.OnClickListener {
 				monthName = clickedMonth;
 			}
 
-			monthName = monthName;
 
 			// Pads single-digit days so the field always reads DD-Mon-YYYY, e.g. "7" becomes "07".
 			if (clickedDay.length() == 1) {
@@ -479,7 +478,7 @@ public class Payment extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage("Your session has timed out." +
 							"Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new ReenableAndLogoffListener(this))
+					.setPositiveButton("Ok", new PaymentSessionTimeoutListener(this))
 					.create();
 				break;
 			case 2:	
@@ -489,7 +488,7 @@ public class Payment extends Activity implements View.OnClickListener {
 				.setMessage("Wireless network is not available." +
 						"Data cannot be retrieved at this time." +
 						"Please try again later. ")
-				.setPositiveButton("Dismiss", new ReenableAndLogoffAltListener(this))
+				.setPositiveButton("Dismiss", new PaymentNoNetworkListener(this))
 				.create();
 				break;
 			case 3:
@@ -497,7 +496,7 @@ public class Payment extends Activity implements View.OnClickListener {
 				.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.")
-				.setPositiveButton("Dismiss", new ReenableButtonListener(this))
+				.setPositiveButton("Dismiss", new PaymentRequestFailedListener(this))
 				.create();
 				break;
 			case 4:
@@ -505,7 +504,7 @@ public class Payment extends Activity implements View.OnClickListener {
 					.setIcon(R.drawable.small_mea_icon)
 					.setTitle("Bill Pay Error")
 					.setMessage("All values Except Description are Required.")
-					.setPositiveButton("Ok", new ReenableButtonAltListener(this))
+					.setPositiveButton("Ok", new PaymentMissingValuesListener(this))
 					.create();
 				break;
 		}

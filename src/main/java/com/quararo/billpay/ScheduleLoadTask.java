@@ -113,7 +113,7 @@ final class ScheduleLoadTask extends AsyncTask {
                                 ArrayList schedule = (ArrayList) scheduledPayScreen.scheduledPays
                                         .get(scheduledPayScreen.getString(R.string.BillPaySchedule)
                                                 + index);
-                                View view = (View) scheduledPayScreen.placeholderView
+                                View view = scheduledPayScreen.placeholderView
                                         .findViewById(R.id.view);
                                 TextView rowDate = (TextView) scheduledPayScreen.placeholderView
                                         .findViewById(R.id.row_date);
@@ -128,9 +128,9 @@ final class ScheduleLoadTask extends AsyncTask {
 
                                 // hide the separator below the last row
                                 if (index == schedulePaySize.intValue()) {
-                                    // 4 is View.INVISIBLE, so the separator still takes up its
+                                    // Invisible, so the separator still takes up its
                                     // space.
-                                    view.setVisibility(4);
+                                    view.setVisibility(View.INVISIBLE);
                                 }
 
                                 scheduledPayScreen.scheduleLayout.addView(scheduledPayScreen.placeholderView);

@@ -48,13 +48,13 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	LinearLayout scheduleLayout = null;
 	View placeholderView = null;
 	
-	String unusedTextF = null;
-	String unusedTextG = null;
-	String unusedTextH = null;
-	String unusedTextI = null;
-	String unusedTextJ = null;
-	String unusedTextK = null;
-	String unusedTextL = null;
+	String selectedDate = null;
+	String selectedPayType = null;
+	String selectedAmount = null;
+	String selectedFrom = null;
+	String selectedPayee = null;
+	String selectedId = null;
+	String selectedFreeIndex = null;
 	String scheduleDate, schedulePayType, scheduleAmount, scheduleFrom, schedulePayee;
 
 	private AppState sessionManager = null;
@@ -127,13 +127,13 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Finishes when either the request code is 50 or the result is RESULT_OK (-1).
-		if ((requestCode == 50) || (resultCode == -1))
+		if ((requestCode == 50) || (resultCode == RESULT_OK))
 		{
 			Intent clearIntent = getIntent();
 			// Overwritten on the next line; only FLAG_ACTIVITY_CLEAR_TOP is kept.
 			clearIntent.setFlags(100);
 			clearIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(-1, clearIntent);
+			setResult(RESULT_OK, clearIntent);
 			finish();
 		}
 	}
@@ -156,7 +156,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 		setContentView(R.layout.schedule);
 		
 	  SharedPreferences storedCookies = 
-	  	this.getSharedPreferences(getString(R.string.Settings), 0);
+	  	this.getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 	  // Falls back to the text "null" when no login cookie was saved; that text is then sent as
 	  // the cookie.
 	  loginCookies = 
@@ -193,7 +193,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 					.setTitle("Alert")
 					.setMessage("Your session has timed out." +
 							"Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new ScheduledPayDismissListener(this))
+					.setPositiveButton("Ok", new ScheduledPaySessionTimeoutListener(this))
 					.create();
 				break;
 			case 2:	
@@ -202,7 +202,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 				.setTitle("Alert")
 				.setMessage("Wireless network is not available." +
 						"Please try again later.")
-				.setPositiveButton("Dismiss", new ScheduledPayOkListener(this))
+				.setPositiveButton("Dismiss", new ScheduledPayNoNetworkListener(this))
 				.create();
 				break;
 			case 3:
@@ -210,7 +210,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 				.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.")
-				.setPositiveButton("Dismiss", new ScheduledPayRetryListener(this))
+				.setPositiveButton("Dismiss", new ScheduledPayRequestFailedListener(this))
 				.create();
 				break;				
 		}

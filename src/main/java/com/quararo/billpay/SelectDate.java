@@ -38,15 +38,15 @@ public class SelectDate extends Activity implements OnClickListener {
      * The progress dialog.
      */
     private ProgressDialog progressDialog = null;
-    public View rootView = null;
-    String selectedDateText = null;
-    String pendingDateText = null;
+    public View selectedCell = null;
+    String clickedDay = null;
+    String clickedYear = null;
     String todayDate = null;
-    String unusedTextA = null;
-    String unusedTextB = null;
-    String unusedTextC = null;
-    String unusedTextD = null;
-    Button unusedButton = null;
+    String clickedMonth = null;
+    String selectedCellDay = null;
+    String selectedCellMonth = null;
+    String selectedCellYear = null;
+    Button todayButton = null;
     String monthText = null;
     String dayText = null;
     String yearText = null;
@@ -58,7 +58,7 @@ public class SelectDate extends Activity implements OnClickListener {
     private ArrayList eventDays = new ArrayList();
     int yearId = 0;
     int monthId = 0;
-    int unusedIntE = 0;
+    int daysInMonth = 0;
     int month = 0;
     int year = 0;
     int day = 0;
@@ -78,14 +78,14 @@ public class SelectDate extends Activity implements OnClickListener {
      */
     public static final int[] DAYS_IN_MONTH = { 31, 28, 31, 30, 31, 30, 31, 31,
             30, 31, 30, 31 };
-    public static final int[] DAYS_IN_MONTH_LEAP_ORDER = { 31, 31, 28, 31, 30,
+    public static final int[] DAYS_IN_PREVIOUS_MONTH = { 31, 31, 28, 31, 30,
             31, 30, 31, 31, 30, 31, 30 };
     ProgressBar progressBar;
     HashMap eventMap = new HashMap();
     private static long startTime = 0;
-    int savedMonthIndex;
-    int savedYearIndex;
-    int savedDayIndex;
+    int excludedYear;
+    int excludedMonth;
+    int excludedDay;
     AppState sessionManager = null;
 
     int cellCount = 0;
@@ -204,8 +204,8 @@ public class SelectDate extends Activity implements OnClickListener {
         final ImageView ndate = (ImageView) findViewById(R.id.rightsmallarrow);
         ndate.setOnClickListener(nextMonthListener);
 
-        // 0 is View.VISIBLE; the bar stays visible while SetListThread runs.
-        progressBar.setVisibility(0);
+        // The bar stays visible while SetListThread runs.
+        progressBar.setVisibility(View.VISIBLE);
         final SetListThread setListThread = new SetListThread(this);
         setListThread.start();
 
@@ -302,20 +302,20 @@ public class SelectDate extends Activity implements OnClickListener {
                         .setMessage(
                                 "Your session has timed out."
                                         + "Please Click Ok button and log in again.")
-                        .setPositiveButton("Ok", new SelectDateRetryListener(this)).create();
+                        .setPositiveButton("Ok", new SelectDateSessionTimeoutListener(this)).create();
             case 2:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage(
                                 "Wireless network is not available."
                                         + "Please try again later.")
-                        .setPositiveButton("Dismiss", new SelectDateDismissListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateNoNetworkListener(this))
                         .create();
             case 3:
                 return new AlertDialog.Builder(getParent())
                         .setIcon(R.drawable.small_mea_icon).setTitle("Alert")
                         .setMessage("Request Failed! Please Try Again.")
-                        .setPositiveButton("Dismiss", new SelectDateOkListener(this))
+                        .setPositiveButton("Dismiss", new SelectDateRequestFailedListener(this))
                         .create();
         }
         return null;
@@ -337,14 +337,9 @@ public class SelectDate extends Activity implements OnClickListener {
         }
     }
 
-    /**
-     * The names are crossed over: the right arrow gets nextMonthListener, which is a
-     * PreviousMonthClickListener, and the left arrow gets the other one. Check both class bodies
-     * before swapping anything.
-     */
-    private OnClickListener nextMonthListener = new PreviousMonthClickListener(
+    private OnClickListener nextMonthListener = new NextMonthClickListener(
             this);
-    private OnClickListener previousMonthListener = new NextMonthClickListener(
+    private OnClickListener previousMonthListener = new PreviousMonthClickListener(
             this);
     Handler uiHandler = new SelectDateHandler(this);
     DayGridAdapter dayGridAdapter = null;
