@@ -212,19 +212,19 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		switch (id) {
         case 1:
             builder.setMessage("Your session has timed out.Please Click Ok button and log in again.")
-            	   .setPositiveButton("Ok", new TransferFromCloseListener(this));
+            	   .setPositiveButton("Ok", new TransferFromSessionTimeoutListener(this));
             break;
         case 2:
         	builder.setMessage("Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-        	   .setPositiveButton("Dismiss", new TransferFromCancelListener(this));
+        	   .setPositiveButton("Dismiss", new TransferFromNoNetworkListener(this));
         	break;
         case 3:
         	builder.setMessage("Request Failed! Please Try Again.")
-            .setPositiveButton("Dismiss", new TransferFromConfirmListener(this));
+            .setPositiveButton("Dismiss", new TransferFromRequestFailedListener(this));
         	break;
         case 4:
         	builder.setMessage("No Accounts were found for Transfers.")
-            .setPositiveButton("Dismiss", new TransferFromFinishListener(this));
+            .setPositiveButton("Dismiss", new TransferFromNoAccountsListener(this));
         	break;
         default:
             break;

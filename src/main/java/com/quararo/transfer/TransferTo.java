@@ -177,7 +177,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage(
 							"Your session has timed out.Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new TransferToCloseListener(this)).create();
+					.setPositiveButton("Ok", new TransferToSessionTimeoutListener(this)).create();
 			break;
 		case 2:
 			dialog = new AlertDialog.Builder(getParent())
@@ -185,14 +185,14 @@ public class TransferTo extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage(
 							"Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-					.setPositiveButton("Dismiss", new TransferToCancelListener(this)).create();
+					.setPositiveButton("Dismiss", new TransferToNoNetworkListener(this)).create();
 			break;
 		case 3:
 			dialog = new AlertDialog.Builder(getParent())
 					.setIcon(R.drawable.small_mea_icon)
 					.setTitle("Alert")
 					.setMessage("Request Failed! Please Try Again.")
-					.setPositiveButton("Dismiss", new TransferToConfirmListener(this)).create();
+					.setPositiveButton("Dismiss", new TransferToRequestFailedListener(this)).create();
 			break;
 
 		}

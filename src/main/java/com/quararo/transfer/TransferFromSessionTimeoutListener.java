@@ -2,18 +2,18 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferFromConfirmListener implements DialogInterface.OnClickListener {
+final class TransferFromSessionTimeoutListener implements DialogInterface.OnClickListener {
 
 	private TransferFrom transferFrom;
 
-	TransferFromConfirmListener(TransferFrom transferFrom) {
+	TransferFromSessionTimeoutListener(TransferFrom transferFrom) {
 		this.transferFrom = transferFrom;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Whichever button fires, the whole transfer group logs off.
+		// Any button here logs off; the stored screen is unused.
 		TransferGroup.instance.logoff();
 	}
-
+	
 }

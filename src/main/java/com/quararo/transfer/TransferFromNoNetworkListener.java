@@ -2,17 +2,17 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferFromCancelListener implements DialogInterface.OnClickListener {
+final class TransferFromNoNetworkListener implements DialogInterface.OnClickListener {
 
 	private TransferFrom transferFrom;
 
-	TransferFromCancelListener(TransferFrom transferFrom) {
+	TransferFromNoNetworkListener(TransferFrom transferFrom) {
 		this.transferFrom = transferFrom;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cancelling logs off just as confirming does, so both paths leave the session.
+		// Like the request-failed dialog, this one logs off, so both paths leave the session.
 		TransferGroup.instance.logoff();
 	}
 	

@@ -2,11 +2,11 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferToCloseListener implements DialogInterface.OnClickListener {
+final class TransferToSessionTimeoutListener implements DialogInterface.OnClickListener {
 
 	private TransferTo transferTo;
 
-	TransferToCloseListener(TransferTo transferTo) {
+	TransferToSessionTimeoutListener(TransferTo transferTo) {
 		this.transferTo = transferTo;
 	}
 

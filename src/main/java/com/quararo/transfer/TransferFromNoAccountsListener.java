@@ -2,17 +2,17 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferFromFinishListener implements DialogInterface.OnClickListener {
+final class TransferFromNoAccountsListener implements DialogInterface.OnClickListener {
 
 	private TransferFrom transferFrom;
 	
-	TransferFromFinishListener(TransferFrom transferFrom) {
+	TransferFromNoAccountsListener(TransferFrom transferFrom) {
 		this.transferFrom = transferFrom;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Unlike the other listeners, finishing only pops the current view and keeps the session
+		// Unlike the other listeners, this one only pops the current view and keeps the session
 		// alive.
 		TransferGroup.instance.popView();
 	}

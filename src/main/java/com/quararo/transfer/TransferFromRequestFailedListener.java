@@ -2,18 +2,18 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferFromCloseListener implements DialogInterface.OnClickListener {
+final class TransferFromRequestFailedListener implements DialogInterface.OnClickListener {
 
 	private TransferFrom transferFrom;
 
-	TransferFromCloseListener(TransferFrom transferFrom) {
+	TransferFromRequestFailedListener(TransferFrom transferFrom) {
 		this.transferFrom = transferFrom;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Any button here logs off; the stored screen is unused.
+		// Whichever button fires, the whole transfer group logs off.
 		TransferGroup.instance.logoff();
 	}
-	
+
 }

@@ -2,11 +2,11 @@ package com.quararo.transfer;
 
 import android.content.DialogInterface;
 
-final class TransferToConfirmListener implements DialogInterface.OnClickListener {
+final class TransferToRequestFailedListener implements DialogInterface.OnClickListener {
 
 	private TransferTo transferTo;
 
-	TransferToConfirmListener(TransferTo transferTo) {
+	TransferToRequestFailedListener(TransferTo transferTo) {
 		this.transferTo = transferTo;
 	}
 
