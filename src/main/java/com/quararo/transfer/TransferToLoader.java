@@ -124,7 +124,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 					
 					activity.dialogBuilder.setTitle("Alert");
 					activity.dialogBuilder.setMessage("Login Failure");
-					activity.dialogBuilder.setPositiveButton("Ok", new PendingConfirmListener(this)).show();
+					activity.dialogBuilder.setPositiveButton("Ok", new LoginFailureOkListener(this)).show();
 
 				} else if (activity.responseData
 						.get(activity.getString(R.string.nextAction)).toString()
@@ -147,7 +147,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 						activity.dialogBuilder.setTitle("Transfers");
 						activity.dialogBuilder.setMessage(details.toString()
 								.trim());
-						activity.dialogBuilder.setPositiveButton("Ok", new PendingCloseListener(this))
+						activity.dialogBuilder.setPositiveButton("Ok", new MessageOkListener(this))
 								.show();
 
 					} else {
@@ -179,7 +179,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		activity.progressDialog.setMessage(activity.getString(R.string.Loading));
-		activity.progressDialog.setOnDismissListener(new PendingDismissListener(this));
+		activity.progressDialog.setOnDismissListener(new ProgressDismissListener(this));
 		activity.progressDialog.show();
 	}
 
