@@ -101,7 +101,7 @@ public class Transfer extends Activity implements View.OnClickListener {
 		InputStream content = client.execute(post).getEntity().getContent();
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		TagListHandler handler = new TagListHandler();
+		TransferResultHandler handler = new TransferResultHandler();
 		ArrayList tags = new ArrayList();
 		tags.add(transfer.getString(R.string.PostTransferDataResult));
 		tags.add(transfer.getString(R.string.nextAction));

@@ -69,7 +69,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		InputStream content = client.execute(post).getEntity().getContent();
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		XmlResponseParser handler = new XmlResponseParser();
+		TransferFromAccountsHandler handler = new TransferFromAccountsHandler();
 		ArrayList tags = new ArrayList();
 		tags.add(from.getString(R.string.Account));
 		tags.add(from.getString(R.string.nextAction));

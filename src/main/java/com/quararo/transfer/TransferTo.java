@@ -112,7 +112,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (SAXNotRecognizedException | SAXNotSupportedException ignored) {
 		}
-		TransferResponseHandler myXMLHandler = new TransferResponseHandler();
+		TransferToAccountsHandler myXMLHandler = new TransferToAccountsHandler();
 
 		// The handler reads these names by position (0 account row, 1 next action, 2 account name,
 		// 3 account index, 4 details), so the order must not change.

@@ -212,7 +212,7 @@ public class TransferTest extends BankScreens {
 
 	@Test
 	public void indentedTransferReplyKeepsItsValues() throws Exception {
-		TagListHandler handler = new TagListHandler();
+		TransferResultHandler handler = new TransferResultHandler();
 		handler.setTagNames(tags(R.string.PostTransferDataResult, R.string.nextAction, R.string.Details));
 		parse(handler, indented("    <PostTransferDataResponse xmlns=\"https://www.vendor.example/\">\n"
 				+ "      <PostTransferDataResult>\n"
@@ -229,7 +229,7 @@ public class TransferTest extends BankScreens {
 		for (String[] a : new String[][] { { CHECKING, "101" }, { SAVINGS, "102" } })
 			rows += "        <TransferFrom>\n          <Account>" + a[0] + "</Account>\n"
 					+ "          <AccountIndex>" + a[1] + "</AccountIndex>\n        </TransferFrom>\n";
-		XmlResponseParser from = new XmlResponseParser();
+		TransferFromAccountsHandler from = new TransferFromAccountsHandler();
 		from.setTagNames(tags(R.string.Account, R.string.nextAction, R.string.AccountIndex, R.string.TransferFrom,
 				R.string.Details));
 		parse(from, indented("    <GetTransferFromDataResponse xmlns=\"https://www.vendor.example/\">\n"
@@ -240,7 +240,7 @@ public class TransferTest extends BankScreens {
 		assertEquals(Arrays.asList(CHECKING, "101"), ((List<?>) list.get("Account_From0")).subList(0, 2));
 		assertEquals(Arrays.asList(SAVINGS, "102"), ((List<?>) list.get("Account_From1")).subList(0, 2));
 
-		TransferResponseHandler to = new TransferResponseHandler();
+		TransferToAccountsHandler to = new TransferToAccountsHandler();
 		to.setTagNames(tags(R.string.TransferTo, R.string.nextAction, R.string.Account, R.string.AccountIndex,
 				R.string.Details));
 		parse(to, indented("    <GetTransferToDataResponse xmlns=\"https://www.vendor.example/\">\n"

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-public final class XmlResponseParser extends DefaultHandler {
+public final class TransferFromAccountsHandler extends DefaultHandler {
 
 	private HashMap results;
 	private StringBuffer textBuffer;
@@ -17,7 +17,7 @@ public final class XmlResponseParser extends DefaultHandler {
 	private int recordCount;
 	private int itemCount;
 
-	public XmlResponseParser() {
+	public TransferFromAccountsHandler() {
 		recordCount = 0;
 		itemCount = 1;
 		results = new HashMap();

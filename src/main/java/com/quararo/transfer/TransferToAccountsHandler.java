@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /** Handler for the parsing of the transfer XML file */
-public final class TransferResponseHandler extends DefaultHandler {
+public final class TransferToAccountsHandler extends DefaultHandler {
 
 	/**
 	 * Flattens the reply into a map. Account rows go under name+"_To"+N with N from 0, and

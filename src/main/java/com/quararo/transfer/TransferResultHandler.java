@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /** Handler for the parsing of the transfer XML file */
-public final class TagListHandler extends DefaultHandler {
+public final class TransferResultHandler extends DefaultHandler {
 
 	/**
 	 * Gathers text into one flat list. Position 0 in tagNames starts a new list, and the text of
