@@ -20,11 +20,11 @@ public final class TransferTask extends AsyncTask {
 		this.transfer = transfer;
 	}
 	
-	private Integer fetchTransfers() {
+	private Integer postTransfer() {
 		try {
 			Transfer.postTransfer(transfer);
 		} catch (NullPointerException ex) {
-			// Code 1 means a null somewhere in fetching, shown as dialog 3 like a null result
+			// Code 1 means a null somewhere in posting, shown as dialog 3 like a null result
 			// list.
 			return 1;
 		} catch (IOException ex) {
@@ -42,7 +42,7 @@ public final class TransferTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		return fetchTransfers();
+		return postTransfer();
 	}
 
 	@Override
