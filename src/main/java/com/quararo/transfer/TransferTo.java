@@ -45,7 +45,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 	private ImageView logoffButton = null;
 	String cookie = null;
 	ProgressDialog progressDialog;
-	private AppState connectivity = null;
+	private AppState session = null;
 	AlertDialog.Builder dialogBuilder = null;
 	HashMap responseData = null;
 	ArrayList accounts = new ArrayList();
@@ -234,7 +234,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		savedToIndex = (String) TransferGroup.transferData
 				.get(getString(R.string.ToAccountIndex));
 
-		connectivity = AppState.getInstance();
+		session = AppState.getInstance();
 		// The loader starts only when a network is available; otherwise the no-network dialog is
 		// shown at once.
 		if (AppState.isNetworkAvailable(this)) {
@@ -272,13 +272,13 @@ public class TransferTo extends Activity implements View.OnClickListener {
 
 			// The spinner position is the N in the "Account_To" + N key. This holds because the
 			// spinner was filled in key order from 0.
-			ArrayList selectedAC = (ArrayList) responseData
+			ArrayList selectedAccount = (ArrayList) responseData
 					.get(getString(R.string.Account_To) + selectedIndex);
 
 			// Element 0 of the row is the account name and element 1 is the account index.
-			toAccountName = ((String) selectedAC.get(0)).toString().trim();
+			toAccountName = ((String) selectedAccount.get(0)).toString().trim();
 			
-			toAccountIndex = ((String) selectedAC.get(1)).toString().trim();
+			toAccountIndex = ((String) selectedAccount.get(1)).toString().trim();
 
 			TransferGroup.transferData.put(getString(R.string.ToAccountName),toAccountName);
 			TransferGroup.transferData.put(getString(R.string.ToAccountIndex),toAccountIndex);
