@@ -252,7 +252,7 @@ public class Transfer extends Activity implements View.OnClickListener {
         //Set up listener for the amount field
         amountField.setOnEditorActionListener(new HideKeyboardOnDoneListener(this));
 
-		SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), 0);
+		SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), Context.MODE_PRIVATE);
         // If no login cookie is stored, the default is the literal string "null", which logoff
         // also writes. That text is then sent in the cookie header.
         cookie = settings.getString(this.getString(R.string.Login_Cookies), "null" );

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -163,7 +164,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
     	((TextView)findViewById(R.id.topbartext)).setText(this.getString(R.string.select_account));
     	
     	//set cookie
-    	SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), 0);
+    	SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), Context.MODE_PRIVATE);
         cookie = settings.getString(this.getString(R.string.Login_Cookies), "null" );
         
         //Get the previously saved from-account index

@@ -76,7 +76,7 @@ public class TransferGroup extends ActivityGroup {
 	
 	public final void logoff()
     {
-    	SharedPreferences settings = getSharedPreferences(getString( R.string.Settings ), 0);
+    	SharedPreferences settings = getSharedPreferences(getString( R.string.Settings ), Context.MODE_PRIVATE);
     	SharedPreferences.Editor PrefEditor = settings.edit();
     	// The literal "null" is written instead of removing the key. It matches the default used
     	// when the cookie is read.

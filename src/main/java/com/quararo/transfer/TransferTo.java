@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -214,7 +215,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		accountSpinner = (Spinner) this.findViewById(R.id.spinner);
 
 		SharedPreferences prefs = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), Context.MODE_PRIVATE);
 		cookie = prefs.getString(getString(R.string.Login_Cookies),
 				"null");
 
