@@ -269,7 +269,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		// responseData is populated when this runs.
 		case R.id.continuebtn:
 
-			selectedIndex = (int) accountSpinner.getSelectedItemPosition();
+			selectedIndex = accountSpinner.getSelectedItemPosition();
 
 			// The spinner position is the N in the "Account_To" + N key. This holds because the
 			// spinner was filled in key order from 0.
