@@ -87,9 +87,8 @@ int result = 0;
 						
 						// The bound is inclusive because the size value is the last row index.
 						for (int i = 0; i <=accountFromsize.intValue(); i++) {
-							ArrayList temp = (ArrayList)activity.accountMap
-							.get(activity.getString(R.string.Account_From) + i);
-							activity.accountList.add(temp);
+							activity.accountList.add(activity.accountMap
+							.get(activity.getString(R.string.Account_From) + i));
 						}
 						
 						activity.accountNames = new String[activity.accountList.size()];

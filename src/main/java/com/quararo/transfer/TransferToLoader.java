@@ -89,9 +89,8 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 						// stores the last index under "size" and not the count. For example, 3
 						// accounts give size 2, and rows 0, 1 and 2 are read.
 						for (int i = 0; i <= accountTosize.intValue(); i++) {
-							ArrayList temp = (ArrayList) activity.responseData
-									.get(activity.getString(R.string.Account_To) + i);
-							activity.accounts.add(temp);
+							activity.accounts.add(activity.responseData
+									.get(activity.getString(R.string.Account_To) + i));
 						}
 
 						activity.accountNames = new String[activity.accounts
