@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -69,7 +70,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		InputStream content = client.execute(post).getEntity().getContent();
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		XmlResponseParser handler = new XmlResponseParser();
+		TransferFromAccountsHandler handler = new TransferFromAccountsHandler();
 		ArrayList tags = new ArrayList();
 		tags.add(from.getString(R.string.Account));
 		tags.add(from.getString(R.string.nextAction));
@@ -163,7 +164,7 @@ public class TransferFrom extends Activity implements View.OnClickListener {
     	((TextView)findViewById(R.id.topbartext)).setText(this.getString(R.string.select_account));
     	
     	//set cookie
-    	SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), 0);
+    	SharedPreferences settings = this.getSharedPreferences(this.getString( R.string.Settings ), Context.MODE_PRIVATE);
         cookie = settings.getString(this.getString(R.string.Login_Cookies), "null" );
         
         //Get the previously saved from-account index
@@ -212,19 +213,19 @@ public class TransferFrom extends Activity implements View.OnClickListener {
 		switch (id) {
         case 1:
             builder.setMessage("Your session has timed out.Please Click Ok button and log in again.")
-            	   .setPositiveButton("Ok", new TransferFromCloseListener(this));
+            	   .setPositiveButton("Ok", new TransferFromSessionTimeoutListener(this));
             break;
         case 2:
         	builder.setMessage("Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-        	   .setPositiveButton("Dismiss", new TransferFromCancelListener(this));
+        	   .setPositiveButton("Dismiss", new TransferFromNoNetworkListener(this));
         	break;
         case 3:
         	builder.setMessage("Request Failed! Please Try Again.")
-            .setPositiveButton("Dismiss", new TransferFromConfirmListener(this));
+            .setPositiveButton("Dismiss", new TransferFromRequestFailedListener(this));
         	break;
         case 4:
         	builder.setMessage("No Accounts were found for Transfers.")
-            .setPositiveButton("Dismiss", new TransferFromFinishListener(this));
+            .setPositiveButton("Dismiss", new TransferFromNoAccountsListener(this));
         	break;
         default:
             break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,7 +46,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 	private ImageView logoffButton = null;
 	String cookie = null;
 	ProgressDialog progressDialog;
-	private AppState connectivity = null;
+	private AppState session = null;
 	AlertDialog.Builder dialogBuilder = null;
 	HashMap responseData = null;
 	ArrayList accounts = new ArrayList();
@@ -112,7 +113,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (SAXNotRecognizedException | SAXNotSupportedException ignored) {
 		}
-		TransferResponseHandler myXMLHandler = new TransferResponseHandler();
+		TransferToAccountsHandler myXMLHandler = new TransferToAccountsHandler();
 
 		// The handler reads these names by position (0 account row, 1 next action, 2 account name,
 		// 3 account index, 4 details), so the order must not change.
@@ -177,7 +178,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage(
 							"Your session has timed out.Please Click Ok button and log in again.")
-					.setPositiveButton("Ok", new TransferToCloseListener(this)).create();
+					.setPositiveButton("Ok", new TransferToSessionTimeoutListener(this)).create();
 			break;
 		case 2:
 			dialog = new AlertDialog.Builder(getParent())
@@ -185,14 +186,14 @@ public class TransferTo extends Activity implements View.OnClickListener {
 					.setTitle("Alert")
 					.setMessage(
 							"Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
-					.setPositiveButton("Dismiss", new TransferToCancelListener(this)).create();
+					.setPositiveButton("Dismiss", new TransferToNoNetworkListener(this)).create();
 			break;
 		case 3:
 			dialog = new AlertDialog.Builder(getParent())
 					.setIcon(R.drawable.small_mea_icon)
 					.setTitle("Alert")
 					.setMessage("Request Failed! Please Try Again.")
-					.setPositiveButton("Dismiss", new TransferToConfirmListener(this)).create();
+					.setPositiveButton("Dismiss", new TransferToRequestFailedListener(this)).create();
 			break;
 
 		}
@@ -214,7 +215,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		accountSpinner = (Spinner) this.findViewById(R.id.spinner);
 
 		SharedPreferences prefs = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), Context.MODE_PRIVATE);
 		cookie = prefs.getString(getString(R.string.Login_Cookies),
 				"null");
 
@@ -234,7 +235,7 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		savedToIndex = (String) TransferGroup.transferData
 				.get(getString(R.string.ToAccountIndex));
 
-		connectivity = AppState.getInstance();
+		session = AppState.getInstance();
 		// The loader starts only when a network is available; otherwise the no-network dialog is
 		// shown at once.
 		if (AppState.isNetworkAvailable(this)) {
@@ -268,17 +269,17 @@ public class TransferTo extends Activity implements View.OnClickListener {
 		// responseData is populated when this runs.
 		case R.id.continuebtn:
 
-			selectedIndex = (int) accountSpinner.getSelectedItemPosition();
+			selectedIndex = accountSpinner.getSelectedItemPosition();
 
 			// The spinner position is the N in the "Account_To" + N key. This holds because the
 			// spinner was filled in key order from 0.
-			ArrayList selectedAC = (ArrayList) responseData
+			ArrayList selectedAccount = (ArrayList) responseData
 					.get(getString(R.string.Account_To) + selectedIndex);
 
 			// Element 0 of the row is the account name and element 1 is the account index.
-			toAccountName = ((String) selectedAC.get(0)).toString().trim();
+			toAccountName = ((String) selectedAccount.get(0)).toString().trim();
 			
-			toAccountIndex = ((String) selectedAC.get(1)).toString().trim();
+			toAccountIndex = ((String) selectedAccount.get(1)).toString().trim();
 
 			TransferGroup.transferData.put(getString(R.string.ToAccountName),toAccountName);
 			TransferGroup.transferData.put(getString(R.string.ToAccountIndex),toAccountIndex);

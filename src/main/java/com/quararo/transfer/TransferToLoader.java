@@ -89,9 +89,8 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 						// stores the last index under "size" and not the count. For example, 3
 						// accounts give size 2, and rows 0, 1 and 2 are read.
 						for (int i = 0; i <= accountTosize.intValue(); i++) {
-							ArrayList temp = (ArrayList) activity.responseData
-									.get(activity.getString(R.string.Account_To) + i);
-							activity.accounts.add(temp);
+							activity.accounts.add(activity.responseData
+									.get(activity.getString(R.string.Account_To) + i));
 						}
 
 						activity.accountNames = new String[activity.accounts
@@ -124,7 +123,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 					
 					activity.dialogBuilder.setTitle("Alert");
 					activity.dialogBuilder.setMessage("Login Failure");
-					activity.dialogBuilder.setPositiveButton("Ok", new PendingConfirmListener(this)).show();
+					activity.dialogBuilder.setPositiveButton("Ok", new LoginFailureOkListener(this)).show();
 
 				} else if (activity.responseData
 						.get(activity.getString(R.string.nextAction)).toString()
@@ -147,7 +146,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 						activity.dialogBuilder.setTitle("Transfers");
 						activity.dialogBuilder.setMessage(details.toString()
 								.trim());
-						activity.dialogBuilder.setPositiveButton("Ok", new PendingCloseListener(this))
+						activity.dialogBuilder.setPositiveButton("Ok", new MessageOkListener(this))
 								.show();
 
 					} else {
@@ -179,7 +178,7 @@ public final class TransferToLoader extends AsyncTask<Void, Void, Integer> {
 		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		activity.progressDialog.setMessage(activity.getString(R.string.Loading));
-		activity.progressDialog.setOnDismissListener(new PendingDismissListener(this));
+		activity.progressDialog.setOnDismissListener(new ProgressDismissListener(this));
 		activity.progressDialog.show();
 	}
 
