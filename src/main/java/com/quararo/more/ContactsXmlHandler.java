@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Unlike LocationSaxHandler, a record opens on tagNames[0] and closes on [5]. [1] and [2] are
+ * Unlike BankInfoXmlHandler, a record opens on tagNames[0] and closes on [5]. [1] and [2] are
  * single values and [6] is the key prefix, so seven names are needed.
  */
 public final class ContactsXmlHandler extends DefaultHandler {

@@ -83,7 +83,7 @@ public class Locations extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			BankInfoXmlHandler handler = new BankInfoXmlHandler();
+			LocationXmlHandler handler = new LocationXmlHandler();
 			// Tag names for the handler. The order may matter to LocationXmlHandler, so keep new
 			// tags in place rather than sorting them.
 			ArrayList list = new ArrayList();

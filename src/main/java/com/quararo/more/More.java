@@ -70,7 +70,7 @@ public class More extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			LocationSaxHandler handler = new LocationSaxHandler();
+			BankInfoXmlHandler handler = new BankInfoXmlHandler();
 			ArrayList list = new ArrayList();
 			list.add(more.getString(R.string.Table));
 			list.add(more.getString(R.string.nextAction));
