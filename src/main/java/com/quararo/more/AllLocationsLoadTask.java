@@ -144,7 +144,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 											- AllLocations.lastLongitude);
 							Double double1 = AllLocations.calculateDistance();
 							// The new row keeps the same 19-slot layout that the sort, the
-							// renderer and DistanceComparator2 rely on. Slots 10 and 11 now hold
+							// renderer and AllLocationsDistanceComparator rely on. Slots 10 and 11 now hold
 							// the parsed doubles as latitude then longitude, index 12 is the
 							// branch name, and index 18 is the computed distance.
 							locations.results = new ArrayList();
@@ -177,7 +177,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 						// Rows are sorted nearest first by index 18 before they are saved, so the
 						// saved list and the row tags use the same order.
 						Collections.sort(AllLocations.locations,
-								new DistanceComparator2());
+								new AllLocationsDistanceComparator());
 						locations.appHelper
 								.setItems(AllLocations.locations);
 					}
@@ -268,7 +268,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 		locations.progressDialog.setProgressStyle(0);
 		locations.progressDialog.setMessage(locations.getString(R.string.Loading));
 		locations.progressDialog
-				.setOnDismissListener(new DirectionsDismissCancel(this));
+				.setOnDismissListener(new AllLocationsCancelOnDismissListener(this));
 		locations.progressDialog.show();
 	}
 }

@@ -360,7 +360,7 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 					.setMessage(
 							"Wireless network is not available.Please try again later.")
 					.setPositiveButton("Dismiss",
-							new RetryOrFinishClickListener(this));
+							new ByCurrentLocationDismissClick(this));
 			dialog = builder.create();
 
 			break;

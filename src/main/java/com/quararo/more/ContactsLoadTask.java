@@ -173,7 +173,7 @@ public final class ContactsLoadTask extends AsyncTask
 		}
 		contacts.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		contacts.progressDialog.setMessage(contacts.getString(R.string.Loading));
-		contacts.progressDialog.setOnDismissListener(new ZipTaskCancelOnDismissListener(this));
+		contacts.progressDialog.setOnDismissListener(new ContactsCancelOnDismissListener(this));
 		contacts.progressDialog.show();
 	}
 }

@@ -361,7 +361,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 					.setPositiveButton("Cancel",
 							new LocationDetailsNeutralClick(this))
 					.setNegativeButton("Add",
-							new LocationDetailsRetryClick(this));
+							new AddToContactsClick(this));
 			break;
 
 		default:

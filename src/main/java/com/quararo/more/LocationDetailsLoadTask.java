@@ -129,9 +129,9 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				details.searchType = ((ArrayList) details.entries.get(i)).get(12).toString();
 				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.distance.trim());
 				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
-				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new ShowDialogFiveClick(this));
+				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new DirectionsButtonClick(this));
 				ImageView imageview = (ImageView) details.findViewById(R.id.addToContacts);
-				imageview.setOnClickListener(new ShowDialogSixClick(this));
+				imageview.setOnClickListener(new AddToContactsButtonClick(this));
 				// The add-to-contacts button is shown only when the AllowAddToContacts resource is
 				// "true", compared case-insensitively.
 				if ("true".equalsIgnoreCase(details.getResources().getString(R.string.AllowAddToContacts)) == false) {

@@ -45,7 +45,7 @@ import org.xml.sax.XMLReader;
 public class Locations extends Activity 
 							implements	View.OnClickListener {
 
-	LocationSearchHolder							loadTask							=		null;
+	LocationsLoadTask							loadTask							=		null;
 
 	HashMap			serverLocationData = new HashMap();
 
@@ -294,7 +294,7 @@ public class Locations extends Activity
 			// serverLocationData stays empty.
 			if(AppState.isNetworkAvailable(Locations.this))
 			{
-				this.loadTask		=		new LocationSearchHolder(this);
+				this.loadTask		=		new LocationsLoadTask(this);
 				// Passing null as the varargs array means doInBackground receives a null params
 				// array.
 				this.loadTask.execute((Object[]) null);

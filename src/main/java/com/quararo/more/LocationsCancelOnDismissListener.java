@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 final class LocationsCancelOnDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
-	private LocationSearchHolder owner;
+	private LocationsLoadTask owner;
 
-	LocationsCancelOnDismissListener(LocationSearchHolder locationsearch) {
-		owner = locationsearch;
+	LocationsCancelOnDismissListener(LocationsLoadTask loadTask) {
+		owner = loadTask;
 	}
 
 	@Override

@@ -246,7 +246,7 @@ public class Zip extends Activity implements OnClickListener {
 			}
 	    	builder.setIcon(R.drawable.small_mea_icon).setTitle("Locations")
 				.setMessage(noResultsMessage)
-				.setPositiveButton("Ok", new LocationsOkListener(this));
+				.setPositiveButton("Ok", new ZipNoResultsListener(this));
 			dialog = builder.create();
 			break;
 	    

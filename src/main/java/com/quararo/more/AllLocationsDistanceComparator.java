@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 // Orders location rows by the distance stored at index 18
-public final class DistanceComparator2 implements Comparator {
+public final class AllLocationsDistanceComparator implements Comparator {
 
-	public DistanceComparator2() {
+	public AllLocationsDistanceComparator() {
 		super();
 	}
 

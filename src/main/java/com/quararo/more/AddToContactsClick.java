@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dialog button that runs addToContacts again.
  */
-final class LocationDetailsRetryClick implements
+final class AddToContactsClick implements
 		DialogInterface.OnClickListener
 {
 	private LocationDetails details;
 	
 
-	LocationDetailsRetryClick(LocationDetails details)
+	AddToContactsClick(LocationDetails details)
 	{
 		this.details = details;
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancels the contacts task when its progress dialog is dismissed.
  */
-final class ZipTaskCancelOnDismissListener implements
+final class ContactsCancelOnDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
 	private ContactsLoadTask owner;
 
-	ZipTaskCancelOnDismissListener(ContactsLoadTask contactsloadtask) {
+	ContactsCancelOnDismissListener(ContactsLoadTask contactsloadtask) {
 		owner = contactsloadtask;
 	}
 

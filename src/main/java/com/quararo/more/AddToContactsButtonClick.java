@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that shows dialog 6 on LocationDetails.
  */
-final class ShowDialogSixClick implements View.OnClickListener
+final class AddToContactsButtonClick implements View.OnClickListener
 {
 	private LocationDetailsLoadTask owner;
 
-	ShowDialogSixClick(LocationDetailsLoadTask owner)
+	AddToContactsButtonClick(LocationDetailsLoadTask owner)
 	{
 		this.owner = owner;
 	}

@@ -13,11 +13,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-final class LocationSearchHolder extends AsyncTask {
+final class LocationsLoadTask extends AsyncTask {
 
     final Locations locations;
 
-    LocationSearchHolder(Locations locations) {
+    LocationsLoadTask(Locations locations) {
         this.locations = locations;
     }
 

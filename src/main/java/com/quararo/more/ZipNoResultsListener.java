@@ -2,11 +2,11 @@ package com.quararo.more;
 
 import android.content.DialogInterface;
 
-final class LocationsOkListener implements DialogInterface.OnClickListener {
+final class ZipNoResultsListener implements DialogInterface.OnClickListener {
 
     private Zip zip;
 
-    LocationsOkListener(Zip zip) {
+    ZipNoResultsListener(Zip zip) {
         this.zip = zip;
     }
 

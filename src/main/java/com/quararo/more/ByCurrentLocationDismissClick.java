@@ -2,11 +2,11 @@ package com.quararo.more;
 
 import android.content.DialogInterface;
 
-final class RetryOrFinishClickListener implements
+final class ByCurrentLocationDismissClick implements
 		android.content.DialogInterface.OnClickListener {
 	private ByCurrentLocation location;
 
-	RetryOrFinishClickListener(ByCurrentLocation bycurrentlocation) {
+	ByCurrentLocationDismissClick(ByCurrentLocation bycurrentlocation) {
 		location = bycurrentlocation;
 	}
 

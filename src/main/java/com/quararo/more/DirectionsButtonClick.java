@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that shows dialog 5 on LocationDetails.
  */
-final class ShowDialogFiveClick implements View.OnClickListener
+final class DirectionsButtonClick implements View.OnClickListener
 {
 	private LocationDetailsLoadTask owner;
 
-	ShowDialogFiveClick(LocationDetailsLoadTask owner)
+	DirectionsButtonClick(LocationDetailsLoadTask owner)
 	{
 		this.owner = owner;
 	}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancels the locations network task when its progress dialog is dismissed.
  */
-final class DirectionsDismissCancel implements
+final class AllLocationsCancelOnDismissListener implements
 		DialogInterface.OnDismissListener
 {
 	private AllLocationsLoadTask task;
 
-	DirectionsDismissCancel(AllLocationsLoadTask task)
+	AllLocationsCancelOnDismissListener(AllLocationsLoadTask task)
 	{
 		this.task = task;
 	}
