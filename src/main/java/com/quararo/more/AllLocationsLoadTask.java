@@ -87,52 +87,52 @@ final class AllLocationsLoadTask extends AsyncTask {
 											.append(j).toString());
 							// Each cached row must hold at least 17 strings (indices 0 to 16). A
 							// shorter row throws here, and this method has no catch around it.
-							locations.sessionId = (((String) arraylist.get(0))
+							locations.name = (((String) arraylist.get(0))
 									.toString()).trim();
-							locations.userName = (((String) arraylist.get(1))
+							locations.name2 = (((String) arraylist.get(1))
 									.toString()).trim();
-							locations.state = (((String) arraylist.get(2))
+							locations.address = (((String) arraylist.get(2))
 									.toString()).trim();
-							locations.zip = (((String) arraylist.get(3))
+							locations.district = (((String) arraylist.get(3))
 									.toString()).trim();
-							locations.phone = (((String) arraylist.get(4))
+							locations.city = (((String) arraylist.get(4))
 									.toString()).trim();
-							locations.hours = (((String) arraylist.get(5))
+							locations.state = (((String) arraylist.get(5))
 									.toString()).trim();
-							locations.extra = (((String) arraylist.get(6))
+							locations.zip = (((String) arraylist.get(6))
 									.toString()).trim();
-							locations.longitudeText = (((String) arraylist
+							locations.phone = (((String) arraylist
 									.get(7)).toString()).trim();
-							locations.fax = (((String) arraylist.get(8))
+							locations.lobbyHours = (((String) arraylist.get(8))
 									.toString()).trim();
-							locations.email = (((String) arraylist.get(9))
+							locations.lobbyWeekendHours = (((String) arraylist.get(9))
 									.toString()).trim();
 							locations.latitudeText = (((String) arraylist
 									.get(10)).toString()).trim();
-							locations.pageTitle = (((String) arraylist.get(11))
+							locations.longitudeText = (((String) arraylist.get(11))
 									.toString()).trim();
-							locations.branchName = (((String) arraylist.get(12))
+							locations.locationType = (((String) arraylist.get(12))
 									.toString()).trim();
-							locations.atmName = (((String) arraylist.get(13))
+							locations.driveUpHours = (((String) arraylist.get(13))
 									.toString()).trim();
-							locations.address = (((String) arraylist.get(14))
+							locations.driveUpWeekendHours = (((String) arraylist.get(14))
 									.toString()).trim();
-							locations.locationType = (((String) arraylist
+							locations.fridayLobbyHours = (((String) arraylist
 									.get(15)).toString()).trim();
-							locations.city = (((String) arraylist.get(16))
+							locations.fridayDriveUpHours = (((String) arraylist.get(16))
 									.toString()).trim();
 							// Index 17 is optional. A missing or non-string entry becomes an empty
-							// distance text.
+							// alt phone.
 							try {
-								locations.distanceText = (((String) arraylist
+								locations.altPhone = (((String) arraylist
 										.get(17)).toString()).trim();
 							}
 							catch (Exception exception) {
-								locations.distanceText = "";
+								locations.altPhone = "";
 							}
 							// radian inputs for the distance between this row and the current position
 							AllLocations.lastLongitude = Double
-									.parseDouble(locations.pageTitle.trim());
+									.parseDouble(locations.longitudeText.trim());
 							AllLocations.lastLatitude = Double
 									.parseDouble(locations.latitudeText.trim());
 							AllLocations.startLatitude = Math
@@ -146,32 +146,32 @@ final class AllLocationsLoadTask extends AsyncTask {
 							// The new row keeps the same 19-slot layout that the sort, the
 							// renderer and AllLocationsDistanceComparator rely on. Slots 10 and 11 now hold
 							// the parsed doubles as latitude then longitude, index 12 is the
-							// branch name, and index 18 is the computed distance.
-							locations.results = new ArrayList();
-							locations.results.add(locations.sessionId);
-							locations.results.add(locations.userName);
-							locations.results.add(locations.state);
-							locations.results.add(locations.zip);
-							locations.results.add(locations.phone);
-							locations.results.add(locations.hours);
-							locations.results.add(locations.extra);
-							locations.results.add(locations.longitudeText);
-							locations.results.add(locations.fax);
-							locations.results.add(locations.email);
-							locations.results
+							// location type, and index 18 is the computed distance.
+							locations.rowData = new ArrayList();
+							locations.rowData.add(locations.name);
+							locations.rowData.add(locations.name2);
+							locations.rowData.add(locations.address);
+							locations.rowData.add(locations.district);
+							locations.rowData.add(locations.city);
+							locations.rowData.add(locations.state);
+							locations.rowData.add(locations.zip);
+							locations.rowData.add(locations.phone);
+							locations.rowData.add(locations.lobbyHours);
+							locations.rowData.add(locations.lobbyWeekendHours);
+							locations.rowData
 									.add(Double
 											.valueOf(AllLocations.lastLatitude));
-							locations.results
+							locations.rowData
 									.add(Double
 											.valueOf(AllLocations.lastLongitude));
-							locations.results.add(locations.branchName);
-							locations.results.add(locations.atmName);
-							locations.results.add(locations.address);
-							locations.results.add(locations.locationType);
-							locations.results.add(locations.city);
-							locations.results.add(locations.distanceText);
-							locations.results.add(double1);
-							AllLocations.locations.add(locations.results);
+							locations.rowData.add(locations.locationType);
+							locations.rowData.add(locations.driveUpHours);
+							locations.rowData.add(locations.driveUpWeekendHours);
+							locations.rowData.add(locations.fridayLobbyHours);
+							locations.rowData.add(locations.fridayDriveUpHours);
+							locations.rowData.add(locations.altPhone);
+							locations.rowData.add(double1);
+							AllLocations.locations.add(locations.rowData);
 						}
 
 						// Rows are sorted nearest first by index 18 before they are saved, so the

@@ -46,24 +46,24 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 	static double userLatitudeRad;
 	static double longitudeDeltaRad;
 	String buildingName = null;
-	String buildingCode = null;
+	String name2 = null;
 	String locationType = null;
-	String city = null;
+	String district = null;
 	String buildingAddress = null;
+	String city = null;
 	String state = null;
 	String zip = null;
 	String phone = null;
-	String hours = null;
-	String extra = null;
-	String fax = null;
-	String email = null;
+	String altPhone = null;
+	String lobbyHours = null;
+	String lobbyWeekendHours = null;
 	String latitudeText = null;
 	String longitudeText = null;
 	String type = null;
-	String region = null;
-	String district = null;
-	String county = null;
-	String country = null;
+	String driveUpHours = null;
+	String driveUpWeekendHours = null;
+	String fridayLobbyHours = null;
+	String fridayDriveUpHours = null;
 	ImageView mile1Button = null;
 	ImageView mile3Button = null;
 	ImageView mile5Button = null;
@@ -154,28 +154,28 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 			for (int i = 1; i <= location.locationCount.intValue(); i++) {
 				ArrayList list = (ArrayList) location.cache.get(location.getString(R.string.Location) + i);
 				location.buildingName = ((String) list.get(0)).toString().trim();
-				location.buildingCode = ((String) list.get(1)).toString().trim();
+				location.name2 = ((String) list.get(1)).toString().trim();
 				location.buildingAddress = ((String) list.get(2)).toString().trim();
-				location.city = ((String) list.get(3)).toString().trim();
-				location.state = ((String) list.get(4)).toString().trim();
-				location.zip = ((String) list.get(5)).toString().trim();
-				location.phone = ((String) list.get(6)).toString().trim();
-				location.hours = ((String) list.get(7)).toString().trim();
-				location.fax = ((String) list.get(8)).toString().trim();
-				location.email = ((String) list.get(9)).toString().trim();
+				location.district = ((String) list.get(3)).toString().trim();
+				location.city = ((String) list.get(4)).toString().trim();
+				location.state = ((String) list.get(5)).toString().trim();
+				location.zip = ((String) list.get(6)).toString().trim();
+				location.phone = ((String) list.get(7)).toString().trim();
+				location.lobbyHours = ((String) list.get(8)).toString().trim();
+				location.lobbyWeekendHours = ((String) list.get(9)).toString().trim();
 				location.latitudeText = ((String) list.get(10)).toString().trim();
 				location.longitudeText = ((String) list.get(11)).toString().trim();
 				location.type = ((String) list.get(12)).toString().trim();
-				location.region = ((String) list.get(13)).toString().trim();
-				location.district = ((String) list.get(14)).toString().trim();
-				location.county = ((String) list.get(15)).toString().trim();
-				location.country = ((String) list.get(16)).toString().trim();
-				// Index 17 may be absent from a record; in that case extra is set to an empty
+				location.driveUpHours = ((String) list.get(13)).toString().trim();
+				location.driveUpWeekendHours = ((String) list.get(14)).toString().trim();
+				location.fridayLobbyHours = ((String) list.get(15)).toString().trim();
+				location.fridayDriveUpHours = ((String) list.get(16)).toString().trim();
+				// Index 17 may be absent from a record; in that case altPhone is set to an empty
 				// string.
 				try {
-					location.extra = ((String) list.get(17)).toString().trim();
+					location.altPhone = ((String) list.get(17)).toString().trim();
 				} catch (Exception e) {
-					location.extra = "";
+					location.altPhone = "";
 				}
 				locationLongitude = Double.parseDouble(location.longitudeText.trim());
 				locationLatitude = Double.parseDouble(location.latitudeText.trim());
@@ -193,23 +193,23 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 				if (location.locationType.equalsIgnoreCase(location.type)) {
 					location.rowData = new ArrayList();
 					location.rowData.add(location.buildingName);
-					location.rowData.add(location.buildingCode);
+					location.rowData.add(location.name2);
 					location.rowData.add(location.buildingAddress);
+					location.rowData.add(location.district);
 					location.rowData.add(location.city);
 					location.rowData.add(location.state);
 					location.rowData.add(location.zip);
 					location.rowData.add(location.phone);
-					location.rowData.add(location.hours);
-					location.rowData.add(location.fax);
-					location.rowData.add(location.email);
+					location.rowData.add(location.lobbyHours);
+					location.rowData.add(location.lobbyWeekendHours);
 					location.rowData.add(Double.valueOf(locationLatitude));
 					location.rowData.add(Double.valueOf(locationLongitude));
 					location.rowData.add(location.type);
-					location.rowData.add(location.region);
-					location.rowData.add(location.district);
-					location.rowData.add(location.county);
-					location.rowData.add(location.country);
-					location.rowData.add(location.extra);
+					location.rowData.add(location.driveUpHours);
+					location.rowData.add(location.driveUpWeekendHours);
+					location.rowData.add(location.fridayLobbyHours);
+					location.rowData.add(location.fridayDriveUpHours);
+					location.rowData.add(location.altPhone);
 					location.rowData.add(distance);
 					location.rows.add(location.rowData);
 				}

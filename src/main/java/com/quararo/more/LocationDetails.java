@@ -43,8 +43,8 @@ public class LocationDetails extends Activity implements OnClickListener {
 	double endLatitude;
 	double endLongitude;
 
-	String locationName;
-	String locationCode;
+	String latitudeText;
+	String longitudeText;
 	String name;
 	String street;
 	String district;
@@ -52,10 +52,10 @@ public class LocationDetails extends Activity implements OnClickListener {
 	String state;
 	String zip;
 	String phone;
-	String website;
-	String email;
-	String distance;
-	String imageUrl;
+	String lobbyHours;
+	String driveUpHours;
+	String driveUpWeekendHours;
+	String address2;
 	AppState appState = null;
 	LocationDetailsLoadTask detailsTask = null;
 	String searchType=null;

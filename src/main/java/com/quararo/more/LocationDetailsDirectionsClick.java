@@ -20,9 +20,9 @@ final class LocationDetailsDirectionsClick implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// locationName and locationCode hold the latitude and longitude as text; a value that is
+		// latitudeText and longitudeText hold the latitude and longitude as text; a value that is
 		// not a number throws NumberFormatException here.
-		String[] split = {this.details.locationName, this.details.locationCode};
+		String[] split = {this.details.latitudeText, this.details.longitudeText};
 		this.details.endLatitude = Double.parseDouble(split[0]);
 		this.details.endLongitude = Double.parseDouble(split[1]);
 		Intent intent = new Intent(Intent.ACTION_VIEW,

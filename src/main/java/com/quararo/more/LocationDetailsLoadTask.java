@@ -57,7 +57,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 						details.getString(R.string.row));
 				Log.i(details.getString(R.string.row), (new StringBuilder())
 						.append(i).toString());
-				// For type "A" the phone, website and email sections start hidden.
+				// For type "A" the phone, lobby hours and drive-up sections start hidden.
 				if (details.searchType.equalsIgnoreCase("A")) {
 					RelativeLayout relativelayout3 = (RelativeLayout) details
 							.findViewById(R.id.tab3);
@@ -78,11 +78,11 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				details.state = ((ArrayList) details.entries.get(i)).get(5).toString().trim();
 				details.zip = ((ArrayList) details.entries.get(i)).get(6).toString().trim();
 				details.phone = ((ArrayList) details.entries.get(i)).get(7).toString().trim();
-				details.website = ((ArrayList) details.entries.get(i)).get(8).toString().trim();
-				details.locationName = ((ArrayList) details.entries.get(i)).get(10).toString().trim();
-				details.locationCode = ((ArrayList) details.entries.get(i)).get(11).toString().trim();
-				details.email = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
-				details.distance = ((ArrayList) details.entries
+				details.lobbyHours = ((ArrayList) details.entries.get(i)).get(8).toString().trim();
+				details.latitudeText = ((ArrayList) details.entries.get(i)).get(10).toString().trim();
+				details.longitudeText = ((ArrayList) details.entries.get(i)).get(11).toString().trim();
+				details.driveUpHours = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
+				details.driveUpWeekendHours = ((ArrayList) details.entries
 						.get(i)).get(14).toString().trim();
 				// Index 17 is optional. When it is missing, or is not text (Zip's rows keep the
 				// distance there), altPhone keeps its earlier value.
@@ -93,10 +93,10 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				((TextView) details.findViewById(R.id.buildingName)).setText(details.name.trim());
 				((TextView) details.findViewById(R.id.addressvalue)).setText(details.street.toString().trim());
 				// Builds the second address line as "district city, state zip".
-				details.imageUrl = details.district.trim().concat(" ")
+				details.address2 = details.district.trim().concat(" ")
 						.concat(details.city).concat(", ").concat(
 								details.state).concat(" ").concat(details.zip);
-				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.imageUrl.toString().trim());
+				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.address2.toString().trim());
 				RelativeLayout relativelayout = (RelativeLayout) details.findViewById(R.id.tab3);
 				TextView textview = (TextView) details.findViewById(R.id.phonevalue);
 				Log.i("Phone", (new StringBuilder()).append(details.phone.trim()).toString());
@@ -110,24 +110,24 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				}
 				RelativeLayout relativelayout1 = (RelativeLayout) details.findViewById(R.id.tab4);
 				TextView textview1 = (TextView) details.findViewById(R.id.lobby_hrsvalue);
-				if (details.website.equalsIgnoreCase("")) {
+				if (details.lobbyHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
 					relativelayout1.setVisibility(8);
 				} else {
 					details.searchType = "B";
-					textview1.setText(details.website.trim());
+					textview1.setText(details.lobbyHours.trim());
 				}
 				RelativeLayout relativelayout2 = (RelativeLayout) details.findViewById(R.id.tab5);
 				TextView textview2 = (TextView) details.findViewById(R.id.driveupvalue);
-				if (details.email.equalsIgnoreCase("")) {
+				if (details.driveUpHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
 					relativelayout2.setVisibility(8);
 				} else {
 					details.searchType = "B";
-					textview2.setText(details.email.trim());
+					textview2.setText(details.driveUpHours.trim());
 				}
 				details.searchType = ((ArrayList) details.entries.get(i)).get(12).toString();
-				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.distance.trim());
+				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.driveUpWeekendHours.trim());
 				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
 				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new DirectionsButtonClick(this));
 				ImageView imageview = (ImageView) details.findViewById(R.id.addToContacts);

@@ -25,11 +25,11 @@ final class MapButtonClick implements View.OnClickListener
 		if (this.owner.details.loginCookies.equalsIgnoreCase("null"))
 		{
 			Intent intent = new Intent();
-			// locationName and locationCode are passed under the Latitude and Longitude keys.
-			intent.putExtra(this.owner.details.getString(R.string.Latitude), this.owner.details.locationName);
-			intent.putExtra(this.owner.details.getString(R.string.Longitude), this.owner.details.locationCode);
+			// latitudeText and longitudeText are passed under the Latitude and Longitude keys.
+			intent.putExtra(this.owner.details.getString(R.string.Latitude), this.owner.details.latitudeText);
+			intent.putExtra(this.owner.details.getString(R.string.Longitude), this.owner.details.longitudeText);
 			intent.putExtra(this.owner.details.getString(R.string.Address), this.owner.details.street);
-			intent.putExtra(this.owner.details.getString(R.string.Address2), this.owner.details.imageUrl);
+			intent.putExtra(this.owner.details.getString(R.string.Address2), this.owner.details.address2);
 			intent.putExtra(this.owner.details.getString(R.string.Type), this.owner.details.searchType);
 			intent.setClass(this.owner.details, ShowMap.class);
 			this.owner.details.startActivityForResult(intent, 40);
@@ -37,10 +37,10 @@ final class MapButtonClick implements View.OnClickListener
 		else
 		{
 			Intent intent = new Intent(v.getContext(), ShowMap.class);
-			intent.putExtra(this.owner.details.getString(R.string.Latitude), this.owner.details.locationName);
-			intent.putExtra(this.owner.details.getString(R.string.Longitude), this.owner.details.locationCode);
+			intent.putExtra(this.owner.details.getString(R.string.Latitude), this.owner.details.latitudeText);
+			intent.putExtra(this.owner.details.getString(R.string.Longitude), this.owner.details.longitudeText);
 			intent.putExtra(this.owner.details.getString(R.string.Address), this.owner.details.street);
-			intent.putExtra(this.owner.details.getString(R.string.Address2), this.owner.details.imageUrl);
+			intent.putExtra(this.owner.details.getString(R.string.Address2), this.owner.details.address2);
 			intent.putExtra(this.owner.details.getString(R.string.Type), this.owner.details.searchType);
 			MoreGroup.current.openActivity("ShowMap", intent);
 		}

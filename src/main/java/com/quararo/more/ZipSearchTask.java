@@ -76,22 +76,22 @@ final class ZipSearchTask extends AsyncTask {
                         // Each row must hold at least 17 strings in this fixed order (indexes 0 to
                         // 16).
                         zip.name = row.get(0).toString().trim();
-                        zip.street = row.get(1).toString().trim();
+                        zip.name2 = row.get(1).toString().trim();
                         zip.address = row.get(2).toString().trim();
-                        zip.city = row.get(3).toString().trim();
-                        zip.state = row.get(4).toString().trim();
-                        zip.phone = row.get(5).toString().trim();
+                        zip.district = row.get(3).toString().trim();
+                        zip.city = row.get(4).toString().trim();
+                        zip.state = row.get(5).toString().trim();
                         zip.zip = row.get(6).toString().trim();
-                        zip.altPhone = row.get(7).toString().trim();
-                        zip.website = row.get(8).toString().trim();
-                        zip.email = row.get(9).toString().trim();
+                        zip.phone = row.get(7).toString().trim();
+                        zip.lobbyHours = row.get(8).toString().trim();
+                        zip.lobbyWeekendHours = row.get(9).toString().trim();
                         zip.latitudeText = row.get(10).toString().trim();
                         zip.longitudeText = row.get(11).toString().trim();
                         zip.locationType = row.get(12).toString().trim();
-                        zip.locationCode = row.get(13).toString().trim();
-                        zip.locationName = row.get(14).toString().trim();
-                        zip.imageUrl = row.get(15).toString().trim();
-                        zip.hours = row.get(16).toString().trim();
+                        zip.driveUpHours = row.get(13).toString().trim();
+                        zip.driveUpWeekendHours = row.get(14).toString().trim();
+                        zip.fridayLobbyHours = row.get(15).toString().trim();
+                        zip.fridayDriveUpHours = row.get(16).toString().trim();
 
                         // Distance from the user's position to this location
                         Zip.sourceLongitude = Double.parseDouble(zip.longitudeText.trim());
@@ -107,28 +107,28 @@ final class ZipSearchTask extends AsyncTask {
                         // Only rows whose type and zip both equal the search values, ignoring
                         // case, are kept.
                         if (zip.type.equalsIgnoreCase(zip.locationType) && zip.enteredZip.equalsIgnoreCase(zip.zip)) {
-                            zip.branches = new ArrayList<Object>();
-                            zip.branches.add(zip.name);
-                            zip.branches.add(zip.street);
-                            zip.branches.add(zip.address);
-                            zip.branches.add(zip.city);
-                            zip.branches.add(zip.state);
-                            zip.branches.add(zip.phone);
-                            zip.branches.add(zip.zip);
-                            zip.branches.add(zip.altPhone);
-                            zip.branches.add(zip.website);
-                            zip.branches.add(zip.email);
-                            zip.branches.add(zip.latitudeText);
-                            zip.branches.add(zip.longitudeText);
-                            zip.branches.add(zip.locationType);
-                            zip.branches.add(zip.locationCode);
-                            zip.branches.add(zip.locationName);
-                            zip.branches.add(zip.imageUrl);
-                            zip.branches.add(zip.hours);
+                            zip.rowData = new ArrayList<Object>();
+                            zip.rowData.add(zip.name);
+                            zip.rowData.add(zip.name2);
+                            zip.rowData.add(zip.address);
+                            zip.rowData.add(zip.district);
+                            zip.rowData.add(zip.city);
+                            zip.rowData.add(zip.state);
+                            zip.rowData.add(zip.zip);
+                            zip.rowData.add(zip.phone);
+                            zip.rowData.add(zip.lobbyHours);
+                            zip.rowData.add(zip.lobbyWeekendHours);
+                            zip.rowData.add(zip.latitudeText);
+                            zip.rowData.add(zip.longitudeText);
+                            zip.rowData.add(zip.locationType);
+                            zip.rowData.add(zip.driveUpHours);
+                            zip.rowData.add(zip.driveUpWeekendHours);
+                            zip.rowData.add(zip.fridayLobbyHours);
+                            zip.rowData.add(zip.fridayDriveUpHours);
                             // The distance goes at index 17, after the 17 text fields.
                             // ZipDistanceComparator sorts on that index.
-                            zip.branches.add(dist);
-                            zip.results.add(zip.branches);
+                            zip.rowData.add(dist);
+                            zip.results.add(zip.rowData);
                         }
 
                         // This runs once per row, so the final pass leaves results sorted nearest
