@@ -42,12 +42,12 @@ public class Contacts extends Activity implements OnClickListener {
 	ProgressDialog progressDialog;
 	ContactsLoadTask contactsTask;
 	String loginCookie;
-	String userName;
-	String sessionId;
+	String pageData;
+	String phoneNumber;
 	LinearLayout contactsLayout;
 	HashMap contactMap = new HashMap();
 	boolean loaded = false;
-	View headerView, footerView;
+	View rowView, footerView;
 	String pageNumber = "0";
 	View.OnClickListener clickListener = new ContactsClickListener(this);
 

@@ -25,19 +25,19 @@ final class ContactsClickListener implements View.OnClickListener {
 		case R.id.tab1:
 			// The page number picks the record, and its field 3 becomes the Data extra for the web
 			// view.
-			ArrayList<String> strings = (ArrayList<String>) contacts.contactMap.get(contacts.getString(R.string.Contact) + contacts.pageNumber);
-			contacts.userName = strings.get(3).toString().trim();
+			ArrayList<String> contact = (ArrayList<String>) contacts.contactMap.get(contacts.getString(R.string.Contact) + contacts.pageNumber);
+			contacts.pageData = contact.get(3).toString().trim();
 			// With loginCookies "null" the activity starts for a result with code 40. Otherwise it
 			// opens inside MoreGroup as "MoreContacts".
 			if (contacts.loginCookie.equalsIgnoreCase("null")) {
 				Intent externalIntent = new Intent(contacts, LoadingWebView.class);
-				externalIntent.putExtra(contacts.getString(R.string.Data), contacts.userName);
+				externalIntent.putExtra(contacts.getString(R.string.Data), contacts.pageData);
 				externalIntent.putExtra(contacts.getString(R.string.Lable), contacts.getString(R.string.More_Contact_Info));
 				contacts.startActivityForResult(externalIntent, 40);
 
 			} else {
 				Intent intent = new Intent(view.getContext(), LoadingWebView.class);
-				intent.putExtra(contacts.getString(R.string.Data), contacts.userName);
+				intent.putExtra(contacts.getString(R.string.Data), contacts.pageData);
 				intent.putExtra(contacts.getString(R.string.Lable), contacts.getString(R.string.More_Contact_Info));
 				MoreGroup.current.openActivity("MoreContacts", intent);
 			}
@@ -47,9 +47,9 @@ final class ContactsClickListener implements View.OnClickListener {
 			// The view tag picks the record, and its field 1 is appended to the tel string and
 			// dialled directly. ACTION_CALL needs the CALL_PHONE permission.
 			int which = (Integer) view.getTag();
-			strings = (ArrayList<String>) contacts.contactMap.get(contacts.getString(R.string.Contact) + which);
-			contacts.sessionId = strings.get(1).toString().trim();
-			contacts.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(contacts.getString(R.string.tel) + contacts.sessionId)));
+			contact = (ArrayList<String>) contacts.contactMap.get(contacts.getString(R.string.Contact) + which);
+			contacts.phoneNumber = contact.get(1).toString().trim();
+			contacts.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(contacts.getString(R.string.tel) + contacts.phoneNumber)));
 			break;
 		}
 

@@ -98,10 +98,10 @@ public final class ContactsLoadTask extends AsyncTask
 							for (int i = 1; i <= contactCount; i++) 
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
-								String phoneNumberValue = contactData.get(2).toString().trim();
+								String pageId = contactData.get(2).toString().trim();
 								// The first contact whose phone entry is not "NA" is opened
 								// automatically.
-								if (!phoneNumberValue.equals("NA")) 
+								if (!pageId.equals("NA")) 
 								{
 									contacts.pageNumber = Integer.toString(i);
 									Contacts.markLoaded(contacts);
@@ -112,21 +112,21 @@ public final class ContactsLoadTask extends AsyncTask
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
 								LayoutInflater inflater = LayoutInflater.from(contacts);
-								contacts.headerView = inflater.inflate(R.layout.contacts_row, null);
-								RelativeLayout layout1 = (RelativeLayout) contacts.headerView.findViewById(R.id.tab);
-								TextView contactMember = (TextView) contacts.headerView.findViewById(R.id.contact_name);
+								contacts.rowView = inflater.inflate(R.layout.contacts_row, null);
+								RelativeLayout tab = (RelativeLayout) contacts.rowView.findViewById(R.id.tab);
+								TextView contactMember = (TextView) contacts.rowView.findViewById(R.id.contact_name);
 								String value = contactData.get(0).toString().trim();
 								contactMember.setText(value);
-								contacts.contactsLayout.addView(contacts.headerView);
+								contacts.contactsLayout.addView(contacts.rowView);
 								// The first row hides its separator view, so no divider appears
 								// above the list.
 								if (i == 1) 
 								{
-									View rowView = contacts.headerView.findViewById(R.id.view);
-									rowView.setVisibility(View.GONE);
+									View divider = contacts.rowView.findViewById(R.id.view);
+									divider.setVisibility(View.GONE);
 								}
-								layout1.setTag(i);
-								layout1.setOnClickListener(contacts.clickListener);
+								tab.setTag(i);
+								tab.setOnClickListener(contacts.clickListener);
 							}
 
 							if (contacts.loaded) {
@@ -135,8 +135,8 @@ public final class ContactsLoadTask extends AsyncTask
 								TextView contactClaims = (TextView) contacts.footerView.findViewById(R.id.contact_name);
 								String value = "More Contact Info";
 								contactClaims.setText(value);
-								RelativeLayout layout1 = (RelativeLayout) contacts.footerView.findViewById(R.id.tab1);
-								layout1.setOnClickListener(contacts.clickListener);
+								RelativeLayout tab = (RelativeLayout) contacts.footerView.findViewById(R.id.tab1);
+								tab.setOnClickListener(contacts.clickListener);
 								contacts.contactsLayout.addView(contacts.footerView);
 							}
 						} catch (Exception e) {
