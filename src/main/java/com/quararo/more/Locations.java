@@ -49,7 +49,7 @@ public class Locations extends Activity
 
 	HashMap			serverLocationData = new HashMap();
 
-	AppState networkHelper=null;
+	AppState appState=null;
 	String loginCookies=null;
 	ProgressDialog progressDialog=null;
 	
@@ -238,7 +238,7 @@ public class Locations extends Activity
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
-			networkHelper = AppState.getInstance();
+			appState = AppState.getInstance();
 			// Missing preference defaults to the literal "null", which every loginCookies check
 			// compares against.
 			SharedPreferences myPrefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);	

@@ -77,7 +77,7 @@ final class LocationsLoadTask extends AsyncTask {
             } else {
                 ((RelativeLayout) locations.findViewById(R.id.tab2layout)).setVisibility(View.VISIBLE);
 
-                locations.networkHelper.setMap(locations.serverLocationData);
+                locations.appState.setMap(locations.serverLocationData);
             }
 
         } else if (returnValue == 1) {

@@ -41,19 +41,19 @@ public class More extends Activity
 					implements	View.OnClickListener{
 
 	ProgressDialog progressDialog=null;
-	private AppState networkHelper = null;
+	private AppState appState = null;
 	MoreLoadTask loadTask=null;
 	HashMap bankInfoOptions = new HashMap();
 	View contentView = null;
 	LinearLayout optionsLayout=null;
 	
-	String firstValue=null;
-	String secondValue=null;
-	String thirdValue=null;
+	String optionOrder=null;
+	String optionName=null;
+	String optionData=null;
 	String loginCookies=null;
 	
 
-	android.view.View.OnClickListener logoffClickListener = new MoreTabClickListener(this);
+	android.view.View.OnClickListener optionClickListener = new MoreTabClickListener(this);
 	
 	// Posts the SOAP request and parses the returned bank info options into bankInfoOptions
 	static void fetchBankInfoOptions(More more) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
@@ -122,7 +122,7 @@ public class More extends Activity
 		SharedPreferences myPrefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);	
 		loginCookies=myPrefs.getString(getString(R.string.Login_Cookies), "null");
 		setContentView(R.layout.more);
-		networkHelper =	AppState.getInstance();
+		appState =	AppState.getInstance();
 
 		if(AppState.isNetworkAvailable(More.this))
 		{

@@ -117,7 +117,7 @@ public final class MoreLoadTask extends AsyncTask<Object, Integer, Object>
 							// find this row's values.
 							tab1.setTag(Integer.valueOf(j)); // assign each tab an id
 
-							tab1.setOnClickListener(this.more.logoffClickListener);
+							tab1.setOnClickListener(this.more.optionClickListener);
 						}
 					}
 

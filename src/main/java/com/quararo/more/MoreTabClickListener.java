@@ -32,13 +32,13 @@ final class MoreTabClickListener implements View.OnClickListener
 						+ tabNumber);
 				// need to parse each String value from this array
 
-				this.more.firstValue = tabInfos.get(0).toString().trim();
-				this.more.secondValue = tabInfos.get(1).toString().trim();
-				// Rows may have only two values; in that case thirdValue keeps whatever it held
+				this.more.optionOrder = tabInfos.get(0).toString().trim();
+				this.more.optionName = tabInfos.get(1).toString().trim();
+				// Rows may have only two values; in that case optionData keeps whatever it held
 				// before.
 				try
 				{
-					this.more.thirdValue = tabInfos.get(2).toString().trim();
+					this.more.optionData = tabInfos.get(2).toString().trim();
 				}
 				catch (Exception ignore)
 				{
@@ -49,7 +49,7 @@ final class MoreTabClickListener implements View.OnClickListener
 				 * "Find Bank/ATM" opens the Locations activity and "Contact Us" the Contacts activity. Any other option
 				 * opens a LoadingWebView with the third value of the tabInfos array.
 				 */
-				if (this.more.secondValue.equalsIgnoreCase("Find Bank/ATM"))
+				if (this.more.optionName.equalsIgnoreCase("Find Bank/ATM"))
 				{
 					// Without a session the screen opens as a normal activity for a result; with a
 					// session it opens inside the MoreGroup container.
@@ -65,7 +65,7 @@ final class MoreTabClickListener implements View.OnClickListener
 						MoreGroup.current.openActivity("Locations", intent);
 					}
 				}
-				else if (this.more.secondValue.equalsIgnoreCase("Contact Us"))
+				else if (this.more.optionName.equalsIgnoreCase("Contact Us"))
 				{
 					if (this.more.loginCookies.equalsIgnoreCase("null"))
 					{
@@ -82,8 +82,8 @@ final class MoreTabClickListener implements View.OnClickListener
 				else
 				{
 					Intent intent = new Intent(v.getContext(), LoadingWebView.class);
-					intent.putExtra(this.more.getString(R.string.Data), this.more.thirdValue);
-					intent.putExtra(this.more.getString(R.string.Lable), this.more.secondValue);
+					intent.putExtra(this.more.getString(R.string.Data), this.more.optionData);
+					intent.putExtra(this.more.getString(R.string.Lable), this.more.optionName);
 					MoreGroup.current.openActivity("MapView", intent);
 				}
 			}
