@@ -111,9 +111,9 @@ public class LoadingWebView extends Activity implements OnClickListener {
 			logoffButton.setBackgroundResource(R.drawable.logoff_btn_selector);
 		}
 
-		Bundle passIntent = getIntent().getExtras();
-		encodedData  = passIntent.getString(getString(R.string.Data));
-		label  = passIntent.getString(getString(R.string.Lable));
+		Bundle extras = getIntent().getExtras();
+		encodedData  = extras.getString(getString(R.string.Data));
+		label  = extras.getString(getString(R.string.Lable));
 
 		titleView = (TextView)findViewById(R.id.title_topbar);
 		webView = (WebView) findViewById(R.id.web);
@@ -136,7 +136,7 @@ public class LoadingWebView extends Activity implements OnClickListener {
 		}
 
 		// Label must be present; a null value throws in equalsIgnoreCase.
-		label = passIntent.getString(getString(R.string.Lable));
+		label = extras.getString(getString(R.string.Lable));
 		if (label.equalsIgnoreCase(getString(R.string.More_Contact_Info))) {
 			titleView.setText("More Info");
 		} else {

@@ -6,8 +6,8 @@ final class LocationsDialogClickListener implements
 		android.content.DialogInterface.OnClickListener {
 	private Locations locations;
 
-	LocationsDialogClickListener(Locations locations1) {
-		locations = locations1;
+	LocationsDialogClickListener(Locations locations) {
+		this.locations = locations;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 	private MapController mapController = null;
 	com.quararo.balloon.BalloonOverlayView balloon = null;
 	private View balloonLayout = null;
-	private int balloonStyle = 0;
+	private int balloonBottomOffset = 0;
 	private boolean balloonAttached = false;
 	private List overlays = null;
 	private Drawable pinDrawable = null;
@@ -129,8 +129,8 @@ public class ShowMap extends MapActivity implements OnClickListener
 			Bundle extras = this.getIntent().getExtras();
 			String latitude = extras.getString(getString(R.string.Latitude));
 			String longitude = extras.getString(getString(R.string.Longitude));
-			String addresslat = extras.getString(getString(R.string.Address));
-			String addressNum = extras.getString(getString(R.string.Address2));
+			String address = extras.getString(getString(R.string.Address));
+			String address2 = extras.getString(getString(R.string.Address2));
 			type = extras.getString(getString(R.string.Type));
 			
 			// Type "B" selects the bank pin and "A" the ATM pin; any other type leaves pinDrawable
@@ -151,7 +151,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 			
 			GeoPoint point = new GeoPoint((int) (lat * 1E6),(int) (lon* 1E6));
 			// trim() fails if either address extra is missing.
-			OverlayItem overlayItem = new OverlayItem(point, addresslat.trim(), addressNum.trim());
+			OverlayItem overlayItem = new OverlayItem(point, address.trim(), address2.trim());
 			
 			pinOverlay.addItem(overlayItem);
 			overlays.add(pinOverlay);
@@ -159,7 +159,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 			// create a balloon overlay view
 			if (balloon == null) 
 			{
-				balloon = new com.quararo.balloon.BalloonOverlayView(this, balloonStyle);
+				balloon = new com.quararo.balloon.BalloonOverlayView(this, balloonBottomOffset);
 				balloonLayout = balloon.findViewById(R.id.balloon_inner_layout);
 				balloonAttached = false;
 			} 

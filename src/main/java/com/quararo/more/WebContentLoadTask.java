@@ -20,9 +20,9 @@ final class WebContentLoadTask extends AsyncTask {
 	private Integer prepareData() {
 		try {
 			LoadingWebView.prepareHtml(webView);
-		} catch (NullPointerException number) {
+		} catch (NullPointerException e) {
 			Log.e("DEBUG", "Exception onEnter doInBackground "
-					+ number.toString());
+					+ e.toString());
 			return 1;
 		}
 		return 0;
