@@ -3,6 +3,7 @@ package com.quararo.more;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -62,7 +63,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 					locations.showDialog(1);
 				} else {
 					((ScrollView) locations.findViewById(R.id.locationlistMain))
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					locations.listLayout = ((LinearLayout) locations
 							.findViewById(R.id.linear_from_locationlist));
 					// The cache holds a count under the Location string plus "Size", and rows
@@ -194,7 +195,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 							// The row divider is hidden (INVISIBLE) only on the last row.
 							if (i == -1 + AllLocations.locations.size()) {
 								locations.rootView.findViewById(R.id.view)
-										.setVisibility(4);
+										.setVisibility(View.INVISIBLE);
 							}
 							if (AllLocations.locations.size() != 0) {
 								String s = (((ArrayList) AllLocations.locations
@@ -265,7 +266,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 			locations.progressDialog = new ProgressDialog(
 					locations.getParent());
 		}
-		locations.progressDialog.setProgressStyle(0);
+		locations.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		locations.progressDialog.setMessage(locations.getString(R.string.Loading));
 		locations.progressDialog
 				.setOnDismissListener(new AllLocationsCancelOnDismissListener(this));

@@ -266,7 +266,7 @@ public class ByCurrentLocation extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		appHelper = AppState.getInstance();
 		SharedPreferences preferences = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 
 		loginCookie = preferences.getString(getString(R.string.Login_Cookies),
 				"null");

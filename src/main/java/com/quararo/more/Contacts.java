@@ -131,7 +131,7 @@ public class Contacts extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SharedPreferences preferences = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		loginCookie = preferences.getString(getString(R.string.Login_Cookies),
 				"null");
 		appHelper = AppState.getInstance();

@@ -2,6 +2,7 @@ package com.quararo.more;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ScrollView;
 
 import com.quararo.R;
@@ -45,7 +46,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 			if (location.cache.size() == 0) {
 				location.showDialog(1);
 			} else {
-				((ScrollView) location.findViewById(R.id.locationlistMain)).setVisibility(0);
+				((ScrollView) location.findViewById(R.id.locationlistMain)).setVisibility(View.VISIBLE);
 				ByCurrentLocation.parseLocations(location);
 				location.showRows(location.rows);						
 			}
@@ -66,7 +67,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 			this.location.progressDialog = new ProgressDialog(
 					this.location.getParent());
 		}
-		this.location.progressDialog.setProgressStyle(0);
+		this.location.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.location.progressDialog.setMessage(this.location
 				.getString(R.string.Loading));
 		this.location.progressDialog

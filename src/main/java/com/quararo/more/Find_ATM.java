@@ -106,7 +106,7 @@ public class Find_ATM extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		// A missing cookie yields the string "null", never a null reference, so the
 		// equalsIgnoreCase checks can run.
 		loginCookies = settings.getString(getString(R.string.Login_Cookies),"null");

@@ -98,7 +98,7 @@ public class LoadingWebView extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
 		loginCookies = settings.getString(getString(R.string.Login_Cookies), "null");
 
 		setContentView(R.layout.loadweb);

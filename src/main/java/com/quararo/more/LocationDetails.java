@@ -101,7 +101,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 		   .withValueBackReference("raw_contact_id", 0)
 		   .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
 		   .withValue("data1", phone)
-		   .withValue("data2", 10)
+		   .withValue("data2", ContactsContract.CommonDataKinds.Phone.TYPE_COMPANY_MAIN)
 			   .build());
 		//Alt phone
 		if (altPhone != null && altPhone.length() != 0) {
@@ -118,7 +118,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 		operationList.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
 				   .withValueBackReference("raw_contact_id",0)
 				   .withValue("mimetype", "vnd.android.cursor.item/postal-address_v2")
-				   .withValue("data2", 0)
+				   .withValue("data2", ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM)
 				   .withValue("data3", addressNotes +"location")
 				   .withValue("data4", street)
 				   .withValue("data7", city)
@@ -225,7 +225,7 @@ public class LocationDetails extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         appState = AppState.getInstance();
-        SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);
         loginCookies = settings.getString(getString(R.string.Login_Cookies),"null");
         
         // The start point is copied from the Locations static fields once, at creation, so later

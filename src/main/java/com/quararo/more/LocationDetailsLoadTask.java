@@ -3,6 +3,7 @@ package com.quararo.more;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -61,16 +62,16 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				if (details.searchType.equalsIgnoreCase("A")) {
 					RelativeLayout relativelayout3 = (RelativeLayout) details
 							.findViewById(R.id.tab3);
-					relativelayout3.setVisibility(8);
+					relativelayout3.setVisibility(View.GONE);
 					RelativeLayout relativelayout4 = (RelativeLayout) details
 							.findViewById(R.id.tab4);
-					relativelayout4.setVisibility(8);
+					relativelayout4.setVisibility(View.GONE);
 					RelativeLayout relativelayout5 = (RelativeLayout) details
 							.findViewById(R.id.tab5);
-					relativelayout5.setVisibility(8);
+					relativelayout5.setVisibility(View.GONE);
 				}
 				((ScrollView) details.findViewById(R.id.main))
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				details.name = ((ArrayList) details.entries.get(i)).get(0).toString();
 				details.street = ((ArrayList) details.entries.get(i)).get(2).toString().trim();
 				details.district = ((ArrayList) details.entries.get(i)).get(3).toString().trim();
@@ -103,7 +104,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				// Each empty field hides its own section.
 				if (details.phone.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout.setVisibility(8);
+					relativelayout.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
 					textview.setText(details.phone.trim());
@@ -112,7 +113,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				TextView textview1 = (TextView) details.findViewById(R.id.lobby_hrsvalue);
 				if (details.lobbyHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout1.setVisibility(8);
+					relativelayout1.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
 					textview1.setText(details.lobbyHours.trim());
@@ -121,7 +122,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				TextView textview2 = (TextView) details.findViewById(R.id.driveupvalue);
 				if (details.driveUpHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout2.setVisibility(8);
+					relativelayout2.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
 					textview2.setText(details.driveUpHours.trim());
@@ -135,7 +136,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				// The add-to-contacts button is shown only when the AllowAddToContacts resource is
 				// "true", compared case-insensitively.
 				if ("true".equalsIgnoreCase(details.getResources().getString(R.string.AllowAddToContacts)) == false) {
-					imageview.setVisibility(8);
+					imageview.setVisibility(View.GONE);
 				}
 			}
 		} else if (integer.intValue() == 1) {
@@ -154,7 +155,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 			details.progressDialog = new ProgressDialog(
 					details.getParent());
 		}
-		details.progressDialog.setProgressStyle(0);
+		details.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		details.progressDialog.setMessage(details
 				.getString(R.string.Loading));
 		details.progressDialog

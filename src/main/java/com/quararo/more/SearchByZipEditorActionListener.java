@@ -1,6 +1,8 @@
 package com.quararo.more;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -19,10 +21,9 @@ final class SearchByZipEditorActionListener implements
 	@Override
 	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 		boolean flag = false;
-		// 6 is the "done" IME action
-		if (i == 6) {
+		if (i == EditorInfo.IME_ACTION_DONE) {
 			((InputMethodManager) searchByZip
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(searchByZip.zipInput
 							.getWindowToken(), 0);
 			flag = true;

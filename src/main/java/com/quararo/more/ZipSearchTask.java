@@ -142,10 +142,10 @@ final class ZipSearchTask extends AsyncTask {
                             LayoutInflater vi = LayoutInflater.from(zip);
                             zip.rowView = vi.inflate(R.layout.location_list_row, null);
 
-                            // The last row hides its R.id.view. 4 is View.INVISIBLE, so the view
+                            // The last row hides its R.id.view. It is INVISIBLE, not GONE, so the view
                             // keeps its space.
                             if (count == zip.results.size() - 1) {
-                                zip.rowView.findViewById(R.id.view).setVisibility(4);
+                                zip.rowView.findViewById(R.id.view).setVisibility(View.INVISIBLE);
                             }
 
                             if (zip.results.size() != 0) {
