@@ -11,12 +11,12 @@ public final class AllLocationsDistanceComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		ArrayList arraylist = (ArrayList) obj;
-		ArrayList arraylist1 = (ArrayList) obj1;
-		int i = ((Double) arraylist.get(18)).doubleValue() < ((Double) arraylist1
+	public final int compare(Object first, Object second) {
+		ArrayList firstRow = (ArrayList) first;
+		ArrayList secondRow = (ArrayList) second;
+		int i = ((Double) firstRow.get(18)).doubleValue() < ((Double) secondRow
 				.get(18)).doubleValue() ? -1
-				: ((Double) arraylist.get(18)).doubleValue() == ((Double) arraylist1
+				: ((Double) firstRow.get(18)).doubleValue() == ((Double) secondRow
 						.get(18)).doubleValue() ? 0 : 1;
 		return i;
 	}

@@ -53,8 +53,8 @@ final class AllLocationsLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		int i = 0;
-		Integer integer = (Integer) result;
-		if (integer.intValue() == 0) {
+		Integer code = (Integer) result;
+		if (code.intValue() == 0) {
 			// The dialog is dismissed before the rows are built. Its dismiss listener cancels this
 			// task, which by now has already finished.
 			locations.progressDialog.dismiss();
@@ -69,7 +69,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 					// The cache holds a count under the Location string plus "Size", and rows
 					// under the Location string plus 1..count. The keys are 1-based, so the loop
 					// runs from 1 through the count inclusive.
-					Integer integer1 = (Integer) locations.cache
+					Integer locationCount = (Integer) locations.cache
 							.get((new StringBuilder())
 									.append(
 											locations
@@ -78,9 +78,9 @@ final class AllLocationsLoadTask extends AsyncTask {
 					// The shared static list is cleared before it is refilled, so repeated loads
 					// do not duplicate rows.
 					AllLocations.locations.clear();
-					if (integer1.intValue() != 0) {
-						for (int j = 1; j <= integer1.intValue(); j++) {
-							ArrayList arraylist = (ArrayList) locations.cache
+					if (locationCount.intValue() != 0) {
+						for (int j = 1; j <= locationCount.intValue(); j++) {
+							ArrayList list = (ArrayList) locations.cache
 									.get((new StringBuilder())
 											.append(
 													locations
@@ -88,44 +88,44 @@ final class AllLocationsLoadTask extends AsyncTask {
 											.append(j).toString());
 							// Each cached row must hold at least 17 strings (indices 0 to 16). A
 							// shorter row throws here, and this method has no catch around it.
-							locations.name = (((String) arraylist.get(0))
+							locations.name = (((String) list.get(0))
 									.toString()).trim();
-							locations.name2 = (((String) arraylist.get(1))
+							locations.name2 = (((String) list.get(1))
 									.toString()).trim();
-							locations.address = (((String) arraylist.get(2))
+							locations.address = (((String) list.get(2))
 									.toString()).trim();
-							locations.district = (((String) arraylist.get(3))
+							locations.district = (((String) list.get(3))
 									.toString()).trim();
-							locations.city = (((String) arraylist.get(4))
+							locations.city = (((String) list.get(4))
 									.toString()).trim();
-							locations.state = (((String) arraylist.get(5))
+							locations.state = (((String) list.get(5))
 									.toString()).trim();
-							locations.zip = (((String) arraylist.get(6))
+							locations.zip = (((String) list.get(6))
 									.toString()).trim();
-							locations.phone = (((String) arraylist
+							locations.phone = (((String) list
 									.get(7)).toString()).trim();
-							locations.lobbyHours = (((String) arraylist.get(8))
+							locations.lobbyHours = (((String) list.get(8))
 									.toString()).trim();
-							locations.lobbyWeekendHours = (((String) arraylist.get(9))
+							locations.lobbyWeekendHours = (((String) list.get(9))
 									.toString()).trim();
-							locations.latitudeText = (((String) arraylist
+							locations.latitudeText = (((String) list
 									.get(10)).toString()).trim();
-							locations.longitudeText = (((String) arraylist.get(11))
+							locations.longitudeText = (((String) list.get(11))
 									.toString()).trim();
-							locations.locationType = (((String) arraylist.get(12))
+							locations.locationType = (((String) list.get(12))
 									.toString()).trim();
-							locations.driveUpHours = (((String) arraylist.get(13))
+							locations.driveUpHours = (((String) list.get(13))
 									.toString()).trim();
-							locations.driveUpWeekendHours = (((String) arraylist.get(14))
+							locations.driveUpWeekendHours = (((String) list.get(14))
 									.toString()).trim();
-							locations.fridayLobbyHours = (((String) arraylist
+							locations.fridayLobbyHours = (((String) list
 									.get(15)).toString()).trim();
-							locations.fridayDriveUpHours = (((String) arraylist.get(16))
+							locations.fridayDriveUpHours = (((String) list.get(16))
 									.toString()).trim();
 							// Index 17 is optional. A missing or non-string entry becomes an empty
 							// alt phone.
 							try {
-								locations.altPhone = (((String) arraylist
+								locations.altPhone = (((String) list
 										.get(17)).toString()).trim();
 							}
 							catch (Exception exception) {
@@ -143,7 +143,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 							AllLocations.longitudeDelta = Math
 									.toRadians(AllLocations.longitude
 											- AllLocations.lastLongitude);
-							Double double1 = AllLocations.calculateDistance();
+							Double distance = AllLocations.calculateDistance();
 							// The new row keeps the same 19-slot layout that the sort, the
 							// renderer and AllLocationsDistanceComparator rely on. Slots 10 and 11 now hold
 							// the parsed doubles as latitude then longitude, index 12 is the
@@ -171,7 +171,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 							locations.rowData.add(locations.fridayLobbyHours);
 							locations.rowData.add(locations.fridayDriveUpHours);
 							locations.rowData.add(locations.altPhone);
-							locations.rowData.add(double1);
+							locations.rowData.add(distance);
 							AllLocations.locations.add(locations.rowData);
 						}
 
@@ -198,45 +198,45 @@ final class AllLocationsLoadTask extends AsyncTask {
 										.setVisibility(View.INVISIBLE);
 							}
 							if (AllLocations.locations.size() != 0) {
-								String s = (((ArrayList) AllLocations.locations
+								String type = (((ArrayList) AllLocations.locations
 										.get(i)).get(12)).toString();
-								String s1 = (((ArrayList) AllLocations.locations
+								String name = (((ArrayList) AllLocations.locations
 										.get(i)).get(0)).toString();
-								String s2 = (((ArrayList) AllLocations.locations
+								String address = (((ArrayList) AllLocations.locations
 										.get(i)).get(2)).toString();
 								// "#.##" keeps at most two decimals and drops trailing zeros, for
 								// example 3.456 shows as "3.46" and 2.0 shows as "2".
-								String s3 = (new DecimalFormat("#.##"))
+								String miles = (new DecimalFormat("#.##"))
 										.format(((ArrayList) AllLocations.locations
 												.get(i)).get(18));
-								ImageView imageview = (ImageView) locations.rootView
+								ImageView buildingImage = (ImageView) locations.rootView
 										.findViewById(R.id.buildingImage);
 								// An "A" at index 12 selects the ATM icon. Any other value shows
 								// the branch icon.
-								if (s.equalsIgnoreCase("A")) {
-									imageview
+								if (type.equalsIgnoreCase("A")) {
+									buildingImage
 											.setBackgroundResource(R.drawable.atm);
 								} else {
-									imageview
+									buildingImage
 											.setBackgroundResource(R.drawable.branch);
 								}
 								((TextView) locations.rootView
 										.findViewById(R.id.buildingName))
-										.setText(s1.trim());
+										.setText(name.trim());
 								((TextView) locations.rootView
 										.findViewById(R.id.buildingAddress))
-										.setText(s2.trim());
+										.setText(address.trim());
 								((TextView) locations.rootView
 										.findViewById(R.id.miles))
 										.setText((new StringBuilder()).append(
-												s3.trim()).append(" ").append(
+												miles.trim()).append(" ").append(
 												"Miles").toString());
-								RelativeLayout relativelayout2 = (RelativeLayout) locations.rootView
+								RelativeLayout tab = (RelativeLayout) locations.rootView
 										.findViewById(R.id.tab1);
 								// The tag holds the row's position in the sorted list, which the
 								// click listener passes on.
-								relativelayout2.setTag(Integer.valueOf(i));
-								relativelayout2
+								tab.setTag(Integer.valueOf(i));
+								tab
 										.setOnClickListener(locations.clickListener);
 								locations.listLayout.addView(locations.rootView);
 							}
@@ -249,7 +249,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 				locations.progressDialog.dismiss();
 				locations.showDialog(4);
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (code.intValue() == 1) {
 			locations.progressDialog.dismiss();
 			locations.showDialog(4);
 			return;

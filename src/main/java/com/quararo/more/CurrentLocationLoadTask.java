@@ -33,14 +33,14 @@ final class CurrentLocationLoadTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchLocations();
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		if (integer.intValue() == 0) {
+	protected final void onPostExecute(Object result) {
+		Integer code = (Integer) result;
+		if (code.intValue() == 0) {
 			location.progressDialog.dismiss();
 			// A null cache here would throw. Only an empty cache leads to dialog 1.
 			if (location.cache.size() == 0) {
@@ -50,7 +50,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 				ByCurrentLocation.parseLocations(location);
 				location.showRows(location.rows);						
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (code.intValue() == 1) {
 			this.location.progressDialog.dismiss();
 			this.location.showDialog(4);
 			return;

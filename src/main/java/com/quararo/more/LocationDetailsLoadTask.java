@@ -45,8 +45,8 @@ final class LocationDetailsLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		if (integer.intValue() == 0) {
+		Integer result = (Integer) obj;
+		if (result.intValue() == 0) {
 			details.progressDialog.dismiss();
 			// An empty saved list shows dialog 1 instead of details.
 			if (details.entries.size() == 0) {
@@ -60,15 +60,15 @@ final class LocationDetailsLoadTask extends AsyncTask {
 						.append(i).toString());
 				// For type "A" the phone, lobby hours and drive-up sections start hidden.
 				if (details.searchType.equalsIgnoreCase("A")) {
-					RelativeLayout relativelayout3 = (RelativeLayout) details
+					RelativeLayout phoneTab = (RelativeLayout) details
 							.findViewById(R.id.tab3);
-					relativelayout3.setVisibility(View.GONE);
-					RelativeLayout relativelayout4 = (RelativeLayout) details
+					phoneTab.setVisibility(View.GONE);
+					RelativeLayout lobbyTab = (RelativeLayout) details
 							.findViewById(R.id.tab4);
-					relativelayout4.setVisibility(View.GONE);
-					RelativeLayout relativelayout5 = (RelativeLayout) details
+					lobbyTab.setVisibility(View.GONE);
+					RelativeLayout driveUpTab = (RelativeLayout) details
 							.findViewById(R.id.tab5);
-					relativelayout5.setVisibility(View.GONE);
+					driveUpTab.setVisibility(View.GONE);
 				}
 				((ScrollView) details.findViewById(R.id.main))
 						.setVisibility(View.VISIBLE);
@@ -98,48 +98,48 @@ final class LocationDetailsLoadTask extends AsyncTask {
 						.concat(details.city).concat(", ").concat(
 								details.state).concat(" ").concat(details.zip);
 				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.address2.toString().trim());
-				RelativeLayout relativelayout = (RelativeLayout) details.findViewById(R.id.tab3);
-				TextView textview = (TextView) details.findViewById(R.id.phonevalue);
+				RelativeLayout phoneTab = (RelativeLayout) details.findViewById(R.id.tab3);
+				TextView phoneValue = (TextView) details.findViewById(R.id.phonevalue);
 				Log.i("Phone", (new StringBuilder()).append(details.phone.trim()).toString());
 				// Each empty field hides its own section.
 				if (details.phone.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout.setVisibility(View.GONE);
+					phoneTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview.setText(details.phone.trim());
+					phoneValue.setText(details.phone.trim());
 				}
-				RelativeLayout relativelayout1 = (RelativeLayout) details.findViewById(R.id.tab4);
-				TextView textview1 = (TextView) details.findViewById(R.id.lobby_hrsvalue);
+				RelativeLayout lobbyTab = (RelativeLayout) details.findViewById(R.id.tab4);
+				TextView lobbyValue = (TextView) details.findViewById(R.id.lobby_hrsvalue);
 				if (details.lobbyHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout1.setVisibility(View.GONE);
+					lobbyTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview1.setText(details.lobbyHours.trim());
+					lobbyValue.setText(details.lobbyHours.trim());
 				}
-				RelativeLayout relativelayout2 = (RelativeLayout) details.findViewById(R.id.tab5);
-				TextView textview2 = (TextView) details.findViewById(R.id.driveupvalue);
+				RelativeLayout driveUpTab = (RelativeLayout) details.findViewById(R.id.tab5);
+				TextView driveUpValue = (TextView) details.findViewById(R.id.driveupvalue);
 				if (details.driveUpHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout2.setVisibility(View.GONE);
+					driveUpTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview2.setText(details.driveUpHours.trim());
+					driveUpValue.setText(details.driveUpHours.trim());
 				}
 				details.searchType = ((ArrayList) details.entries.get(i)).get(12).toString();
 				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.driveUpWeekendHours.trim());
 				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
 				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new DirectionsButtonClick(this));
-				ImageView imageview = (ImageView) details.findViewById(R.id.addToContacts);
-				imageview.setOnClickListener(new AddToContactsButtonClick(this));
+				ImageView addToContactsButton = (ImageView) details.findViewById(R.id.addToContacts);
+				addToContactsButton.setOnClickListener(new AddToContactsButtonClick(this));
 				// The add-to-contacts button is shown only when the AllowAddToContacts resource is
 				// "true", compared case-insensitively.
 				if ("true".equalsIgnoreCase(details.getResources().getString(R.string.AllowAddToContacts)) == false) {
-					imageview.setVisibility(View.GONE);
+					addToContactsButton.setVisibility(View.GONE);
 				}
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (result.intValue() == 1) {
 			details.progressDialog.dismiss();
 			details.showDialog(4);
 			return;
