@@ -14,10 +14,9 @@ public final class AllLocationsDistanceComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		ArrayList firstRow = (ArrayList) first;
 		ArrayList secondRow = (ArrayList) second;
-		int i = ((Double) firstRow.get(18)).doubleValue() < ((Double) secondRow
+		return ((Double) firstRow.get(18)).doubleValue() < ((Double) secondRow
 				.get(18)).doubleValue() ? -1
 				: ((Double) firstRow.get(18)).doubleValue() == ((Double) secondRow
 						.get(18)).doubleValue() ? 0 : 1;
-		return i;
 	}
 }

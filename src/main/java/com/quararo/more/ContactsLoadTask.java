@@ -111,30 +111,25 @@ public final class ContactsLoadTask extends AsyncTask
 							for (int i = 1; i <= contactCount; i++) 
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
-								LayoutInflater inflater = LayoutInflater.from(contacts);
-								contacts.rowView = inflater.inflate(R.layout.contacts_row, null);
+								contacts.rowView = LayoutInflater.from(contacts).inflate(R.layout.contacts_row, null);
 								RelativeLayout tab = (RelativeLayout) contacts.rowView.findViewById(R.id.tab);
 								TextView contactMember = (TextView) contacts.rowView.findViewById(R.id.contact_name);
-								String value = contactData.get(0).toString().trim();
-								contactMember.setText(value);
+								contactMember.setText(contactData.get(0).toString().trim());
 								contacts.contactsLayout.addView(contacts.rowView);
 								// The first row hides its separator view, so no divider appears
 								// above the list.
 								if (i == 1) 
 								{
-									View divider = contacts.rowView.findViewById(R.id.view);
-									divider.setVisibility(View.GONE);
+									contacts.rowView.findViewById(R.id.view).setVisibility(View.GONE);
 								}
 								tab.setTag(i);
 								tab.setOnClickListener(contacts.clickListener);
 							}
 
 							if (contacts.loaded) {
-								LayoutInflater inflater = LayoutInflater.from(contacts);
-								contacts.footerView = inflater.inflate(R.layout.more_contact_info_row, null);
+								contacts.footerView = LayoutInflater.from(contacts).inflate(R.layout.more_contact_info_row, null);
 								TextView contactClaims = (TextView) contacts.footerView.findViewById(R.id.contact_name);
-								String value = "More Contact Info";
-								contactClaims.setText(value);
+								contactClaims.setText("More Contact Info");
 								RelativeLayout tab = (RelativeLayout) contacts.footerView.findViewById(R.id.tab1);
 								tab.setOnClickListener(contacts.clickListener);
 								contacts.contactsLayout.addView(contacts.footerView);
