@@ -35,34 +35,34 @@ public final class RouteOverlay extends Overlay
 
 	private int color;
 
-	public RouteOverlay(Context ctx, GeoPoint sP, GeoPoint eP)
+	public RouteOverlay(Context context, GeoPoint startPoint, GeoPoint endPoint)
 	{
-		this.startPoint = sP;
-		this.endPoint = eP;
+		this.startPoint = startPoint;
+		this.endPoint = endPoint;
 
 		// The three-argument constructor always uses mode 2, a line between the two points.
 		this.routeMode = 2;
 		// 999 means no custom color, so each mode uses its default color.
 		this.color = 999;
 
-		this.context = ctx;
+		this.context = context;
 	}
 
 	/**
 	 * Modes: 1 and 4 draw the current pin, 2 draws a line, 3 draws a line plus the destination
 	 * pin.
 	 */
-	public RouteOverlay(Context ctx, GeoPoint geoP, GeoPoint geoPe, int mode)
+	public RouteOverlay(Context context, GeoPoint startPoint, GeoPoint endPoint, int mode)
 	{
 
-		this.startPoint = geoP;
-		this.endPoint = geoPe;
+		this.startPoint = startPoint;
+		this.endPoint = endPoint;
 
 		this.routeMode = mode;
 
 		this.color = 999;
 
-		this.context = ctx;
+		this.context = context;
 	}
 
 	public final boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when)

@@ -19,15 +19,15 @@ final class SearchByZipEditorActionListener implements
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		boolean flag = false;
-		if (i == EditorInfo.IME_ACTION_DONE) {
+	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+		boolean handled = false;
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			((InputMethodManager) searchByZip
 					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(searchByZip.zipInput
 							.getWindowToken(), 0);
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -54,12 +54,12 @@ public class ShowMap extends MapActivity implements OnClickListener
 		// screen and passes RESULT_OK up.
 		if (requestCode == 50 || resultCode == RESULT_OK) 
 		{
-			Intent t = getIntent();
-			t.setFlags(100);
+			Intent intent = getIntent();
+			intent.setFlags(100);
 			// setFlags replaces rather than adds, so the earlier setFlags(100) has no lasting
 			// effect; only CLEAR_TOP is kept.
-			t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK,t);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK,intent);
 			finish();
 		}
 	}

@@ -86,10 +86,10 @@ public class Zip extends Activity implements OnClickListener {
 		// screen and passes RESULT_OK up.
 		if (requestCode == 50 || resultCode == RESULT_OK) 
 		{
-			Intent t = getIntent();
-			t.setFlags(100);
-			t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK,t);
+			Intent intent = getIntent();
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK,intent);
 			finish();
 		}
 	}
