@@ -347,21 +347,21 @@ public class Locations extends Activity
 							}
 			 case 2: 
 				 			if(loginCookies.equalsIgnoreCase("null")) {
-				 				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-				 				builder2.setIcon(R.drawable.small_mea_icon)
+				 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				 				builder.setIcon(R.drawable.small_mea_icon)
 				 						.setTitle("Alert")
 				 						.setMessage("Wireless network is not available.Please try again later.")
 				 						.setPositiveButton("Dismiss", new LocationsDialogClick(this));
-				 				dialog=builder2.create();
+				 				dialog=builder.create();
 				 				break;
 				 			}
 				 			else {
-				 				AlertDialog.Builder builder2 = new AlertDialog.Builder(getParent());
-				 				builder2.setIcon(R.drawable.small_mea_icon)
+				 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+				 				builder.setIcon(R.drawable.small_mea_icon)
 				 						.setTitle("Alert")
 				 						.setMessage("Wireless network is not available.Please try again later.")
 				 					.setPositiveButton("Dismiss", new LocationsDialogClick(this));
-				 				dialog=builder2.create();
+				 				dialog=builder.create();
 				 				break;
 				 			}
 				 			

@@ -162,33 +162,33 @@ public class More extends Activity
 				
 			case 2:
 			
-				AlertDialog.Builder builder2;
+				AlertDialog.Builder networkBuilder;
 				if(loginCookies.equalsIgnoreCase("null")) {
-					builder2 = new AlertDialog.Builder(this);
+					networkBuilder = new AlertDialog.Builder(this);
 				}
 				else {
-					builder2 = new AlertDialog.Builder(getParent());
+					networkBuilder = new AlertDialog.Builder(getParent());
 				}
-						builder2.setIcon(R.drawable.small_mea_icon)
+						networkBuilder.setIcon(R.drawable.small_mea_icon)
 						.setTitle("Alert")
 						.setMessage("Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
 						.setPositiveButton("Dismiss", new MoreCloseClick(this));
 
-				dialog = builder2.create();
+				dialog = networkBuilder.create();
 				break;
 		
 			case 3:
-				AlertDialog.Builder builder3;
+				AlertDialog.Builder failureBuilder;
 				if(loginCookies.equalsIgnoreCase("null")) { 
-					builder3 = new AlertDialog.Builder(this);
+					failureBuilder = new AlertDialog.Builder(this);
 			    }
 				else {
-					builder3 = new AlertDialog.Builder(getParent());
+					failureBuilder = new AlertDialog.Builder(getParent());
 			    }
-				builder3.setIcon(R.drawable.small_mea_icon)
+				failureBuilder.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.").setPositiveButton("Dismiss", new MoreBackClick(this));
-				dialog = builder3.create();
+				dialog = failureBuilder.create();
 				break;
 			}
 			return dialog;

@@ -260,22 +260,22 @@ public class ShowDirections extends MapActivity implements OnClickListener
 		switch (id) 
 		{
 	    case 1:
-	    	AlertDialog.Builder builder1 = null;
+	    	AlertDialog.Builder builder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builder1 = new AlertDialog.Builder(this);
+				builder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
 				// With a login, the screen runs inside a parent activity group, so the dialog is
 				// built on the parent's window.
-				builder1 = new AlertDialog.Builder(getParent());
+				builder = new AlertDialog.Builder(getParent());
 			}
-	    	builder1.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+	    	builder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 	    		.setMessage("Wireless network is not available.Please try again later.")
 		    	.setPositiveButton("Ok",new DirectionsCloseClick(this));
 	    	
-	    	dialog = builder1.create();
+	    	dialog = builder.create();
 	    	break;
 	    default:
 	    	dialog = null;

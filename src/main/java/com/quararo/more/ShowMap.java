@@ -234,52 +234,52 @@ public class ShowMap extends MapActivity implements OnClickListener
 		switch (id) 
 		{
 		case 1:
-			AlertDialog.Builder builderc = null;
+			AlertDialog.Builder timeoutBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderc = new AlertDialog.Builder(this);
+				timeoutBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderc = new AlertDialog.Builder(getParent());
+				timeoutBuilder = new AlertDialog.Builder(getParent());
 			}
-			builderc.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+			timeoutBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 					.setMessage("Your session has timed out.Please Click Ok button and log in again.")
 					.setPositiveButton("Ok",new ShowMapCloseClick(this));
-			dialog = builderc.create();
+			dialog = timeoutBuilder.create();
 			break;
 			
 	    case 2:
-	    	AlertDialog.Builder builder1 = null;
+	    	AlertDialog.Builder networkBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builder1 = new AlertDialog.Builder(this);
+				networkBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builder1 = new AlertDialog.Builder(getParent());
+				networkBuilder = new AlertDialog.Builder(getParent());
 			}
-	    	builder1.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+	    	networkBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 	    		.setMessage("Wireless network is not available.Please try again later.")
 		    	.setPositiveButton("Dismiss",new ShowMapDoneClick(this));
 	    	
-	    	dialog = builder1.create();
+	    	dialog = networkBuilder.create();
 	    	break;
 	    case 4:
-			AlertDialog.Builder builderb = null;
+			AlertDialog.Builder failureBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderb = new AlertDialog.Builder(this);
+				failureBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderb = new AlertDialog.Builder(getParent());
+				failureBuilder = new AlertDialog.Builder(getParent());
 			}
-		    	builderb.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+		    	failureBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 			    .setMessage("Request Failed! Please Try Again.")
 			    .setPositiveButton("Dismiss",new ShowMapBackClick(this));
 		    	
-		    	dialog = builderb.create();		    	
+		    	dialog = failureBuilder.create();		    	
 		    	break;
 	    default:
 	    	dialog = null;
