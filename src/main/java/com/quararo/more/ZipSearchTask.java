@@ -172,11 +172,11 @@ final class ZipSearchTask extends AsyncTask {
                                 TextView distance = (TextView) zip.rowView.findViewById(R.id.miles);
                                 distance.setText(dist.trim() + " " + "Miles");
 
-                                RelativeLayout rowListener = (RelativeLayout) zip.rowView.findViewById(R.id.tab1);
+                                RelativeLayout tab = (RelativeLayout) zip.rowView.findViewById(R.id.tab1);
                                 // The tag holds this row's index in the sorted results, and
                                 // ResultRowClickListener reads it back.
-                                rowListener.setTag(count);
-                                rowListener.setOnClickListener(zip.rowClickListener);
+                                tab.setTag(count);
+                                tab.setOnClickListener(zip.rowClickListener);
                                 zip.resultsLayout.addView(zip.rowView);
                             }
                         }
