@@ -33,25 +33,25 @@ public class AllLocations extends Activity implements  OnClickListener{
 	private ImageView logoffButton = null;
 	String loginCookie = null; 
 	ProgressDialog progressDialog;
-	String sessionId = null;
-	String userName = null;
-	String pageTitle = null;
-	String branchName = null;
-	String atmName = null;
-	String address = null;
+	String name = null;
+	String name2 = null;
+	String longitudeText = null;
 	String locationType = null;
+	String driveUpHours = null;
+	String driveUpWeekendHours = null;
+	String fridayLobbyHours = null;
+	String fridayDriveUpHours=null;
+	String address=null;
+	String district=null;
 	String city=null;
 	String state=null;
 	String zip=null;
-	String phone=null;
-	String hours=null;
-	String extra=null;
-	String fax=null;
-	String email=null;
+	String lobbyHours=null;
+	String lobbyWeekendHours=null;
 	String latitudeText = null;
-	String longitudeText = null;
-	String distanceText = null;
-	ArrayList results = null;
+	String phone = null;
+	String altPhone = null;
+	ArrayList rowData = null;
 	View rootView;
 	public static ArrayList  locations = new ArrayList<String>();
 	public static double latitude = 0, longitude = 0;
@@ -119,7 +119,7 @@ public class AllLocations extends Activity implements  OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		appHelper = AppState.getInstance();
 		SharedPreferences preferences = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		loginCookie = preferences.getString(getString(R.string.Login_Cookies),
 				"null");
 		setContentView(R.layout.locations_list);

@@ -3,6 +3,7 @@ package com.quararo.more;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,8 +53,8 @@ final class AllLocationsLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		int i = 0;
-		Integer integer = (Integer) result;
-		if (integer.intValue() == 0) {
+		Integer code = (Integer) result;
+		if (code.intValue() == 0) {
 			// The dialog is dismissed before the rows are built. Its dismiss listener cancels this
 			// task, which by now has already finished.
 			locations.progressDialog.dismiss();
@@ -62,13 +63,13 @@ final class AllLocationsLoadTask extends AsyncTask {
 					locations.showDialog(1);
 				} else {
 					((ScrollView) locations.findViewById(R.id.locationlistMain))
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					locations.listLayout = ((LinearLayout) locations
 							.findViewById(R.id.linear_from_locationlist));
 					// The cache holds a count under the Location string plus "Size", and rows
 					// under the Location string plus 1..count. The keys are 1-based, so the loop
 					// runs from 1 through the count inclusive.
-					Integer integer1 = (Integer) locations.cache
+					Integer locationCount = (Integer) locations.cache
 							.get((new StringBuilder())
 									.append(
 											locations
@@ -77,9 +78,9 @@ final class AllLocationsLoadTask extends AsyncTask {
 					// The shared static list is cleared before it is refilled, so repeated loads
 					// do not duplicate rows.
 					AllLocations.locations.clear();
-					if (integer1.intValue() != 0) {
-						for (int j = 1; j <= integer1.intValue(); j++) {
-							ArrayList arraylist = (ArrayList) locations.cache
+					if (locationCount.intValue() != 0) {
+						for (int j = 1; j <= locationCount.intValue(); j++) {
+							ArrayList list = (ArrayList) locations.cache
 									.get((new StringBuilder())
 											.append(
 													locations
@@ -87,52 +88,52 @@ final class AllLocationsLoadTask extends AsyncTask {
 											.append(j).toString());
 							// Each cached row must hold at least 17 strings (indices 0 to 16). A
 							// shorter row throws here, and this method has no catch around it.
-							locations.sessionId = (((String) arraylist.get(0))
+							locations.name = (((String) list.get(0))
 									.toString()).trim();
-							locations.userName = (((String) arraylist.get(1))
+							locations.name2 = (((String) list.get(1))
 									.toString()).trim();
-							locations.state = (((String) arraylist.get(2))
+							locations.address = (((String) list.get(2))
 									.toString()).trim();
-							locations.zip = (((String) arraylist.get(3))
+							locations.district = (((String) list.get(3))
 									.toString()).trim();
-							locations.phone = (((String) arraylist.get(4))
+							locations.city = (((String) list.get(4))
 									.toString()).trim();
-							locations.hours = (((String) arraylist.get(5))
+							locations.state = (((String) list.get(5))
 									.toString()).trim();
-							locations.extra = (((String) arraylist.get(6))
+							locations.zip = (((String) list.get(6))
 									.toString()).trim();
-							locations.longitudeText = (((String) arraylist
+							locations.phone = (((String) list
 									.get(7)).toString()).trim();
-							locations.fax = (((String) arraylist.get(8))
+							locations.lobbyHours = (((String) list.get(8))
 									.toString()).trim();
-							locations.email = (((String) arraylist.get(9))
+							locations.lobbyWeekendHours = (((String) list.get(9))
 									.toString()).trim();
-							locations.latitudeText = (((String) arraylist
+							locations.latitudeText = (((String) list
 									.get(10)).toString()).trim();
-							locations.pageTitle = (((String) arraylist.get(11))
+							locations.longitudeText = (((String) list.get(11))
 									.toString()).trim();
-							locations.branchName = (((String) arraylist.get(12))
+							locations.locationType = (((String) list.get(12))
 									.toString()).trim();
-							locations.atmName = (((String) arraylist.get(13))
+							locations.driveUpHours = (((String) list.get(13))
 									.toString()).trim();
-							locations.address = (((String) arraylist.get(14))
+							locations.driveUpWeekendHours = (((String) list.get(14))
 									.toString()).trim();
-							locations.locationType = (((String) arraylist
+							locations.fridayLobbyHours = (((String) list
 									.get(15)).toString()).trim();
-							locations.city = (((String) arraylist.get(16))
+							locations.fridayDriveUpHours = (((String) list.get(16))
 									.toString()).trim();
 							// Index 17 is optional. A missing or non-string entry becomes an empty
-							// distance text.
+							// alt phone.
 							try {
-								locations.distanceText = (((String) arraylist
+								locations.altPhone = (((String) list
 										.get(17)).toString()).trim();
 							}
 							catch (Exception exception) {
-								locations.distanceText = "";
+								locations.altPhone = "";
 							}
 							// radian inputs for the distance between this row and the current position
 							AllLocations.lastLongitude = Double
-									.parseDouble(locations.pageTitle.trim());
+									.parseDouble(locations.longitudeText.trim());
 							AllLocations.lastLatitude = Double
 									.parseDouble(locations.latitudeText.trim());
 							AllLocations.startLatitude = Math
@@ -142,42 +143,42 @@ final class AllLocationsLoadTask extends AsyncTask {
 							AllLocations.longitudeDelta = Math
 									.toRadians(AllLocations.longitude
 											- AllLocations.lastLongitude);
-							Double double1 = AllLocations.calculateDistance();
+							Double distance = AllLocations.calculateDistance();
 							// The new row keeps the same 19-slot layout that the sort, the
-							// renderer and DistanceComparator2 rely on. Slots 10 and 11 now hold
+							// renderer and AllLocationsDistanceComparator rely on. Slots 10 and 11 now hold
 							// the parsed doubles as latitude then longitude, index 12 is the
-							// branch name, and index 18 is the computed distance.
-							locations.results = new ArrayList();
-							locations.results.add(locations.sessionId);
-							locations.results.add(locations.userName);
-							locations.results.add(locations.state);
-							locations.results.add(locations.zip);
-							locations.results.add(locations.phone);
-							locations.results.add(locations.hours);
-							locations.results.add(locations.extra);
-							locations.results.add(locations.longitudeText);
-							locations.results.add(locations.fax);
-							locations.results.add(locations.email);
-							locations.results
+							// location type, and index 18 is the computed distance.
+							locations.rowData = new ArrayList();
+							locations.rowData.add(locations.name);
+							locations.rowData.add(locations.name2);
+							locations.rowData.add(locations.address);
+							locations.rowData.add(locations.district);
+							locations.rowData.add(locations.city);
+							locations.rowData.add(locations.state);
+							locations.rowData.add(locations.zip);
+							locations.rowData.add(locations.phone);
+							locations.rowData.add(locations.lobbyHours);
+							locations.rowData.add(locations.lobbyWeekendHours);
+							locations.rowData
 									.add(Double
 											.valueOf(AllLocations.lastLatitude));
-							locations.results
+							locations.rowData
 									.add(Double
 											.valueOf(AllLocations.lastLongitude));
-							locations.results.add(locations.branchName);
-							locations.results.add(locations.atmName);
-							locations.results.add(locations.address);
-							locations.results.add(locations.locationType);
-							locations.results.add(locations.city);
-							locations.results.add(locations.distanceText);
-							locations.results.add(double1);
-							AllLocations.locations.add(locations.results);
+							locations.rowData.add(locations.locationType);
+							locations.rowData.add(locations.driveUpHours);
+							locations.rowData.add(locations.driveUpWeekendHours);
+							locations.rowData.add(locations.fridayLobbyHours);
+							locations.rowData.add(locations.fridayDriveUpHours);
+							locations.rowData.add(locations.altPhone);
+							locations.rowData.add(distance);
+							AllLocations.locations.add(locations.rowData);
 						}
 
 						// Rows are sorted nearest first by index 18 before they are saved, so the
 						// saved list and the row tags use the same order.
 						Collections.sort(AllLocations.locations,
-								new DistanceComparator2());
+								new AllLocationsDistanceComparator());
 						locations.appHelper
 								.setItems(AllLocations.locations);
 					}
@@ -194,48 +195,48 @@ final class AllLocationsLoadTask extends AsyncTask {
 							// The row divider is hidden (INVISIBLE) only on the last row.
 							if (i == -1 + AllLocations.locations.size()) {
 								locations.rootView.findViewById(R.id.view)
-										.setVisibility(4);
+										.setVisibility(View.INVISIBLE);
 							}
 							if (AllLocations.locations.size() != 0) {
-								String s = (((ArrayList) AllLocations.locations
+								String type = (((ArrayList) AllLocations.locations
 										.get(i)).get(12)).toString();
-								String s1 = (((ArrayList) AllLocations.locations
+								String name = (((ArrayList) AllLocations.locations
 										.get(i)).get(0)).toString();
-								String s2 = (((ArrayList) AllLocations.locations
+								String address = (((ArrayList) AllLocations.locations
 										.get(i)).get(2)).toString();
 								// "#.##" keeps at most two decimals and drops trailing zeros, for
 								// example 3.456 shows as "3.46" and 2.0 shows as "2".
-								String s3 = (new DecimalFormat("#.##"))
+								String miles = (new DecimalFormat("#.##"))
 										.format(((ArrayList) AllLocations.locations
 												.get(i)).get(18));
-								ImageView imageview = (ImageView) locations.rootView
+								ImageView buildingImage = (ImageView) locations.rootView
 										.findViewById(R.id.buildingImage);
 								// An "A" at index 12 selects the ATM icon. Any other value shows
 								// the branch icon.
-								if (s.equalsIgnoreCase("A")) {
-									imageview
+								if (type.equalsIgnoreCase("A")) {
+									buildingImage
 											.setBackgroundResource(R.drawable.atm);
 								} else {
-									imageview
+									buildingImage
 											.setBackgroundResource(R.drawable.branch);
 								}
 								((TextView) locations.rootView
 										.findViewById(R.id.buildingName))
-										.setText(s1.trim());
+										.setText(name.trim());
 								((TextView) locations.rootView
 										.findViewById(R.id.buildingAddress))
-										.setText(s2.trim());
+										.setText(address.trim());
 								((TextView) locations.rootView
 										.findViewById(R.id.miles))
 										.setText((new StringBuilder()).append(
-												s3.trim()).append(" ").append(
+												miles.trim()).append(" ").append(
 												"Miles").toString());
-								RelativeLayout relativelayout2 = (RelativeLayout) locations.rootView
+								RelativeLayout tab = (RelativeLayout) locations.rootView
 										.findViewById(R.id.tab1);
 								// The tag holds the row's position in the sorted list, which the
 								// click listener passes on.
-								relativelayout2.setTag(Integer.valueOf(i));
-								relativelayout2
+								tab.setTag(Integer.valueOf(i));
+								tab
 										.setOnClickListener(locations.clickListener);
 								locations.listLayout.addView(locations.rootView);
 							}
@@ -248,7 +249,7 @@ final class AllLocationsLoadTask extends AsyncTask {
 				locations.progressDialog.dismiss();
 				locations.showDialog(4);
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (code.intValue() == 1) {
 			locations.progressDialog.dismiss();
 			locations.showDialog(4);
 			return;
@@ -265,10 +266,10 @@ final class AllLocationsLoadTask extends AsyncTask {
 			locations.progressDialog = new ProgressDialog(
 					locations.getParent());
 		}
-		locations.progressDialog.setProgressStyle(0);
+		locations.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		locations.progressDialog.setMessage(locations.getString(R.string.Loading));
 		locations.progressDialog
-				.setOnDismissListener(new DirectionsDismissCancel(this));
+				.setOnDismissListener(new AllLocationsCancelOnDismissListener(this));
 		locations.progressDialog.show();
 	}
 }

@@ -42,12 +42,12 @@ public class Contacts extends Activity implements OnClickListener {
 	ProgressDialog progressDialog;
 	ContactsLoadTask contactsTask;
 	String loginCookie;
-	String userName;
-	String sessionId;
+	String pageData;
+	String phoneNumber;
 	LinearLayout contactsLayout;
 	HashMap contactMap = new HashMap();
 	boolean loaded = false;
-	View headerView, footerView;
+	View rowView, footerView;
 	String pageNumber = "0";
 	View.OnClickListener clickListener = new ContactsClickListener(this);
 
@@ -131,7 +131,7 @@ public class Contacts extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SharedPreferences preferences = getSharedPreferences(
-				getString(R.string.Settings), 0);
+				getString(R.string.Settings), MODE_PRIVATE);
 		loginCookie = preferences.getString(getString(R.string.Login_Cookies),
 				"null");
 		appHelper = AppState.getInstance();

@@ -98,10 +98,10 @@ public final class ContactsLoadTask extends AsyncTask
 							for (int i = 1; i <= contactCount; i++) 
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
-								String phoneNumberValue = contactData.get(2).toString().trim();
+								String pageId = contactData.get(2).toString().trim();
 								// The first contact whose phone entry is not "NA" is opened
 								// automatically.
-								if (!phoneNumberValue.equals("NA")) 
+								if (!pageId.equals("NA")) 
 								{
 									contacts.pageNumber = Integer.toString(i);
 									Contacts.markLoaded(contacts);
@@ -111,32 +111,27 @@ public final class ContactsLoadTask extends AsyncTask
 							for (int i = 1; i <= contactCount; i++) 
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
-								LayoutInflater inflater = LayoutInflater.from(contacts);
-								contacts.headerView = inflater.inflate(R.layout.contacts_row, null);
-								RelativeLayout layout1 = (RelativeLayout) contacts.headerView.findViewById(R.id.tab);
-								TextView contactMember = (TextView) contacts.headerView.findViewById(R.id.contact_name);
-								String value = contactData.get(0).toString().trim();
-								contactMember.setText(value);
-								contacts.contactsLayout.addView(contacts.headerView);
+								contacts.rowView = LayoutInflater.from(contacts).inflate(R.layout.contacts_row, null);
+								RelativeLayout tab = (RelativeLayout) contacts.rowView.findViewById(R.id.tab);
+								TextView contactMember = (TextView) contacts.rowView.findViewById(R.id.contact_name);
+								contactMember.setText(contactData.get(0).toString().trim());
+								contacts.contactsLayout.addView(contacts.rowView);
 								// The first row hides its separator view, so no divider appears
 								// above the list.
 								if (i == 1) 
 								{
-									View rowView = contacts.headerView.findViewById(R.id.view);
-									rowView.setVisibility(View.GONE);
+									contacts.rowView.findViewById(R.id.view).setVisibility(View.GONE);
 								}
-								layout1.setTag(i);
-								layout1.setOnClickListener(contacts.clickListener);
+								tab.setTag(i);
+								tab.setOnClickListener(contacts.clickListener);
 							}
 
 							if (contacts.loaded) {
-								LayoutInflater inflater = LayoutInflater.from(contacts);
-								contacts.footerView = inflater.inflate(R.layout.more_contact_info_row, null);
+								contacts.footerView = LayoutInflater.from(contacts).inflate(R.layout.more_contact_info_row, null);
 								TextView contactClaims = (TextView) contacts.footerView.findViewById(R.id.contact_name);
-								String value = "More Contact Info";
-								contactClaims.setText(value);
-								RelativeLayout layout1 = (RelativeLayout) contacts.footerView.findViewById(R.id.tab1);
-								layout1.setOnClickListener(contacts.clickListener);
+								contactClaims.setText("More Contact Info");
+								RelativeLayout tab = (RelativeLayout) contacts.footerView.findViewById(R.id.tab1);
+								tab.setOnClickListener(contacts.clickListener);
 								contacts.contactsLayout.addView(contacts.footerView);
 							}
 						} catch (Exception e) {
@@ -173,7 +168,7 @@ public final class ContactsLoadTask extends AsyncTask
 		}
 		contacts.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		contacts.progressDialog.setMessage(contacts.getString(R.string.Loading));
-		contacts.progressDialog.setOnDismissListener(new ZipTaskCancelOnDismissListener(this));
+		contacts.progressDialog.setOnDismissListener(new ContactsCancelOnDismissListener(this));
 		contacts.progressDialog.show();
 	}
 }

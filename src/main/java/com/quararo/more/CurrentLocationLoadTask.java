@@ -2,6 +2,7 @@ package com.quararo.more;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ScrollView;
 
 import com.quararo.R;
@@ -32,24 +33,24 @@ final class CurrentLocationLoadTask extends AsyncTask{
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchLocations();
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		if (integer.intValue() == 0) {
+	protected final void onPostExecute(Object result) {
+		Integer code = (Integer) result;
+		if (code.intValue() == 0) {
 			location.progressDialog.dismiss();
 			// A null cache here would throw. Only an empty cache leads to dialog 1.
 			if (location.cache.size() == 0) {
 				location.showDialog(1);
 			} else {
-				((ScrollView) location.findViewById(R.id.locationlistMain)).setVisibility(0);
+				((ScrollView) location.findViewById(R.id.locationlistMain)).setVisibility(View.VISIBLE);
 				ByCurrentLocation.parseLocations(location);
 				location.showRows(location.rows);						
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (code.intValue() == 1) {
 			this.location.progressDialog.dismiss();
 			this.location.showDialog(4);
 			return;
@@ -66,7 +67,7 @@ final class CurrentLocationLoadTask extends AsyncTask{
 			this.location.progressDialog = new ProgressDialog(
 					this.location.getParent());
 		}
-		this.location.progressDialog.setProgressStyle(0);
+		this.location.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.location.progressDialog.setMessage(this.location
 				.getString(R.string.Loading));
 		this.location.progressDialog

@@ -3,6 +3,7 @@ package com.quararo.more;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -44,8 +45,8 @@ final class LocationDetailsLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		if (integer.intValue() == 0) {
+		Integer result = (Integer) obj;
+		if (result.intValue() == 0) {
 			details.progressDialog.dismiss();
 			// An empty saved list shows dialog 1 instead of details.
 			if (details.entries.size() == 0) {
@@ -57,20 +58,20 @@ final class LocationDetailsLoadTask extends AsyncTask {
 						details.getString(R.string.row));
 				Log.i(details.getString(R.string.row), (new StringBuilder())
 						.append(i).toString());
-				// For type "A" the phone, website and email sections start hidden.
+				// For type "A" the phone, lobby hours and drive-up sections start hidden.
 				if (details.searchType.equalsIgnoreCase("A")) {
-					RelativeLayout relativelayout3 = (RelativeLayout) details
+					RelativeLayout phoneTab = (RelativeLayout) details
 							.findViewById(R.id.tab3);
-					relativelayout3.setVisibility(8);
-					RelativeLayout relativelayout4 = (RelativeLayout) details
+					phoneTab.setVisibility(View.GONE);
+					RelativeLayout lobbyTab = (RelativeLayout) details
 							.findViewById(R.id.tab4);
-					relativelayout4.setVisibility(8);
-					RelativeLayout relativelayout5 = (RelativeLayout) details
+					lobbyTab.setVisibility(View.GONE);
+					RelativeLayout driveUpTab = (RelativeLayout) details
 							.findViewById(R.id.tab5);
-					relativelayout5.setVisibility(8);
+					driveUpTab.setVisibility(View.GONE);
 				}
 				((ScrollView) details.findViewById(R.id.main))
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				details.name = ((ArrayList) details.entries.get(i)).get(0).toString();
 				details.street = ((ArrayList) details.entries.get(i)).get(2).toString().trim();
 				details.district = ((ArrayList) details.entries.get(i)).get(3).toString().trim();
@@ -78,11 +79,11 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				details.state = ((ArrayList) details.entries.get(i)).get(5).toString().trim();
 				details.zip = ((ArrayList) details.entries.get(i)).get(6).toString().trim();
 				details.phone = ((ArrayList) details.entries.get(i)).get(7).toString().trim();
-				details.website = ((ArrayList) details.entries.get(i)).get(8).toString().trim();
-				details.locationName = ((ArrayList) details.entries.get(i)).get(10).toString().trim();
-				details.locationCode = ((ArrayList) details.entries.get(i)).get(11).toString().trim();
-				details.email = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
-				details.distance = ((ArrayList) details.entries
+				details.lobbyHours = ((ArrayList) details.entries.get(i)).get(8).toString().trim();
+				details.latitudeText = ((ArrayList) details.entries.get(i)).get(10).toString().trim();
+				details.longitudeText = ((ArrayList) details.entries.get(i)).get(11).toString().trim();
+				details.driveUpHours = ((ArrayList) details.entries.get(i)).get(13).toString().trim();
+				details.driveUpWeekendHours = ((ArrayList) details.entries
 						.get(i)).get(14).toString().trim();
 				// Index 17 is optional. When it is missing, or is not text (Zip's rows keep the
 				// distance there), altPhone keeps its earlier value.
@@ -93,52 +94,52 @@ final class LocationDetailsLoadTask extends AsyncTask {
 				((TextView) details.findViewById(R.id.buildingName)).setText(details.name.trim());
 				((TextView) details.findViewById(R.id.addressvalue)).setText(details.street.toString().trim());
 				// Builds the second address line as "district city, state zip".
-				details.imageUrl = details.district.trim().concat(" ")
+				details.address2 = details.district.trim().concat(" ")
 						.concat(details.city).concat(", ").concat(
 								details.state).concat(" ").concat(details.zip);
-				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.imageUrl.toString().trim());
-				RelativeLayout relativelayout = (RelativeLayout) details.findViewById(R.id.tab3);
-				TextView textview = (TextView) details.findViewById(R.id.phonevalue);
+				((TextView) details.findViewById(R.id.addressvalue1)).setText(details.address2.toString().trim());
+				RelativeLayout phoneTab = (RelativeLayout) details.findViewById(R.id.tab3);
+				TextView phoneValue = (TextView) details.findViewById(R.id.phonevalue);
 				Log.i("Phone", (new StringBuilder()).append(details.phone.trim()).toString());
 				// Each empty field hides its own section.
 				if (details.phone.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout.setVisibility(8);
+					phoneTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview.setText(details.phone.trim());
+					phoneValue.setText(details.phone.trim());
 				}
-				RelativeLayout relativelayout1 = (RelativeLayout) details.findViewById(R.id.tab4);
-				TextView textview1 = (TextView) details.findViewById(R.id.lobby_hrsvalue);
-				if (details.website.equalsIgnoreCase("")) {
+				RelativeLayout lobbyTab = (RelativeLayout) details.findViewById(R.id.tab4);
+				TextView lobbyValue = (TextView) details.findViewById(R.id.lobby_hrsvalue);
+				if (details.lobbyHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout1.setVisibility(8);
+					lobbyTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview1.setText(details.website.trim());
+					lobbyValue.setText(details.lobbyHours.trim());
 				}
-				RelativeLayout relativelayout2 = (RelativeLayout) details.findViewById(R.id.tab5);
-				TextView textview2 = (TextView) details.findViewById(R.id.driveupvalue);
-				if (details.email.equalsIgnoreCase("")) {
+				RelativeLayout driveUpTab = (RelativeLayout) details.findViewById(R.id.tab5);
+				TextView driveUpValue = (TextView) details.findViewById(R.id.driveupvalue);
+				if (details.driveUpHours.equalsIgnoreCase("")) {
 					details.searchType = "A";
-					relativelayout2.setVisibility(8);
+					driveUpTab.setVisibility(View.GONE);
 				} else {
 					details.searchType = "B";
-					textview2.setText(details.email.trim());
+					driveUpValue.setText(details.driveUpHours.trim());
 				}
 				details.searchType = ((ArrayList) details.entries.get(i)).get(12).toString();
-				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.distance.trim());
+				((TextView) details.findViewById(R.id.driveupvalue1)).setText(details.driveUpWeekendHours.trim());
 				((ImageView) details.findViewById(R.id.showmap)).setOnClickListener(new MapButtonClick(this));
-				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new ShowDialogFiveClick(this));
-				ImageView imageview = (ImageView) details.findViewById(R.id.addToContacts);
-				imageview.setOnClickListener(new ShowDialogSixClick(this));
+				((ImageView) details.findViewById(R.id.showdirection)).setOnClickListener(new DirectionsButtonClick(this));
+				ImageView addToContactsButton = (ImageView) details.findViewById(R.id.addToContacts);
+				addToContactsButton.setOnClickListener(new AddToContactsButtonClick(this));
 				// The add-to-contacts button is shown only when the AllowAddToContacts resource is
 				// "true", compared case-insensitively.
 				if ("true".equalsIgnoreCase(details.getResources().getString(R.string.AllowAddToContacts)) == false) {
-					imageview.setVisibility(8);
+					addToContactsButton.setVisibility(View.GONE);
 				}
 			}
-		} else if (integer.intValue() == 1) {
+		} else if (result.intValue() == 1) {
 			details.progressDialog.dismiss();
 			details.showDialog(4);
 			return;
@@ -154,7 +155,7 @@ final class LocationDetailsLoadTask extends AsyncTask {
 			details.progressDialog = new ProgressDialog(
 					details.getParent());
 		}
-		details.progressDialog.setProgressStyle(0);
+		details.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		details.progressDialog.setMessage(details
 				.getString(R.string.Loading));
 		details.progressDialog

@@ -45,11 +45,11 @@ import org.xml.sax.XMLReader;
 public class Locations extends Activity 
 							implements	View.OnClickListener {
 
-	LocationSearchHolder							loadTask							=		null;
+	LocationsLoadTask							loadTask							=		null;
 
 	HashMap			serverLocationData = new HashMap();
 
-	AppState networkHelper=null;
+	AppState appState=null;
 	String loginCookies=null;
 	ProgressDialog progressDialog=null;
 	
@@ -83,7 +83,7 @@ public class Locations extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			BankInfoXmlHandler handler = new BankInfoXmlHandler();
+			LocationXmlHandler handler = new LocationXmlHandler();
 			// Tag names for the handler. The order may matter to LocationXmlHandler, so keep new
 			// tags in place rather than sorting them.
 			ArrayList list = new ArrayList();
@@ -238,7 +238,7 @@ public class Locations extends Activity
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
-			networkHelper = AppState.getInstance();
+			appState = AppState.getInstance();
 			// Missing preference defaults to the literal "null", which every loginCookies check
 			// compares against.
 			SharedPreferences myPrefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);	
@@ -294,7 +294,7 @@ public class Locations extends Activity
 			// serverLocationData stays empty.
 			if(AppState.isNetworkAvailable(Locations.this))
 			{
-				this.loadTask		=		new LocationSearchHolder(this);
+				this.loadTask		=		new LocationsLoadTask(this);
 				// Passing null as the varargs array means doInBackground receives a null params
 				// array.
 				this.loadTask.execute((Object[]) null);
@@ -347,21 +347,21 @@ public class Locations extends Activity
 							}
 			 case 2: 
 				 			if(loginCookies.equalsIgnoreCase("null")) {
-				 				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-				 				builder2.setIcon(R.drawable.small_mea_icon)
+				 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				 				builder.setIcon(R.drawable.small_mea_icon)
 				 						.setTitle("Alert")
 				 						.setMessage("Wireless network is not available.Please try again later.")
 				 						.setPositiveButton("Dismiss", new LocationsDialogClick(this));
-				 				dialog=builder2.create();
+				 				dialog=builder.create();
 				 				break;
 				 			}
 				 			else {
-				 				AlertDialog.Builder builder2 = new AlertDialog.Builder(getParent());
-				 				builder2.setIcon(R.drawable.small_mea_icon)
+				 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
+				 				builder.setIcon(R.drawable.small_mea_icon)
 				 						.setTitle("Alert")
 				 						.setMessage("Wireless network is not available.Please try again later.")
 				 					.setPositiveButton("Dismiss", new LocationsDialogClick(this));
-				 				dialog=builder2.create();
+				 				dialog=builder.create();
 				 				break;
 				 			}
 				 			

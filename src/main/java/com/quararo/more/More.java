@@ -41,19 +41,19 @@ public class More extends Activity
 					implements	View.OnClickListener{
 
 	ProgressDialog progressDialog=null;
-	private AppState networkHelper = null;
+	private AppState appState = null;
 	MoreLoadTask loadTask=null;
 	HashMap bankInfoOptions = new HashMap();
 	View contentView = null;
 	LinearLayout optionsLayout=null;
 	
-	String firstValue=null;
-	String secondValue=null;
-	String thirdValue=null;
+	String optionOrder=null;
+	String optionName=null;
+	String optionData=null;
 	String loginCookies=null;
 	
 
-	android.view.View.OnClickListener logoffClickListener = new MoreTabClickListener(this);
+	android.view.View.OnClickListener optionClickListener = new MoreTabClickListener(this);
 	
 	// Posts the SOAP request and parses the returned bank info options into bankInfoOptions
 	static void fetchBankInfoOptions(More more) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
@@ -70,7 +70,7 @@ public class More extends Activity
 			post.setEntity(entity);
 			InputStream content = ((BasicHttpResponse) client.execute(post)).getEntity().getContent();
 			XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			LocationSaxHandler handler = new LocationSaxHandler();
+			BankInfoXmlHandler handler = new BankInfoXmlHandler();
 			ArrayList list = new ArrayList();
 			list.add(more.getString(R.string.Table));
 			list.add(more.getString(R.string.nextAction));
@@ -122,7 +122,7 @@ public class More extends Activity
 		SharedPreferences myPrefs = getSharedPreferences(getString(R.string.Settings), MODE_PRIVATE);	
 		loginCookies=myPrefs.getString(getString(R.string.Login_Cookies), "null");
 		setContentView(R.layout.more);
-		networkHelper =	AppState.getInstance();
+		appState =	AppState.getInstance();
 
 		if(AppState.isNetworkAvailable(More.this))
 		{
@@ -162,33 +162,33 @@ public class More extends Activity
 				
 			case 2:
 			
-				AlertDialog.Builder builder2;
+				AlertDialog.Builder networkBuilder;
 				if(loginCookies.equalsIgnoreCase("null")) {
-					builder2 = new AlertDialog.Builder(this);
+					networkBuilder = new AlertDialog.Builder(this);
 				}
 				else {
-					builder2 = new AlertDialog.Builder(getParent());
+					networkBuilder = new AlertDialog.Builder(getParent());
 				}
-						builder2.setIcon(R.drawable.small_mea_icon)
+						networkBuilder.setIcon(R.drawable.small_mea_icon)
 						.setTitle("Alert")
 						.setMessage("Wireless network is not available.Data cannot be retrieved at this time.Please try again later. ")
 						.setPositiveButton("Dismiss", new MoreCloseClick(this));
 
-				dialog = builder2.create();
+				dialog = networkBuilder.create();
 				break;
 		
 			case 3:
-				AlertDialog.Builder builder3;
+				AlertDialog.Builder failureBuilder;
 				if(loginCookies.equalsIgnoreCase("null")) { 
-					builder3 = new AlertDialog.Builder(this);
+					failureBuilder = new AlertDialog.Builder(this);
 			    }
 				else {
-					builder3 = new AlertDialog.Builder(getParent());
+					failureBuilder = new AlertDialog.Builder(getParent());
 			    }
-				builder3.setIcon(R.drawable.small_mea_icon)
+				failureBuilder.setIcon(R.drawable.small_mea_icon)
 				.setTitle("Alert")
 				.setMessage("Request Failed! Please Try Again.").setPositiveButton("Dismiss", new MoreBackClick(this));
-				dialog = builder3.create();
+				dialog = failureBuilder.create();
 				break;
 			}
 			return dialog;

@@ -37,7 +37,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 	private MapController mapController = null;
 	com.quararo.balloon.BalloonOverlayView balloon = null;
 	private View balloonLayout = null;
-	private int balloonStyle = 0;
+	private int balloonBottomOffset = 0;
 	private boolean balloonAttached = false;
 	private List overlays = null;
 	private Drawable pinDrawable = null;
@@ -54,12 +54,12 @@ public class ShowMap extends MapActivity implements OnClickListener
 		// screen and passes RESULT_OK up.
 		if (requestCode == 50 || resultCode == RESULT_OK) 
 		{
-			Intent t = getIntent();
-			t.setFlags(100);
+			Intent intent = getIntent();
+			intent.setFlags(100);
 			// setFlags replaces rather than adds, so the earlier setFlags(100) has no lasting
 			// effect; only CLEAR_TOP is kept.
-			t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK,t);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK,intent);
 			finish();
 		}
 	}
@@ -129,8 +129,8 @@ public class ShowMap extends MapActivity implements OnClickListener
 			Bundle extras = this.getIntent().getExtras();
 			String latitude = extras.getString(getString(R.string.Latitude));
 			String longitude = extras.getString(getString(R.string.Longitude));
-			String addresslat = extras.getString(getString(R.string.Address));
-			String addressNum = extras.getString(getString(R.string.Address2));
+			String address = extras.getString(getString(R.string.Address));
+			String address2 = extras.getString(getString(R.string.Address2));
 			type = extras.getString(getString(R.string.Type));
 			
 			// Type "B" selects the bank pin and "A" the ATM pin; any other type leaves pinDrawable
@@ -151,7 +151,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 			
 			GeoPoint point = new GeoPoint((int) (lat * 1E6),(int) (lon* 1E6));
 			// trim() fails if either address extra is missing.
-			OverlayItem overlayItem = new OverlayItem(point, addresslat.trim(), addressNum.trim());
+			OverlayItem overlayItem = new OverlayItem(point, address.trim(), address2.trim());
 			
 			pinOverlay.addItem(overlayItem);
 			overlays.add(pinOverlay);
@@ -159,7 +159,7 @@ public class ShowMap extends MapActivity implements OnClickListener
 			// create a balloon overlay view
 			if (balloon == null) 
 			{
-				balloon = new com.quararo.balloon.BalloonOverlayView(this, balloonStyle);
+				balloon = new com.quararo.balloon.BalloonOverlayView(this, balloonBottomOffset);
 				balloonLayout = balloon.findViewById(R.id.balloon_inner_layout);
 				balloonAttached = false;
 			} 
@@ -234,52 +234,52 @@ public class ShowMap extends MapActivity implements OnClickListener
 		switch (id) 
 		{
 		case 1:
-			AlertDialog.Builder builderc = null;
+			AlertDialog.Builder timeoutBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderc = new AlertDialog.Builder(this);
+				timeoutBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderc = new AlertDialog.Builder(getParent());
+				timeoutBuilder = new AlertDialog.Builder(getParent());
 			}
-			builderc.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+			timeoutBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 					.setMessage("Your session has timed out.Please Click Ok button and log in again.")
 					.setPositiveButton("Ok",new ShowMapCloseClick(this));
-			dialog = builderc.create();
+			dialog = timeoutBuilder.create();
 			break;
 			
 	    case 2:
-	    	AlertDialog.Builder builder1 = null;
+	    	AlertDialog.Builder networkBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builder1 = new AlertDialog.Builder(this);
+				networkBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builder1 = new AlertDialog.Builder(getParent());
+				networkBuilder = new AlertDialog.Builder(getParent());
 			}
-	    	builder1.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+	    	networkBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 	    		.setMessage("Wireless network is not available.Please try again later.")
 		    	.setPositiveButton("Dismiss",new ShowMapDoneClick(this));
 	    	
-	    	dialog = builder1.create();
+	    	dialog = networkBuilder.create();
 	    	break;
 	    case 4:
-			AlertDialog.Builder builderb = null;
+			AlertDialog.Builder failureBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderb = new AlertDialog.Builder(this);
+				failureBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderb = new AlertDialog.Builder(getParent());
+				failureBuilder = new AlertDialog.Builder(getParent());
 			}
-		    	builderb.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+		    	failureBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 			    .setMessage("Request Failed! Please Try Again.")
 			    .setPositiveButton("Dismiss",new ShowMapBackClick(this));
 		    	
-		    	dialog = builderb.create();		    	
+		    	dialog = failureBuilder.create();		    	
 		    	break;
 	    default:
 	    	dialog = null;

@@ -43,12 +43,12 @@ public class Zip extends Activity implements OnClickListener {
 	HashMap resultData = new HashMap();
 	AppState session = null;
 	ZipSearchTask searchTask = null;
+	String district = null;
 	String city = null;
+	String name2 = null;
 	String state = null;
-	String street = null;
-	String phone = null;
 	String bankName = null;
-	String hours = null;
+	String fridayDriveUpHours = null;
 	String fax = null;
 	String branchName = null;
 	String latitudeText = null;
@@ -56,16 +56,16 @@ public class Zip extends Activity implements OnClickListener {
 	String distanceText = null;
 	String zipText = null;
 	String routeUrl = null;
-	String imageUrl = null;
+	String fridayLobbyHours = null;
 	String resultId = null;
 	String resultType = null;
 	String displayName = null;
-	String name, address, zip, altPhone, website, email, locationType, locationCode, locationName;
+	String name, address, zip, phone, lobbyHours, lobbyWeekendHours, locationType, driveUpHours, driveUpWeekendHours;
 	private String noResultsMessage = null;
 	private ImageView logoffButton = null;
 	private ImageView backButton = null;
 	String loginCookies = null;
-	ArrayList branches = null;
+	ArrayList rowData = null;
 	public ArrayList results = new ArrayList();
 	String enteredZip;
 	String type;
@@ -86,10 +86,10 @@ public class Zip extends Activity implements OnClickListener {
 		// screen and passes RESULT_OK up.
 		if (requestCode == 50 || resultCode == RESULT_OK) 
 		{
-			Intent t = getIntent();
-			t.setFlags(100);
-			t.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(RESULT_OK,t);
+			Intent intent = getIntent();
+			intent.setFlags(100);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			setResult(RESULT_OK,intent);
 			finish();
 		}
 	}
@@ -202,36 +202,36 @@ public class Zip extends Activity implements OnClickListener {
 		switch (id) 
 		{
 		case 1:
-			AlertDialog.Builder builderc = null;
+			AlertDialog.Builder timeoutBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderc = new AlertDialog.Builder(this);
+				timeoutBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderc = new AlertDialog.Builder(getParent());
+				timeoutBuilder = new AlertDialog.Builder(getParent());
 			}
-			builderc.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+			timeoutBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 					.setMessage("Your session has timed out.Please Click Ok button and log in again.")
 					.setPositiveButton("Ok",new ZipTimeoutListener(this));
-			dialog = builderc.create();
+			dialog = timeoutBuilder.create();
 			break;
 			
 	    case 2:
-	    	AlertDialog.Builder builder1 = null;
+	    	AlertDialog.Builder networkBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builder1 = new AlertDialog.Builder(this);
+				networkBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builder1 = new AlertDialog.Builder(getParent());
+				networkBuilder = new AlertDialog.Builder(getParent());
 			}
-	    	builder1.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+	    	networkBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 	    		.setMessage("Wireless network is not available.Please try again later.")
 		    	.setPositiveButton("Dismiss",new ZipNetworkDismissListener(this));
 	    	
-	    	dialog = builder1.create();
+	    	dialog = networkBuilder.create();
 	    	break;
 	    	
 	    case 3:
@@ -246,25 +246,25 @@ public class Zip extends Activity implements OnClickListener {
 			}
 	    	builder.setIcon(R.drawable.small_mea_icon).setTitle("Locations")
 				.setMessage(noResultsMessage)
-				.setPositiveButton("Ok", new LocationsOkListener(this));
+				.setPositiveButton("Ok", new ZipNoResultsListener(this));
 			dialog = builder.create();
 			break;
 	    
 	    case 4:
-			AlertDialog.Builder builderb = null;
+			AlertDialog.Builder failureBuilder = null;
 			if (loginCookies.equalsIgnoreCase("null")) 
 			{
-				builderb = new AlertDialog.Builder(this);
+				failureBuilder = new AlertDialog.Builder(this);
 			} 
 			else 
 			{
-				builderb = new AlertDialog.Builder(getParent());
+				failureBuilder = new AlertDialog.Builder(getParent());
 			}
-		    	builderb.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
+		    	failureBuilder.setIcon(R.drawable.small_mea_icon).setTitle("Alert")
 			    .setMessage("Request Failed! Please Try Again.")
 			    .setPositiveButton("Dismiss",new ZipRequestFailedListener(this));
 		    	
-		    	dialog = builderb.create();		    	
+		    	dialog = failureBuilder.create();		    	
 		    	break;
 	    
 	    default:

@@ -13,11 +13,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-final class LocationSearchHolder extends AsyncTask {
+final class LocationsLoadTask extends AsyncTask {
 
     final Locations locations;
 
-    LocationSearchHolder(Locations locations) {
+    LocationsLoadTask(Locations locations) {
         this.locations = locations;
     }
 
@@ -77,7 +77,7 @@ final class LocationSearchHolder extends AsyncTask {
             } else {
                 ((RelativeLayout) locations.findViewById(R.id.tab2layout)).setVisibility(View.VISIBLE);
 
-                locations.networkHelper.setMap(locations.serverLocationData);
+                locations.appState.setMap(locations.serverLocationData);
             }
 
         } else if (returnValue == 1) {
