@@ -99,7 +99,7 @@ public final class ContactsLoadTask extends AsyncTask
 							{
 								ArrayList contactData = (ArrayList) contacts.contactMap.get(contacts.getString(R.string.Contact)+ "" + i);
 								String pageId = contactData.get(2).toString().trim();
-								// The first contact whose phone entry is not "NA" is opened
+								// The first contact whose page ID is not "NA" is opened
 								// automatically.
 								if (!pageId.equals("NA")) 
 								{
