@@ -45,7 +45,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 	
 	View view=null;
 	ProgressDialog progressDialog;
-	private AppState connectionUtil=null;
+	private AppState appState=null;
 	
 	LinearLayout container=null;
 	StringBuffer buffer=new StringBuffer();
@@ -273,7 +273,7 @@ public class Accounts extends ActivityGroup implements OnClickListener{
 		
 		Log.i("ACCOUNT", "STARTED");
 		
-		connectionUtil=AppState.getInstance();
+		appState=AppState.getInstance();
 				
 		//Logout button click listener
 		

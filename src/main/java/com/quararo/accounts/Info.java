@@ -47,7 +47,7 @@ public class Info extends Activity implements OnClickListener
 	String accountName=null;
 	String accountIndex=null;
 	String cookie=null;
-	private AppState connectionUtil=null;
+	private AppState appState=null;
 	InfoLoadTask detailsTask=null;
 	AlertDialog.Builder dialogBuilder=null;
 	View separator=null;
@@ -140,7 +140,7 @@ public class Info extends Activity implements OnClickListener
 	    
 	    //Get reference to application state holder object
 	    
-	    connectionUtil=AppState.getInstance();
+	    appState=AppState.getInstance();
 	    
 	    /** Get extras passed along with intent for use in future requests */
 	    

@@ -85,7 +85,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 	SnapshotCheckImageTask imageTask = null;
 	
 	//reference to the global app state
-	private AppState connectionHelper = null;
+	private AppState appState = null;
 	
 	MobileSnapshotLoadTask snapshotTask = null;
 	AlertDialog.Builder dialogBuilder = null;
@@ -107,7 +107,7 @@ public class Mobile_Snapshot extends Activity implements View.OnClickListener
 		dialogBuilder.setIcon(R.drawable.small_mea_icon);
 		dialogBuilder.setTitle("Transactions");
 		
-		connectionHelper = AppState.getInstance();
+		appState = AppState.getInstance();
 		
 		//get the account selected by the user
 		Bundle extras = getIntent().getExtras();

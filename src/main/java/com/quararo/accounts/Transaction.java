@@ -69,7 +69,7 @@ public class Transaction extends Activity implements View.OnClickListener
 	View secondDivider = null;
 
 	//reference to the global app state
-	private AppState connectionHelper = null;
+	private AppState appState = null;
 	
 	TransactionLoadTask transactionTask = null;
 	TransactionCheckImageTask imageTask = null;
@@ -82,7 +82,7 @@ public class Transaction extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.transaction);
 		
-		connectionHelper = AppState.getInstance();
+		appState = AppState.getInstance();
 		
 		// Dialogs use the parent's context because this activity is hosted inside a group.
 		dialogBuilder = new AlertDialog.Builder(getParent());
