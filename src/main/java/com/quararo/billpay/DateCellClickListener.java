@@ -34,8 +34,8 @@ final class DateCellClickListener implements View.OnClickListener
     date.yearId = Integer.parseInt(yearText);
     String monthText = null;
     // monthText stays null if no month name matches, and monthText.equalsIgnoreCase below then throws.
-    for(int j = 0; j < date.dayName.size(); j++)
-      if(monthName.equalsIgnoreCase((String)date.dayName.get(j)))
+    for(int j = 0; j < date.monthNames.size(); j++)
+      if(monthName.equalsIgnoreCase((String)date.monthNames.get(j)))
         if(j < 10)
           monthText = (new StringBuilder("0")).append(j).toString();
         else

@@ -53,7 +53,7 @@ public class SelectDate extends Activity implements OnClickListener {
     String monthYearText = null;
     private ArrayList week = new ArrayList();
     ArrayList weekIndex = new ArrayList();
-    ArrayList dayName = new ArrayList();
+    ArrayList monthNames = new ArrayList();
     ArrayList unusedList = new ArrayList();
     private ArrayList eventDays = new ArrayList();
     int yearId = 0;
@@ -145,19 +145,19 @@ public class SelectDate extends Activity implements OnClickListener {
         weekIndex.add("5");
 
         // Index 0 is a filler so the 1-based month from parseDate picks its name directly.
-        dayName.add("none");
-        dayName.add("January");
-        dayName.add("February");
-        dayName.add("March");
-        dayName.add("April");
-        dayName.add("May");
-        dayName.add("June");
-        dayName.add("July");
-        dayName.add("August");
-        dayName.add("September");
-        dayName.add("October");
-        dayName.add("November");
-        dayName.add("December");
+        monthNames.add("none");
+        monthNames.add("January");
+        monthNames.add("February");
+        monthNames.add("March");
+        monthNames.add("April");
+        monthNames.add("May");
+        monthNames.add("June");
+        monthNames.add("July");
+        monthNames.add("August");
+        monthNames.add("September");
+        monthNames.add("October");
+        monthNames.add("November");
+        monthNames.add("December");
 
         // Seven empty strings, one per weekday column.
         final ArrayList aList = new ArrayList();
@@ -193,7 +193,7 @@ public class SelectDate extends Activity implements OnClickListener {
 
         monthLabel = (TextView) findViewById(R.id.calendar_date);
 
-        monthYearText = ((String) dayName.get(month)).toString() + " " + year;
+        monthYearText = ((String) monthNames.get(month)).toString() + " " + year;
 
         selectedMonth = month;
         monthLabel.setText(monthYearText);
@@ -410,7 +410,7 @@ public class SelectDate extends Activity implements OnClickListener {
         date.parseDate(dateText);
         date.yearId = Integer.parseInt(date.yearText);
         date.monthId = Integer.parseInt(date.monthText);
-        date.monthYearText = ((String) date.dayName.get(date.monthId)).toString()
+        date.monthYearText = ((String) date.monthNames.get(date.monthId)).toString()
                 + " " + date.yearId;
         final int firstDay = new GregorianCalendar(date.yearId,
                 date.monthId - 1, 1).get(Calendar.DAY_OF_WEEK);
@@ -441,7 +441,7 @@ public class SelectDate extends Activity implements OnClickListener {
             date.parseDate(dateText);
             date.yearId = Integer.parseInt(date.yearText);
             date.monthId = Integer.parseInt(date.monthText);
-            date.monthYearText = ((String) date.dayName.get(date.monthId)).toString()
+            date.monthYearText = ((String) date.monthNames.get(date.monthId)).toString()
                     + " " + date.yearId;
             final int firstDay = new GregorianCalendar(date.yearId,
                     date.monthId - 1, 1).get(Calendar.DAY_OF_WEEK);
