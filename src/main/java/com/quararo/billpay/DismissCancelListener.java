@@ -3,7 +3,7 @@ package com.quararo.billpay;
 import android.content.DialogInterface;
 
 /**
- * Cancels the owner screen's loadTask when the dialog is dismissed, whatever caused the dismissal.
+ * Cancels the owner screen's accountTask when the dialog is dismissed, whatever caused the dismissal.
  */
 final class DismissCancelListener implements DialogInterface.OnDismissListener {
 	
