@@ -80,8 +80,8 @@ final class BillHistoryTask extends AsyncTask {
 							.setVisibility(View.VISIBLE);
 					this.history.layout = (LinearLayout) this.history.findViewById(R.id.linear_for_history);
 					for (int i = 1; i <= historySize.intValue(); ++i) {
-						LayoutInflater bill_history_ob = LayoutInflater.from(this.history);
-						this.history.topView = bill_history_ob.inflate(R.layout.history_row, null);
+						LayoutInflater inflater = LayoutInflater.from(this.history);
+						this.history.topView = inflater.inflate(R.layout.history_row, null);
 						ArrayList historyData = (ArrayList) this.history.historyMap
 								.get(this.history
 										.getString(R.string.BillPayHistory)

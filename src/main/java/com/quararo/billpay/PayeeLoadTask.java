@@ -90,19 +90,19 @@ final class PayeeLoadTask extends AsyncTask
         {
           // The count is read under the key "<Payee>Size", the same key pattern BillPayXmlHandler
           // writes.
-          Integer integer1 = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append("Size").toString());
+          Integer payeeCount = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append("Size").toString());
           ((TextView)payee.findViewById(R.id.list)).setVisibility(View.VISIBLE);
           payee.payeeSpinner.setVisibility(View.VISIBLE);
           payee.continueButton.setVisibility(View.VISIBLE);
-          if(integer1 != null)
+          if(payeeCount != null)
           {
-            ArrayList arraylist;
+            ArrayList payeeRow;
             // The bound uses <= so entries 0 through Size are fetched; a missing key adds null to
-            // payees and fails below at arraylist.get(0).
-            for(int i = 0; i <= integer1.intValue(); i++)
+            // payees and fails below at payeeRow.get(0).
+            for(int i = 0; i <= payeeCount.intValue(); i++)
             {
-              arraylist = (ArrayList)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append(i).toString());
-              payee.payees.add(arraylist);
+              payeeRow = (ArrayList)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Payee)))).append(i).toString());
+              payee.payees.add(payeeRow);
             }
 
             // names is sized from payees, which is never cleared here, so running the task twice
@@ -110,10 +110,9 @@ final class PayeeLoadTask extends AsyncTask
             payee.names = new String[payee.payees.size()];
             for(int j = 0; j < payee.payees.size(); j++)
             {
-              arraylist = (ArrayList)payee.payees.get(j);
+              payeeRow = (ArrayList)payee.payees.get(j);
               // The first column of each row becomes the spinner label.
-              String s = (String)arraylist.get(0);
-              payee.names[j] = s;
+              payee.names[j] = (String)payeeRow.get(0);
             }
 
             ArrayAdapter arrayadapter = new ArrayAdapter(payee, android.R.layout.simple_spinner_item, payee.names);
@@ -137,15 +136,15 @@ final class PayeeLoadTask extends AsyncTask
           payee.progressDialog.dismiss();
           // Message details are stored as "<Details>1".."<Details>N", and this loop starts at 1,
           // unlike the payee loop above.
-          Integer integer2 = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Details)))).append("Size").toString());
-          if(integer2 != null)
+          Integer detailCount = (Integer)payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Details)))).append("Size").toString());
+          if(detailCount != null)
           {
-            if(integer2.intValue() != 0)
+            if(detailCount.intValue() != 0)
             {
-              for(int k = 1; k <= integer2.intValue(); k++)
+              for(int k = 1; k <= detailCount.intValue(); k++)
               {
-                String s1 = payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Details)))).append(k).toString()).toString().trim();
-                sb.append((new StringBuilder(String.valueOf(s1))).append("\n\n").toString());
+                String detail = payee.payeeTable.get((new StringBuilder(String.valueOf(payee.getString(R.string.Details)))).append(k).toString()).toString().trim();
+                sb.append((new StringBuilder(String.valueOf(detail))).append("\n\n").toString());
               }
 
               payee.dialogBuilder.setTitle("Bill Pay");

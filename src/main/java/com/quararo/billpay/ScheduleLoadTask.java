@@ -106,24 +106,24 @@ final class ScheduleLoadTask extends AsyncTask {
                             for (int index = 1; index <= schedulePaySize
                                     .intValue(); index++) {
 
-                                LayoutInflater inflter = LayoutInflater
+                                LayoutInflater inflater = LayoutInflater
                                         .from(scheduledPayScreen);
-                                scheduledPayScreen.placeholderView = inflter.inflate(
+                                scheduledPayScreen.rowView = inflater.inflate(
                                         R.layout.schedule_row, null);
                                 ArrayList schedule = (ArrayList) scheduledPayScreen.scheduledPays
                                         .get(scheduledPayScreen.getString(R.string.BillPaySchedule)
                                                 + index);
-                                View view = scheduledPayScreen.placeholderView
+                                View view = scheduledPayScreen.rowView
                                         .findViewById(R.id.view);
-                                TextView rowDate = (TextView) scheduledPayScreen.placeholderView
+                                TextView rowDate = (TextView) scheduledPayScreen.rowView
                                         .findViewById(R.id.row_date);
-                                TextView rowPayType = (TextView) scheduledPayScreen.placeholderView
+                                TextView rowPayType = (TextView) scheduledPayScreen.rowView
                                         .findViewById(R.id.row_pay_type);
-                                TextView rowAmount = (TextView) scheduledPayScreen.placeholderView
+                                TextView rowAmount = (TextView) scheduledPayScreen.rowView
                                         .findViewById(R.id.row_amount);
-                                TextView rowFrom = (TextView) scheduledPayScreen.placeholderView
+                                TextView rowFrom = (TextView) scheduledPayScreen.rowView
                                         .findViewById(R.id.row_from);
-                                TextView rowPayee = (TextView) scheduledPayScreen.placeholderView
+                                TextView rowPayee = (TextView) scheduledPayScreen.rowView
                                         .findViewById(R.id.row_payee);
 
                                 // hide the separator below the last row
@@ -133,7 +133,7 @@ final class ScheduleLoadTask extends AsyncTask {
                                     view.setVisibility(View.INVISIBLE);
                                 }
 
-                                scheduledPayScreen.scheduleLayout.addView(scheduledPayScreen.placeholderView);
+                                scheduledPayScreen.scheduleLayout.addView(scheduledPayScreen.rowView);
                                 // The columns used are 1 for the date, 2 for the payee, 3 for the
                                 // pay type, 5 for the source account and 6 for the amount; each
                                 // row needs at least 7 entries.
@@ -153,7 +153,7 @@ final class ScheduleLoadTask extends AsyncTask {
                                 rowFrom.setText("From : " + scheduledPayScreen.scheduleFrom.trim());
                                 rowPayee.setText("Payee : " + scheduledPayScreen.schedulePayee.trim());
 
-                                RelativeLayout tab1 = (RelativeLayout) scheduledPayScreen.placeholderView
+                                RelativeLayout tab1 = (RelativeLayout) scheduledPayScreen.rowView
                                         .findViewById(R.id.tab1);
                                 // The tag holds the 1-based index, which lets the click listener
                                 // find the matching schedule entry.
@@ -175,11 +175,11 @@ final class ScheduleLoadTask extends AsyncTask {
                         if (nextAction.toString().equalsIgnoreCase(scheduledPayScreen.getString(R.string.Message))) {
 
                             scheduledPayScreen.progressDialog.dismiss();
-                            Integer deatilSize = (Integer) scheduledPayScreen.scheduledPays
+                            Integer detailSize = (Integer) scheduledPayScreen.scheduledPays
                                     .get(scheduledPayScreen.getString(R.string.Details)
                                     + "Size");
-                            if (deatilSize.intValue() != 0) {
-                                for (int index = 1; index <= deatilSize
+                            if (detailSize.intValue() != 0) {
+                                for (int index = 1; index <= detailSize
                                         .intValue(); index++) {
                                     final Object value1 = scheduledPayScreen.scheduledPays
                                             .get(scheduledPayScreen.getString(R.string.Details)

@@ -46,7 +46,7 @@ public class ScheduledPay extends Activity implements View.OnClickListener{
 	HashMap scheduledPays = new HashMap();
 	
 	LinearLayout scheduleLayout = null;
-	View placeholderView = null;
+	View rowView = null;
 	
 	String selectedDate = null;
 	String selectedPayType = null;

@@ -19,10 +19,10 @@ final class ScheduledPayItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View vObj) {
+	public final void onClick(View view) {
 		// The tag must be an Integer N that matches the key "<BillPaySchedule>N"; any other tag
 		// throws a cast or null pointer error.
-		int viewTag = ((Integer) vObj.getTag()).intValue();
+		int viewTag = ((Integer) view.getTag()).intValue();
 		ArrayList list = (ArrayList) this.scheduledPay.scheduledPays
 				.get(this.scheduledPay.getString(R.string.BillPaySchedule)
 						+ viewTag);
@@ -36,35 +36,35 @@ final class ScheduledPayItemClickListener implements View.OnClickListener {
 		this.scheduledPay.selectedId = ((String) list.get(7)).toString().trim();
 		this.scheduledPay.selectedFreeIndex = ((String) list.get(8)).toString().trim();
 
-		switch (vObj.getId()) {
+		switch (view.getId()) {
 
 		// Only tab1 does anything; clicks on other views are ignored.
 		case R.id.tab1:
 
-			Intent getiIntent = new Intent(vObj.getContext(), DeleteSchedule.class);
-			getiIntent.putExtra(this.scheduledPay
+			Intent intent = new Intent(view.getContext(), DeleteSchedule.class);
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.ScheduleDate),
 					this.scheduledPay.selectedDate);
-			getiIntent.putExtra(this.scheduledPay
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.Schedule_payType),
 					this.scheduledPay.selectedPayType);
-			getiIntent.putExtra(this.scheduledPay
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.ScheduleAmount),
 					this.scheduledPay.selectedAmount);
-			getiIntent.putExtra(this.scheduledPay
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.Schedule_AccountFrom_Name),
 					this.scheduledPay.selectedFrom);
-			getiIntent.putExtra(this.scheduledPay
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.SchedulePayee),
 					this.scheduledPay.selectedPayee);
-			getiIntent.putExtra(this.scheduledPay.getString(R.string.ID),
+			intent.putExtra(this.scheduledPay.getString(R.string.ID),
 					this.scheduledPay.selectedId);
-			getiIntent.putExtra(this.scheduledPay
+			intent.putExtra(this.scheduledPay
 					.getString(R.string.FreeIndex),
 					this.scheduledPay.selectedFreeIndex);
 
 			BillPayGroup.instance.startSubActivity("DeleteSchedule",
-					getiIntent);
+					intent);
 			break;
 
 		}
