@@ -10,11 +10,11 @@ import java.util.Comparator;
 public final class DistanceComparator implements Comparator {
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        ArrayList<Object> arg00 = (ArrayList<Object>) arg0;
-        ArrayList<Object> arg11 = (ArrayList<Object>) arg1;
-        double v1 = (Double) arg00.get(18);
-        double v2 = (Double) arg11.get(18);
+    public final int compare(Object first, Object second) {
+        ArrayList<Object> firstRow = (ArrayList<Object>) first;
+        ArrayList<Object> secondRow = (ArrayList<Object>) second;
+        double v1 = (Double) firstRow.get(18);
+        double v2 = (Double) secondRow.get(18);
         return (v1 < v2) ? -1 : (v1 == v2) ? 0 : 1;   // ascending order
     }
 }
