@@ -178,20 +178,20 @@ public class Locations extends Activity
 			
 		case R.id.tab1:
 			if(loginCookies.equalsIgnoreCase("null")) {
-				Intent intentObj1 = new Intent();
-			      intentObj1.setClass(this, Find_ATM.class);
+				Intent intent = new Intent();
+			      intent.setClass(this, Find_ATM.class);
 			      // Type "A" and "B" choose what Find_ATM looks up; tab2 passes "B" to the same
 			      // activity.
-			      intentObj1.putExtra(getString(R.string.Type), "A");
+			      intent.putExtra(getString(R.string.Type), "A");
 			      // Request for the Activity
-			      startActivityForResult(intentObj1, 40);
+			      startActivityForResult(intent, 40);
 			} 
 			else {
-				Intent intentObj1 = new Intent(v.getContext(), Find_ATM.class);
-				intentObj1.putExtra(getString(R.string.Type), "A");
+				Intent intent = new Intent(v.getContext(), Find_ATM.class);
+				intent.putExtra(getString(R.string.Type), "A");
 				// The id string is the key for the group's local activity manager; reusing it with
 				// CLEAR_TOP reuses that entry.
-				MoreGroup.current.openActivity("FindATM", intentObj1);
+				MoreGroup.current.openActivity("FindATM", intent);
 			}
 			
 			break;
@@ -199,16 +199,16 @@ public class Locations extends Activity
 		case R.id.tab2:
 			
 			if(loginCookies.equalsIgnoreCase("null")) {
-				Intent intentObj1 = new Intent();
-			      intentObj1.setClass(this, Find_ATM.class);
-			      intentObj1.putExtra(getString(R.string.Type), "B");
+				Intent intent = new Intent();
+			      intent.setClass(this, Find_ATM.class);
+			      intent.putExtra(getString(R.string.Type), "B");
 			      // Request for the Activity
-			      startActivityForResult(intentObj1, 40);
+			      startActivityForResult(intent, 40);
 			} 
 			else {
-				Intent intentObj1 = new Intent(v.getContext(), Find_ATM.class);
-				intentObj1.putExtra(getString(R.string.Type), "B");
-				MoreGroup.current.openActivity("FindBranch", intentObj1);
+				Intent intent = new Intent(v.getContext(), Find_ATM.class);
+				intent.putExtra(getString(R.string.Type), "B");
+				MoreGroup.current.openActivity("FindBranch", intent);
 			}
 			
 			
@@ -216,14 +216,14 @@ public class Locations extends Activity
 			
 		case R.id.tab3:
 			if(loginCookies.equalsIgnoreCase("null")) {
-				Intent intentObj1 = new Intent();
-			      intentObj1.setClass(this, AllLocations.class);
+				Intent intent = new Intent();
+			      intent.setClass(this, AllLocations.class);
 			      // Request for the Activity
-			      startActivityForResult(intentObj1, 40);
+			      startActivityForResult(intent, 40);
 			} 
 			else {
-				Intent intentObj1 = new Intent(v.getContext(), AllLocations.class);
-				MoreGroup.current.openActivity("AllLocations", intentObj1);
+				Intent intent = new Intent(v.getContext(), AllLocations.class);
+				MoreGroup.current.openActivity("AllLocations", intent);
 			}
 			
 			break;

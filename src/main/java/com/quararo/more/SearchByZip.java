@@ -126,16 +126,16 @@ imm.hideSoftInputFromWindow(zipInput.getWindowToken(), 0);
 				showDialog(2);
 			} else {
 				if(loginCookies.equalsIgnoreCase("null")) {
-					Intent intentObj1 = new Intent();
-					intentObj1.setClass(this, Zip.class);
-					intentObj1.putExtra(getString(R.string.Type), searchType);
-					intentObj1.putExtra(getString(R.string.EnteredZip), enteredZip);
-					startActivityForResult(intentObj1, 40);
+					Intent intent = new Intent();
+					intent.setClass(this, Zip.class);
+					intent.putExtra(getString(R.string.Type), searchType);
+					intent.putExtra(getString(R.string.EnteredZip), enteredZip);
+					startActivityForResult(intent, 40);
 				} else {
-					Intent intentObj1 = new Intent(v.getContext(), Zip.class);
-					intentObj1.putExtra(getString(R.string.Type), searchType);
-					intentObj1.putExtra(getString(R.string.EnteredZip), enteredZip);
-					MoreGroup.current.openActivity("ZipSearch", intentObj1);
+					Intent intent = new Intent(v.getContext(), Zip.class);
+					intent.putExtra(getString(R.string.Type), searchType);
+					intent.putExtra(getString(R.string.EnteredZip), enteredZip);
+					MoreGroup.current.openActivity("ZipSearch", intent);
 					// Moves focus to the label, away from the input of the now hidden screen.
 					zipLabel.requestFocus();
 				}
